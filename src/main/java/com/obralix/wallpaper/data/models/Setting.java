@@ -1,0 +1,18 @@
+package com.obralix.wallpaper.data.models;
+
+import com.obralix.wallpaper.common.AppConstants;
+
+/**
+ * One row of the settings list, holding its title, item kind and icon resource.
+ */
+public class Setting {
+    public String title = "";
+    public AppConstants.SettingItem setting;
+    public int icon;
+
+    public Setting(String title, AppConstants.SettingItem setting, int icon) {
+        this.title = title;
+        this.setting = setting;
+        this.icon = icon;
+    }
+}

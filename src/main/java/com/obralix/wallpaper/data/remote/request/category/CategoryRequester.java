@@ -1,0 +1,61 @@
+package com.obralix.wallpaper.data.remote.request.category;
+
+import android.content.Context;
+
+import com.obralix.wallpaper.data.DataManager;
+import com.obralix.wallpaper.data.local.AppPreferences;
+import com.obralix.wallpaper.data.remote.ResponseCallback;
+import com.obralix.wallpaper.data.remote.WallpaperRequests;
+
+import d.ad;
+
+/**
+ * Each instance serves only the callback type passed to its constructor; the other callback field
+ * stays null. One response handler is shared by every load on this instance.
+ */
+public class CategoryRequester {
+    private CategoriesCallback categoriesCallback;
+    private WallPapersCallback wallPapersCallback;
+
+    private WallpaperRequests remoteApi;
+    private AppPreferences localSource;
+    ResponseCallback resultHandler;
+
+    public CategoryRequester(CategoriesCallback categoriesCallback) {
+        this.categoriesCallback = categoriesCallback;
+        this.remoteApi = DataManager.getInstance().getRemote();
+        this.localSource = DataManager.getInstance().getPreferences();
+        this.resultHandler = new ResponseCallback<>();
+    }
+
+    public CategoryRequester(WallPapersCallback wallPapersCallback) {
+        this.wallPapersCallback = wallPapersCallback;
+        this.remoteApi = DataManager.getInstance().getRemote();
+        this.localSource = DataManager.getInstance().getPreferences();
+        this.resultHandler = new ResponseCallback<>();
+    }
+
+    /**
+     * The flag is stored through the grid-view preference; nothing else in this class reads it.
+     */
+    public void setUseCache(boolean x) {
+        localSource.setGridView(x);
+    }
+
+    /**
+     * Needs the categories constructor, since the handler is given the categories callback, which
+     * is null otherwise.
+     */
+    public void loadCategories(Context context) {
+        f.b_2<ad> callback = remoteApi.getBestWallpapers(context);
+        resultHandler.enqueue(callback, categoriesCallback);
+    }
+
+    /**
+     * Needs the wallpapers constructor; cateId and page go to the remote call unchanged.
+     */
+    public void loadWallPapers(Context context, String cateId, String page) {
+        f.b_2<ad> callback = remoteApi.getCategoryWallpapers(context, cateId, page);
+        resultHandler.enqueue(callback, wallPapersCallback);
+    }
+}

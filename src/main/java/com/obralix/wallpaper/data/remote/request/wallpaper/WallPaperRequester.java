@@ -1,0 +1,33 @@
+package com.obralix.wallpaper.data.remote.request.wallpaper;
+
+import android.content.Context;
+
+import com.obralix.wallpaper.data.DataManager;
+import com.obralix.wallpaper.data.remote.ResponseCallback;
+import com.obralix.wallpaper.data.remote.WallpaperRequests;
+
+import d.ad;
+
+/**
+ * Each load builds a new response handler, so results from overlapping searches stay tied to their
+ * own cateId.
+ */
+public class WallPaperRequester {
+    private WallPaperSearchCallback callback;
+    private WallpaperRequests remoteApi;
+
+    public WallPaperRequester(WallPaperSearchCallback callback) {
+        this.callback = callback;
+        this.remoteApi = DataManager.getInstance().getRemote();
+    }
+
+    /**
+     * cateId is the search term here; it is both sent to the remote call and set on the handler.
+     */
+    public void loadWallPapers(Context context, String cateId, String page) {
+        f.b_2<ad> callback = remoteApi.searchWallpapers(context, cateId, page);
+        ResponseCallback resultHandler = new ResponseCallback<>();
+        resultHandler.setCateId(cateId);
+        resultHandler.enqueue(callback, this.callback);
+    }
+}

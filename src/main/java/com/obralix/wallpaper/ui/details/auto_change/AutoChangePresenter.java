@@ -1,0 +1,382 @@
+package com.obralix.wallpaper.ui.details.auto_change;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+
+import b.a.g_2;
+import b.a.h;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.g.a.g;
+import com.utility.Logger;
+import com.utility.Preferences;
+import com.utility.file.FileLister;
+import com.obralix.wallpaper.common.AppDataHolder;
+import com.obralix.wallpaper.common.AutoChangeScheduler;
+import com.obralix.wallpaper.common.ImageLoader;
+import com.obralix.wallpaper.common.WallpaperSetter;
+import com.obralix.wallpaper.common.WallpaperUtils;
+import com.obralix.wallpaper.data.DataManager;
+import com.obralix.wallpaper.data.models.categories.Categories;
+import com.obralix.wallpaper.data.models.categories.Category;
+import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
+import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.data.remote.request.category.CategoriesCallback;
+import com.obralix.wallpaper.data.remote.request.category.CategoryRequester;
+import com.obralix.wallpaper.ui.base.BasePresenter;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+import com.obralix.wallpaper.ui.details.auto_change.service.DownloadImageSerice;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for the auto-change screen. It reads and writes the cached lists that the scheduled
+ * wallpaper change draws from, and builds the random list from downloads, favorites and best
+ * wallpapers.
+ */
+public class AutoChangePresenter extends BasePresenter<AutoChangeView> implements CategoriesCallback {
+
+  private Context context;
+  private CategoryRequester categoryLoader;
+  private AutoChangeScheduler autoChangeManager;
+  private DataCacheHelper categoryCache;
+  private DataCacheHelper autoChangeCache;
+  private DataCacheHelper randomCache;
+  private DataCacheHelper favoritesCache;
+  private DataCacheHelper bestCache;
+
+  private List<Category> categories = new ArrayList<>();
+  private List<WallPaper> autoChangeList = new ArrayList<>();
+  private Handler handler = new Handler();
+  private List<WallPaper> nonDownloadedList = new ArrayList<>();
+  private List<WallPaper> randomList = new ArrayList<>();
+
+  public AutoChangePresenter(Context context) {
+    this.context = context;
+    categoryLoader = new CategoryRequester(this);
+    autoChangeManager = new AutoChangeScheduler(context);
+    // Each cache pairs a store name with a list key. The auto-change and random caches are the
+    // lists the scheduled change reads.
+    categoryCache = new DataCacheHelper(context, "WALLPAPER_CATEGORY", "LIST_CATEGORY");
+    autoChangeCache = new DataCacheHelper(context, "AUTO_CHANGE_WALLPAPER", "LIST_IMAGE_AUTO");
+    randomCache = new DataCacheHelper(context, "AUTO_CHANGE_IMAGE_RANDOM", "LIST_IMAGE_RANDOM");
+    favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
+    bestCache = new DataCacheHelper(context, "WALLPAPER_BEST", "LIST_BEST");
+  }
+
+  /**
+   * Stores the new interval before rescheduling, so the scheduler picks up the new value.
+   */
+  public void setChangeInterval(int minutes) {
+    DataManager.getInstance().getPreferences().setAutoChangeInterval(minutes);
+    autoChangeManager.scheduleAutoChange();
+  }
+
+  public int getChangeInterval() {
+    return DataManager.getInstance().getPreferences().getAutoChangeInterval();
+  }
+
+  public void onRandomModeChanged(boolean isEnabled) {
+    if (isEnabled) {
+      loadRandomWallpapers(false);
+    } else {
+      loadAutoChangeList();
+    }
+  }
+
+  public void loadCategories() {
+    categories = categoryCache.getListData(Category.class);
+    // An empty cache falls through to a network load; the result arrives in onCategories.
+    if (categories.size() == 0) {
+      getView().showProgress();
+      categoryLoader.loadCategories(getView().getContext());
+    } else {
+      getView().showCategories(categories);
+    }
+  }
+
+  public void loadAutoChangeList() {
+    autoChangeList = autoChangeCache.getListWallPaper();
+    getView().showWallpapers(autoChangeList);
+  }
+
+  public synchronized void removeAutoChangeWallpaper(WallPaper wallPaper) {
+    autoChangeCache.removeDataBase(wallPaper);
+  }
+
+  public void clearAutoChangeImages() {
+    autoChangeCache.removeAllAutoImage(context);
+  }
+
+  /**
+   * A callback that arrives after the view has detached is dropped. A null category list still
+   * hides the progress but keeps the old cache.
+   */
+  @Override public void onCategories(final Categories categories) {
+    if (getView() != null) {
+      if (categories.listCategory != null) {
+        categoryCache.saveData(categories.listCategory);
+        getView().showCategories(categories.listCategory);
+      }
+      getView().hideProgress();
+    }
+  }
+
+  @Override public void onError(String errorMessage) {
+    if (getView() != null) {
+      getView().onViewDetached();
+      getView().hideProgress();
+    }
+  }
+
+  /**
+   * When enabled, the first wallpaper is applied at once and the stored index is then set to 1, so
+   * the next scheduled change starts from the second item. applyCurrentWallpaper writes 0 first,
+   * and the put after it always wins.
+   */
+  public void enableAutoChange(boolean enabled) {
+    DataManager.getInstance().getPreferences().setAutoChangeEnabled(enabled);
+    if (enabled) {
+      applyCurrentWallpaper();
+      Preferences.put(context, "CURRENT_IMAGE_AUTO_CHANGE", 1);
+      autoChangeManager.scheduleAutoChange();
+    } else {
+      autoChangeManager.cancelAutoChange();
+    }
+  }
+
+  public void setRandomMode(boolean enabled) {
+    DataManager.getInstance().getPreferences().setRandomMode(enabled);
+    if (enabled) {
+      loadRandomWallpapers(false);
+    } else {
+      loadAutoChangeList();
+    }
+  }
+
+  /**
+   * Picks the random or the manual list according to the stored mode and applies its first entry.
+   * It does nothing on an empty list.
+   */
+  private void applyCurrentWallpaper() {
+    List<WallPaper> listWallPaper;
+    if (DataManager.getInstance().getPreferences().isRandomMode()) {
+      listWallPaper = randomCache.getListWallPaper();
+    } else {
+      listWallPaper = autoChangeCache.getListWallPaper();
+    }
+    if (listWallPaper == null || listWallPaper.isEmpty()) {
+      return;
+    }
+    Preferences.put(context, "CURRENT_IMAGE_AUTO_CHANGE", 0);
+    final WallPaper wallPaper = listWallPaper.get(0);
+    // A local copy is preferred and the remote URL is only used when no file is recorded.
+    Object model = wallPaper.local_file == null ? wallPaper.url_image : wallPaper.local_file;
+    Logger.log(model);
+    GlideApp.with(context.getApplicationContext())
+        .asBitmap()
+        .load(model)
+        .priority(Priority.IMMEDIATE)
+        .disallowHardwareConfig()
+        .diskCacheStrategy(com.bumptech.glide.c.b.i.a).into(new g<Bitmap>() {
+      @Override
+      @SuppressLint("CheckResult") public void a(Bitmap resource,
+          com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+        Logger.log("");
+        // Setting the wallpaper runs off the main thread and the result is observed on the main
+        // thread; both outcomes are only logged.
+        WallpaperSetter.setWallpaperAsync(context, resource, wallPaper.id, true)
+            .b(b.a.g.a_2.b())
+            .a(b.a.a.b.a_2.a())
+            .a(AutoChangePresenter::onSetSuccess, AutoChangePresenter::onSetFail);
+      }
+
+      @Override public void c(Drawable errorDrawable) {
+        super.c(errorDrawable);
+        Logger.log("");
+      }
+
+      @Override public void b(Drawable placeholder) {
+        super.b(placeholder);
+      }
+    });
+  }
+
+  private static void onSetSuccess(Boolean result) throws Exception {
+    Logger.log("Set wallpaper successfully");
+  }
+
+  private static void onSetFail(Throwable throwable) throws Exception {
+    Logger.log(throwable.getMessage());
+  }
+
+  /**
+   * With isChange false, a non-empty cached random list is shown as is. With isChange true, the
+   * cached random images are cleared and a fresh list is built and shuffled.
+   */
+  @SuppressLint("CheckResult") public void loadRandomWallpapers(boolean isChange) {
+    getView().showProgress();
+    randomList = randomCache.getListWallPaper();
+    if (isChange && randomList.size() > 0) {
+      randomCache.removeAllAutoImageRandom(context);
+    }
+
+    if (!isChange && randomList.size() > 0) {
+      getView().appendWallpapers(randomList);
+      getView().hideProgress();
+      return;
+    }
+
+    // Combines the three sources once each has emitted; every source runs off the main thread. The
+    // merged result is delayed by one second before it reaches the view, and any error is
+    // swallowed, so the progress stays visible on failure.
+    b.a.f_2.a(
+        loadDownloadedWallpapers().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()),
+        loadFavoriteWallpapers().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()),
+        loadBestWallpapers().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()),
+        AutoChangePresenter::mergeWallpaperLists
+    ).a(1000L, TimeUnit.MILLISECONDS)
+        .b(b.a.g.a_2.b())
+        .a(b.a.a.b.a_2.a())
+        .a(list -> onRandomWallpapersLoaded(isChange, list),
+            AutoChangePresenter::ignoreError);
+  }
+
+  // Joins the three sources and keeps at most 50 wallpapers
+  private static List mergeWallpaperLists(List list, List list2, List list3) throws Exception {
+    List allList = new ArrayList();
+    allList.addAll(list);
+    allList.addAll(list2);
+    allList.addAll(list3);
+    if (allList.size() > 50) {
+      return allList.subList(0, 50);
+    }
+    return allList;
+  }
+
+  /**
+   * The list is saved, and this starts the downloader, before it is shown.
+   */
+  private void onRandomWallpapersLoaded(boolean isChange, List list) throws Exception {
+    if (isChange) {
+      Collections.shuffle(list);
+    }
+    saveAutoChangeList(list);
+    getView().appendWallpapers(list);
+    getView().hideProgress();
+  }
+
+  private b.a.f_2<List<WallPaper>> loadDownloadedWallpapers() {
+    return b.a.f_2.a((h<List<WallPaper>>) AutoChangePresenter::scanDownloadedFiles);
+  }
+
+  /**
+   * Builds entries from files named "Wallpaper_..." in the app's Downloads folder. Any file that
+   * throws is skipped silently. The id is the file's index in the listing, so ids can change when
+   * files are added or removed.
+   */
+  private static void scanDownloadedFiles(g_2<List<WallPaper>> emitter)
+      throws Exception {
+    List<WallPaper> list = new ArrayList<>();
+    File folder = new File(ImageLoader.getAppDirectory(), "Downloads");
+    File[] listFile = FileLister.listFiles(folder.getAbsolutePath(), FileLister.FileType.IMAGE);
+    if (listFile != null && listFile.length > 0) {
+      List<File> files = new ArrayList<>(Arrays.asList(listFile));
+      for (int i = 0; i < files.size(); i++) {
+        try {
+          File f = files.get(i);
+          String fileName = f.getName();
+          Logger.log("Name: " + fileName);
+          if (fileName.startsWith("Wallpaper_")) {
+            String terms[] = fileName.split("\\.");
+            // a name without a part after '_' fails here and the file is skipped
+            String polishString = terms[0].split("\\_")[1];
+            WallPaper wallPaper = new WallPaper();
+            try {
+              wallPaper.id = String.valueOf(i);
+            } catch (NumberFormatException e) {
+            }
+
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            // Reads only the image bounds, without decoding pixels, to get the width and height.
+            BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
+            wallPaper.isDownload = true;
+            wallPaper.width = opts.outWidth;
+            wallPaper.height = opts.outHeight;
+            wallPaper.local_file = f;
+            wallPaper.path_local_file = f.getAbsolutePath();
+            list.add(wallPaper);
+          }
+        } catch (Exception e) {
+        }
+      }
+    }
+    emitter.a(list);
+    emitter.B_();
+  }
+
+  private b.a.f_2<List<WallPaper>> loadFavoriteWallpapers() {
+    return b.a.f_2.a((h<List<WallPaper>>) this::fetchFavoriteWallpapers);
+  }
+
+  private void fetchFavoriteWallpapers(g_2<List<WallPaper>> emitter) throws Exception {
+    emitter.a(favoritesCache.getListWallPaper());
+    emitter.B_();
+  }
+
+  private b.a.f_2<List<WallPaper>> loadBestWallpapers() {
+    return b.a.f_2.a((h<List<WallPaper>>) this::fetchCachedWallpapers);
+  }
+
+  /**
+   * Falls back to a built-in set when the best cache is empty, so this source never emits nothing.
+   */
+  private void fetchCachedWallpapers(g_2<List<WallPaper>> emitter) throws Exception {
+    List<WallPaper> cachedList = bestCache.getListData(WallPaper.class);
+    if (cachedList.isEmpty()) {
+      cachedList = WallpaperUtils.buildWallpapers();
+    }
+    emitter.a(cachedList);
+    emitter.B_();
+  }
+
+  /**
+   * Every item that fails any one of the four checks is queued for download. The loop runs from
+   * the end, so the queue is in reverse list order. The queue is handed over through a shared
+   * static field before the service is started.
+   */
+  private void saveAutoChangeList(List<WallPaper> list) {
+    nonDownloadedList.clear();
+
+    getView().hideProgress();
+
+    for (int i = list.size() - 1; i >= 0; i--) {
+      WallPaper item = list.get(i);
+      if (item.local_file == null
+          || item.idDrawable <= 0
+          || !item.isDownload
+          || !item.isFavorite) {
+        nonDownloadedList.add(item);
+      }
+    }
+    AppDataHolder.downloadQueue = nonDownloadedList;
+    randomCache.addListWallPaper(list);
+    Intent intentDownService = new Intent();
+    DownloadImageSerice.enqueue(context, intentDownService);
+  }
+
+  private static void ignoreError(Throwable throwable) throws Exception {
+    // errors are ignored
+  }
+}

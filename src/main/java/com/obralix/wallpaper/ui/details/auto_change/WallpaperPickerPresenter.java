@@ -1,0 +1,310 @@
+package com.obralix.wallpaper.ui.details.auto_change;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import b.a.g_2;
+import b.a.h;
+
+import com.aptiude.wall.paper.R;
+import com.utility.Logger;
+import com.utility.NetworkUtils;
+import com.obralix.wallpaper.common.AppDataHolder;
+import com.obralix.wallpaper.common.ImageLoader;
+import com.obralix.wallpaper.data.models.best.BestWallPapers;
+import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
+import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.data.models.wallpager.WallPapers;
+import com.obralix.wallpaper.data.remote.request.best.BestCallback;
+import com.obralix.wallpaper.data.remote.request.best.BestRequester;
+import com.obralix.wallpaper.data.remote.request.category.CategoryRequester;
+import com.obralix.wallpaper.data.remote.request.category.WallPapersCallback;
+import com.obralix.wallpaper.ui.base.BasePresenter;
+import com.obralix.wallpaper.ui.details.auto_change.service.DownloadImageSerice;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Presenter for choosing the wallpapers that are added to the auto-change list. Every list that is
+ * loaded is also added to randomPool, so the pool grows with each load, and reloading a source
+ * adds its items again.
+ */
+public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
+
+  private Context context;
+  private BestRequester wallpaperLoader;
+  private CategoryRequester searchLoader;
+
+  private DataCacheHelper autoChangeCache;
+  private DataCacheHelper favoritesCache;
+  private DataCacheHelper bestCache;
+
+  private List<WallPaper> autoChangeList;
+  private List<WallPaper> appliedWallpapers = new ArrayList<>();
+  private List<WallPaper> randomPool = new ArrayList<>();
+
+  public WallpaperPickerPresenter(Context context) {
+    this.context = context;
+    autoChangeCache = new DataCacheHelper(context, "AUTO_CHANGE_WALLPAPER", "LIST_IMAGE_AUTO");
+    // Read once at construction. Later additions during this screen are not reflected in it.
+    autoChangeList = autoChangeCache.getListWallPaper();
+  }
+
+  public void loadSearchWallpapers(int position, int categoryId) {
+    getView().showProgress();
+    searchLoader = new CategoryRequester(new WallPapersCallback() {
+      @Override public void onWallPapers(final WallPapers wallPaper) {
+        if (getView() != null) {
+          getView().showWallpapers(wallPaper.listWallpaper);
+          randomPool.addAll(wallPaper.listWallpaper);
+          getView().hideProgress();
+        }
+      }
+
+      // Unlike the success path, this does not check for a detached view.
+      @Override public void onError(String errorMessage) {
+        getView().showError(errorMessage);
+        getView().hideProgress();
+      }
+    });
+    searchLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(position));
+  }
+
+  @SuppressLint("CheckResult") public void loadBestWallpapers() {
+    bestCache = new DataCacheHelper(context, "WALLPAPER_BEST", "LIST_BEST");
+    b.a.f_2.a((h<List<WallPaper>>) this::fetchBestCache)
+        .b(b.a.g.a_2.b())
+        .a(b.a.a.b.a_2.a())
+        .a(this::onBestLoaded, this::onBestError);
+  }
+
+  private void fetchBestCache(g_2<List<WallPaper>> emitter) throws Exception {
+    emitter.a(bestCache.getListData(WallPaper.class));
+    emitter.B_();
+  }
+
+  private void onBestLoaded(List<WallPaper> cachedList) throws Exception {
+    if (getView() != null) {
+      getView().showKeyedWallpapers("KEY_BEST", cachedList);
+      randomPool.addAll(cachedList);
+    }
+  }
+
+  private void onBestError(Throwable throwable) throws Exception {
+    Logger.log(throwable.getMessage());
+    if (getView() != null) {
+      getView().hideProgress();
+    }
+  }
+
+  public void loadCategoryWallpapers(int categoryId) {
+    getView().showProgress();
+    wallpaperLoader = new BestRequester(new BestCallback() {
+
+      @Override public void onWallPapers(String keyName, WallPapers wallpapers) {
+        if (getView() != null) {
+          getView().showWallpapers(wallpapers.listWallpaper);
+          randomPool.addAll(wallpapers.listWallpaper);
+          getView().hideProgress();
+        }
+      }
+
+      @Override public void onError(String keyName, String errorMessage) {
+        getView().showError(errorMessage);
+        getView().hideProgress();
+      }
+
+      @Override public void onBestWallPapers(String keyName, BestWallPapers bestWallPapers) {
+        // not used here
+      }
+    });
+    wallpaperLoader.loadNewest(context, categoryId);
+  }
+
+  public void loadAlbumWallpapers(int albumId) {
+    getView().showProgress();
+    wallpaperLoader = new BestRequester(new BestCallback() {
+
+      @Override public void onWallPapers(String status, WallPapers wallpapers) {
+        if (getView() != null) {
+          getView().showWallpapers(wallpapers.listWallpaper);
+          randomPool.addAll(wallpapers.listWallpaper);
+          getView().hideProgress();
+        }
+      }
+
+      @Override public void onError(String keyName, String errorMessage) {
+        getView().showError(errorMessage);
+        getView().hideProgress();
+      }
+
+      @Override public void onBestWallPapers(String s, BestWallPapers bestWallPapers) {
+        // not used here
+      }
+    });
+    wallpaperLoader.loadRate(context, albumId);
+  }
+
+  @SuppressLint("CheckResult") public void loadFavoritesWallpapers() {
+    favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
+    b.a.f_2.a((h<List<WallPaper>>) this::fetchFavorites)
+        .b(b.a.g.a_2.b())
+        .a(b.a.a.b.a_2.a())
+        .a(this::onFavoritesLoaded, this::onFavoritesError);
+  }
+
+  private void fetchFavorites(g_2<List<WallPaper>> emitter) throws Exception {
+    emitter.a(favoritesCache.getListWallPaper());
+    emitter.B_();
+  }
+
+  private void onFavoritesLoaded(List<WallPaper> cachedList) throws Exception {
+    if (getView() != null) {
+      getView().showWallpapers(cachedList);
+      randomPool.addAll(cachedList);
+    }
+  }
+
+  private void onFavoritesError(Throwable throwable) throws Exception {
+    Logger.log(throwable.getMessage());
+    if (getView() != null) {
+      getView().hideProgress();
+    }
+  }
+
+  @SuppressLint("CheckResult") public void loadGalleryWallpapers() {
+    b.a.f_2.a((h<List<WallPaper>>) this::fetchGalleryWallpapers)
+        .b(b.a.g.a_2.b())
+        .a(b.a.a.b.a_2.a())
+        .a(this::onGalleryLoaded, this::onGalleryError);
+  }
+
+  private void fetchGalleryWallpapers(g_2<List<WallPaper>> emitter) throws Exception {
+    emitter.a(queryDeviceImages());
+    emitter.B_();
+  }
+
+  private void onGalleryLoaded(List<WallPaper> cachedList) throws Exception {
+    if (getView() != null) {
+      getView().showWallpapers(cachedList);
+      randomPool.addAll(cachedList);
+    }
+  }
+
+  private void onGalleryError(Throwable throwable) throws Exception {
+    Logger.log(throwable.getMessage());
+    if (getView() != null) {
+      getView().hideProgress();
+    }
+  }
+
+  /**
+   * Lists readable, non-hidden images from the device, newest first. Any exception gives an empty
+   * list, and the cursor is then not closed.
+   */
+  public List<WallPaper> queryDeviceImages() {
+    try {
+      List<WallPaper> imageList = new ArrayList<>();
+
+      String[] fileProjection = { MediaStore.Images.Media.DATA };
+      Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+      String sortOrder = MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC";
+
+      Cursor mCursor =
+          context.getContentResolver().query(baseUri, fileProjection, null, null, sortOrder);
+      if (mCursor != null && mCursor.moveToFirst()) {
+        ArrayList<String> fileDirs = new ArrayList<>();
+        ArrayList<String> filePaths = new ArrayList<>();
+        do {
+          String iPath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+          File file = new File(iPath);
+          WallPaper wallPaper = new WallPaper();
+          if (file.exists()
+              && file.canRead()
+              && !file.isHidden()
+              && !ImageLoader.isHiddenFolder(file.getParentFile(), fileDirs, filePaths)) {
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+            wallPaper.id = ImageLoader.getFileId(file);
+            wallPaper.isDownload = true;
+            wallPaper.width = opts.outWidth;
+            wallPaper.height = opts.outHeight;
+            wallPaper.local_file = file;
+            wallPaper.path_local_file = file.getAbsolutePath();
+            imageList.add(wallPaper);
+          }
+        } while (mCursor.moveToNext());
+        mCursor.close();
+      }
+      return imageList;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return new ArrayList<>();
+    }
+  }
+
+  /**
+   * Appends the selected items that are not already in the auto-change list. When the list is
+   * empty, every item is added and queued. Otherwise only new items without a local file are
+   * queued.
+   */
+  public void saveSelectedWallpapers(List<WallPaper> wallpapers) {
+    getView().showProgress();
+    for (int i = wallpapers.size() - 1; i >= 0; i--) {
+      WallPaper item = wallpapers.get(i);
+      if (autoChangeList.size() > 0) {
+        if (!autoChangeList.contains(item)) {
+          autoChangeCache.addDataBaseToLast(item);
+          if (item.local_file == null) appliedWallpapers.add(item);
+        }
+      } else {
+        autoChangeCache.addDataBaseToLast(item);
+        appliedWallpapers.add(item);
+      }
+    }
+
+    Intent i = new Intent(context.getApplicationContext(), DownloadImageSerice.class);
+    AppDataHolder.downloadQueue = appliedWallpapers;
+
+    // Only starts the download service if it is not already running. If it is running, it sees the
+    // queue only through the shared field.
+    if (!NetworkUtils.isServiceRunning(context, DownloadImageSerice.class)) {
+      DownloadImageSerice.enqueue(context, i);
+    }
+
+    // Finishing here means the caller's own finish calls run a second time.
+    getView().hideProgress();
+    ((Activity) context).setResult(Activity.RESULT_OK);
+    ((Activity) context).finish();
+  }
+
+  /**
+   * Shuffles the pool and saves at most 50 of its items.
+   */
+  public void applyRandomSelection() {
+    if (randomPool.size() <= 0) {
+      getView().showMessage(context.getResources().getString(R.string.no_image_to_random));
+      return;
+    }
+
+    Collections.shuffle(randomPool);
+    // A pool of exactly 50 takes the sublist path, which gives the same 50 items.
+    if (randomPool.size() > 0 && randomPool.size() < 50) {
+      saveSelectedWallpapers(randomPool);
+    } else {
+      saveSelectedWallpapers(randomPool.subList(0, 50));
+    }
+    ((Activity) context).setResult(Activity.RESULT_OK);
+    ((Activity) context).finish();
+  }
+}

@@ -1,0 +1,123 @@
+package com.obralix.wallpaper.ui.details.auto_change.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
+
+import com.obralix.wallpaper.common.AppDataHolder;
+import com.obralix.wallpaper.common.ImageLoader;
+import com.obralix.wallpaper.common.WallpaperSetter;
+import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.utils.Logger;
+import com.utils.PermissionUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads every wallpaper in the shared list that has no saved file yet.
+ */
+public class DownloadImageSerice extends JobIntentService {
+    private Context     context;
+
+    public static void enqueue(Context context, Intent work) {
+        enqueueWork(context, DownloadImageSerice.class, 5000, work);
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        context = getApplicationContext();
+
+        List<WallPaper> wallPapers;
+
+        // Copy the shared wallpaper list
+        if (AppDataHolder.wallPapers != null) {
+            // Iterates over a copy, so changes to the shared list during the loop don't affect it.
+            wallPapers = new ArrayList<>(AppDataHolder.wallPapers);
+            if (wallPapers.size() > 0) {
+                for (WallPaper wallPaper : wallPapers) {
+
+                    // Try to download this wallpaper (if it is not saved yet)
+                    downloadWallPaper(wallPaper);
+                }
+            }
+        }
+    }
+
+    private void downloadWallPaper(WallPaper wallPaper) {
+        Logger.logError("wallPaper: " + wallPaper.id);
+
+        // Get object image (remote url or local saved file)
+        Object objectImage = (wallPaper.local_file == null) ? wallPaper.url_image
+                : wallPaper.local_file;
+
+        // Check if it is local wallpaper, then use local drawable resource
+        if (objectImage == null) {
+            // A drawable id here would end in a URL parse error that is caught and logged in
+            // downloadFile.
+            objectImage = wallPaper.idDrawable;
+        }
+
+        // Skip the wallpaper if its file already exists
+        File file = WallpaperSetter.removeCachedWallpaper(wallPaper.id);
+        // Existing files are skipped, so each wallpaper downloads once.
+        if (file != null && file.exists()) {
+            Logger.log("Wallpaper exist: " + wallPaper.id);
+            return;
+        }
+
+        // If the check fails, request it and stop
+        if (!PermissionUtils.hasPermission(context)) {
+            // Stops this item only; the loop still checks the remaining wallpapers.
+            PermissionUtils.requestPermission(context);
+            return;
+        }
+
+        // Wallpaper will be saved in the background folder
+        downloadFile(objectImage, WallpaperSetter.getWallpaperFileName(wallPaper.id));
+    }
+
+    /**
+     * Synchronized so downloads within this service are written one at a time.
+     */
+    public synchronized void downloadFile(Object object, String fileName) {
+        try {
+            File folder = new File(ImageLoader.getBackgroundDir(), "Background");
+            File file = new File(folder, fileName + ".jpg");
+            // The empty file is created before connecting, so on a non-200 response or error an
+            // empty file stays and later runs count it as present.
+            if (!file.exists()) {
+                file.createNewFile();
+                Logger.log("Exists file: " + file.getAbsolutePath());
+            }
+
+            // Uses toString, so a File source becomes its path and fails to parse as a URL.
+            URL url = new URL(object.toString());
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            int responseCode = connection.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                Logger.log("Connected error!!!");
+                return;
+            }
+
+            InputStream inputStream = connection.getInputStream();
+            FileOutputStream outputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int bufferLength;
+            while((bufferLength = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bufferLength);
+            }
+            outputStream.close();
+            inputStream.close();
+            Logger.log("Save image success: " + file.getAbsolutePath());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

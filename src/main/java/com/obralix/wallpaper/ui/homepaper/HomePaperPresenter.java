@@ -1,0 +1,67 @@
+package com.obralix.wallpaper.ui.homepaper;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.obralix.wallpaper.ui.base.BasePresenter;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+
+/**
+ * Loads the chosen source as a bitmap and applies it through the attached view.
+ */
+public class HomePaperPresenter extends BasePresenter<HomePaperView> {
+
+    /**
+     * Width and height are passed to Glide's override, so the bitmap is decoded at that size.
+     */
+    public void setWallpaper(Object wallpaperSource,int width,int height) {
+        GlideApp.with(getView().getContext()).asBitmap()
+                .load(wallpaperSource)
+                .override(width,height)
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        // The wallpaper is applied off the main thread
+                        new AsyncTask<Void, Void, Void>() {
+                            @Override
+                            protected Void doInBackground(Void... voids) {
+                                // Runs on a pool thread; getView is not null-checked here, so a
+                                // view detached mid-task would throw.
+                                getView().setWallpaperBitmap(resource);
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Void result) {
+                                super.onPostExecute(result);
+                                // The activity may have been destroyed while the task ran, so the
+                                // view is checked before touching the UI.
+                                if (getView() != null) {
+                                    getView().hideProgress();
+                                    getView().initMessageDialog();
+                                }
+                            }
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+
+                    @Override
+                    public void c(Drawable drawable) {
+                        super.c(drawable);
+                        if (getView() != null) {
+                            getView().hideProgress();
+                        }
+                    }
+
+                    @Override
+                    public void b(Drawable drawable) {
+                        super.b(drawable);
+                        // Shows progress when the load starts; the ready and failure paths hide it
+                        // again.
+                        getView().showProgress();
+                    }
+                });
+    }
+}

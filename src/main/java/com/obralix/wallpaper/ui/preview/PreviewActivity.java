@@ -1,0 +1,84 @@
+package com.obralix.wallpaper.ui.preview;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.R;
+import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.ui.base.BaseActivity;
+
+import java.util.Objects;
+
+/**
+ * Hosts the home-screen and lock-screen preview pages for one wallpaper, which both read it
+ * through initMessageDialog().
+ */
+public class PreviewActivity extends BaseActivity {
+
+    @BindView(com.aptiude.wall.paper.R.id.view_paper_preview)
+    ViewPager viewPagerPreview;
+    @BindView(com.aptiude.wall.paper.R.id.ll_ads_banner_preview)
+    LinearLayout llBannerPreview;
+
+    @BindView(com.aptiude.wall.paper.R.id.tab_layout_preview)
+    TabLayout tabLayout;
+
+    private PreviewPagerAdapter pagerAdapter;
+    private WallPaper wallpaper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before ButterKnife binds, or the bound view fields stay unset.
+        setContentView(R.string.com_facebook_loginview_cancel_action);
+        ButterKnife.a(this);
+        setSlideTransition();
+
+        // The wallpaper comes only from the intent bundle, so with no parcelable the activity
+        // closes before building pages that depend on it.
+        if (null == wallpaper) {
+            finish();
+            return;
+        }
+        setupViewPager();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Any failure reading the extra, including a missing "KEY_BUNDLE", is swallowed and leaves
+     * wallpaper null.
+     */
+    private void setSlideTransition() {
+        try {
+            wallpaper = Objects.requireNonNull(getIntent().getBundleExtra("KEY_BUNDLE")).
+                    getParcelable("KEY_WALLPAPER");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * The tab titles come from the adapter, so the adapter must be set before setupWithViewPager.
+     */
+    private void setupViewPager() {
+        pagerAdapter = new PreviewPagerAdapter(f(), this);
+        viewPagerPreview.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPagerPreview);
+    }
+
+    /**
+     * Returns the wallpaper read from the intent, or null if none was found.
+     */
+    public WallPaper initMessageDialog() {
+        return wallpaper;
+    }
+}

@@ -1,0 +1,52 @@
+package com.obralix.wallpaper.ui.preview.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.aptiude.wall.paper.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Binds the lock page views and the set-wallpaper click. The text view doubles as a field and the
+ * click target.
+ */
+public class LockScreenFragment_ViewBinding implements Unbinder {
+  private LockScreenFragment target;
+
+  private View setLockWallPaperView;
+
+  public LockScreenFragment_ViewBinding(final LockScreenFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.ivLockWallPaper = butterknife.a.b_2.a(source, R.id.iv_bg_lock_wallpaper, "field 'ivLockWallPaper'", ImageView.class);
+    view = butterknife.a.b_2.a(source, R.id.tv_set_wallpaper_lock, "field 'tvSetLockWallPaper' and method 'setWallPaperLock'");
+    target.tvSetLockWallPaper = butterknife.a.b_2.b(view, R.id.tv_set_wallpaper_lock, "field 'tvSetLockWallPaper'", TextView.class);
+    setLockWallPaperView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.setWallPaperLock();
+      }
+    });
+    target.indicatorLockPaper = butterknife.a.b_2.a(source, R.id.indicator_lock_paper, "field 'indicatorLockPaper'", AVLoadingIndicatorView.class);
+  }
+
+  @Override
+  public void a() {
+    LockScreenFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivLockWallPaper = null;
+    target.tvSetLockWallPaper = null;
+    target.indicatorLockPaper = null;
+
+    setLockWallPaperView.setOnClickListener(null);
+    setLockWallPaperView = null;
+  }
+}
