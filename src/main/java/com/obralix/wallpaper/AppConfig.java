@@ -11,4 +11,8 @@ public final class AppConfig {
     public static final boolean ADS_ENABLED = Boolean.parseBoolean("true");
 
     public static final boolean USE_TEST_ADS = Boolean.parseBoolean("false");
+
+    public static final boolean dualRequest = Boolean.parseBoolean("false");
+
+    public static final boolean hideSearchButton = Boolean.parseBoolean("false");
 }

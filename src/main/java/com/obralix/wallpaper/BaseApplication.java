@@ -5,22 +5,23 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobManagerCreateException;
 import com.obralix.wallpaper.common.LocaleHelper;
 import com.obralix.wallpaper.data.DataManager;
 import com.obralix.wallpaper.ui.details.auto_change.service.AutoChangeJobCreator;
 import com.umeng.analytics.dplus.d_2;
-import com.util.Logger;
+import com.utils.Logger;
 
-public class BaseApplication extends android.support.e.b_2 {
+public class BaseApplication extends android.support.multidex.MultiDexApplication {
 
     public static final String TAG = "BaseApplication";
 
     private static BaseApplication instance;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized BaseApplication getInstance() {
         if (instance == null) {
@@ -32,9 +33,9 @@ public class BaseApplication extends android.support.e.b_2 {
     /**
      * Created on first use and reused by later calls.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = m.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -42,9 +43,9 @@ public class BaseApplication extends android.support.e.b_2 {
     /**
      * A null or empty tag falls back to TAG, so every queued request carries a non-empty tag.
      */
-    public <T> void addToRequestQueue(com.a.a.m<T> req, String tag) {
-        req.a((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class BaseApplication extends android.support.e.b_2 {
         // If registering the job creator fails, the error is printed and startup continues.
         try {
             JobManager.create(this)
-             .a(new AutoChangeJobCreator());
+             .addJobCreator(new AutoChangeJobCreator());
         } catch (JobManagerCreateException e) {
             e.printStackTrace();
         }
@@ -71,7 +72,7 @@ public class BaseApplication extends android.support.e.b_2 {
         // The locale wrap must happen before the base context is attached, so resources resolve
         // with the app locale.
         super.attachBaseContext(LocaleHelper.wrap(base));
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override

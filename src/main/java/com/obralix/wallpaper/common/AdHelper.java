@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.obralix.wallpaper.AppConfig;
-import com.util.Logger;
+import com.utils.Logger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -43,9 +43,9 @@ public class AdHelper {
     public static AdRequest buildAdRequest(Context context) {
         AdRequest.Builder builder = new AdRequest.Builder();
         if (AppConfig.USE_TEST_ADS) {
-            builder.b(getHashedDeviceId(context));
+            builder.addTestDevice(getHashedDeviceId(context));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -64,7 +64,7 @@ public class AdHelper {
                 frAdView.addView(bannerView);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -86,7 +86,7 @@ public class AdHelper {
                 frAdView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -99,7 +99,7 @@ public class AdHelper {
         String bannerId = context.getResources().getString(R.string.ad_banner);
         if (AppConfig.USE_TEST_ADS) bannerId = context.getString(R.string.banner_test_id);
         AdView bannerView = new AdView(context);
-        bannerView.setAdSize(AdSize.a);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(bannerId);
         bannerView.loadAd(buildAdRequest(context));
         bannerView.setAdListener(listener);
@@ -115,7 +115,7 @@ public class AdHelper {
             String bannerId = context.getResources().getString(R.string.ad_banner_medium_screen);
             if (AppConfig.USE_TEST_ADS) bannerId = context.getString(R.string.banner_test_id);
             AdView bannerView = new AdView(context);
-            bannerView.setAdSize(AdSize.e);
+            bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerView.setAdUnitId(bannerId);
             bannerView.loadAd(buildAdRequest(context));
             bannerView.setAdListener(listener);
@@ -131,7 +131,7 @@ public class AdHelper {
             String bannerId = context.getResources().getString(R.string.ad_banner_medium_screen);
             if (AppConfig.USE_TEST_ADS) bannerId = context.getString(R.string.banner_test_id);
             AdView bannerView = new AdView(context);
-            bannerView.setAdSize(AdSize.e);
+            bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerView.setAdUnitId(bannerId);
             bannerView.loadAd(buildAdRequest(context));
             bannerView.setAdListener(listener);
@@ -147,7 +147,7 @@ public class AdHelper {
             String bannerId = context.getResources().getString(R.string.ad_banner_medium_screen);
             if (AppConfig.USE_TEST_ADS) bannerId = context.getString(R.string.banner_test_id);
             AdView bannerView = new AdView(context);
-            bannerView.setAdSize(AdSize.e);
+            bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerView.setAdUnitId(bannerId);
             bannerView.loadAd(buildAdRequest(context));
             bannerView.setAdListener(listener);
@@ -163,7 +163,7 @@ public class AdHelper {
             String bannerId = context.getResources().getString(R.string.ad_banner_medium_screen);
             if (AppConfig.USE_TEST_ADS) bannerId = context.getString(R.string.banner_test_id);
             AdView bannerView = new AdView(context);
-            bannerView.setAdSize(AdSize.e);
+            bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerView.setAdUnitId(bannerId);
             bannerView.loadAd(buildAdRequest(context));
             bannerView.setAdListener(listener);
@@ -185,7 +185,7 @@ public class AdHelper {
      */
     public static AdView createBannerWithUnitId(Context context, String unitId, AdListener listener) {
         AdView bannerView = new AdView(context);
-        bannerView.setAdSize(AdSize.e);
+        bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         bannerView.setAdUnitId(unitId);
         if (listener != null) bannerView.setAdListener(listener);
         bannerView.setVisibility(View.GONE);
@@ -219,14 +219,14 @@ public class AdHelper {
             // Schedules a reload 60 000 ms (one minute) later on the calling thread's looper. The
             // state is marked SHOWN until then.
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 new Handler().postDelayed(() -> reloadAd(), 1000 * 60);
                 adState = STATE_SHOWN;
             }
 
             // Sets IDLE before retrying so loadInterstitial accepts the call. The counter is
-            // static: failures 1 and 2 retry, the third stops. It is reset to zero only in a().
+            // static: failures 1 and 2 retry, the third stops. It is reset to zero only in onAdLoaded().
             @Override
             public void onAdFailedToLoad(int i) {
                 adState = STATE_IDLE;
@@ -238,9 +238,9 @@ public class AdHelper {
             // Marks LOADED and clears the failure count, so later failures get three attempts
             // again.
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adState = STATE_LOADED;
-                super.a();
+                super.onAdLoaded();
                 failedLoadCount = 0;
             }
         });
@@ -255,7 +255,7 @@ public class AdHelper {
         if (AdHolder.giftInterstitial != null && adState == STATE_IDLE) {
             Log.v("AdLog", "load Ads");
             adState = STATE_LOADING;
-            AdHolder.giftInterstitial.loadAd(new AdRequest.Builder().a());
+            AdHolder.giftInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -265,7 +265,7 @@ public class AdHelper {
      */
     public static InterstitialAd createOpenAppInterstitial(Context context, AdListener listener) {
         if (context == null || !AppConfig.ADS_ENABLED) return null;
-        Logger.logMessage("");
+        Logger.log("");
         String adUnitId = context.getResources().getString(R.string.ad_interstitial_open_app);
         if (AppConfig.USE_TEST_ADS) adUnitId = context.getString(R.string.interstitial_test_id);
         InterstitialAd mInterstitialAd = new InterstitialAd(context);

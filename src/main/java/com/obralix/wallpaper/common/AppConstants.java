@@ -7,7 +7,7 @@ public interface AppConstants {
      */
     String[] sizeOptions = {"100MB", "200MB", "500MB", "1GB"};
 
-    enum MenuItem {
+    enum SettingType {
         SETTINGS, DOWNLOADS, RATE_US, GIFT_THIS_APP, SHARE, MORE_APP
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.data.remote.request.MoreAppsLoader;
-import com.util.Preferences;
+import com.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ public class AppPrefs {
     public static String storeDeveloperId = "";
 
     public static void saveMoreAppsInfo(Context context, String json) {
-        Preferences.saveString(context, "MORE_APPS_INFO", json);
+        Preferences.put(context, "MORE_APPS_INFO", json);
     }
 
     public static void openMoreApps(Context context) {
-        ImageLoader.hideProgress(context);
+        ImageLoader.hideProgress();
     }
 
     /**

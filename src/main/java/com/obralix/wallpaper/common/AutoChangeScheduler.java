@@ -3,7 +3,9 @@ package com.obralix.wallpaper.common;
 import android.content.Context;
 
 import com.obralix.wallpaper.data.local.AppPreferences;
-import com.utility.Logger;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.utils.Logger;
 
 /**
  * Schedules the wallpaper-change job on the user's chosen interval; the tag "AutoChangeJob" links
@@ -12,14 +14,14 @@ import com.utility.Logger;
 public class AutoChangeScheduler {
     private Context context;
     private AppPreferences settings;
-    private com.evernote.android.job.i jobManager;
+    private JobManager jobManager;
 
     private final int delayMs = 1000;
 
     public AutoChangeScheduler(Context context) {
         this.context = context;
         settings = new AppPreferences(context);
-        jobManager = com.evernote.android.job.i.a();
+        jobManager = JobManager.instance();
     }
 
     public void scheduleAutoChange() {
@@ -32,16 +34,16 @@ public class AutoChangeScheduler {
 
         // Starts a 5-second backoff that grows exponentially if the job fails, then sets the
         // interval from settings.
-        new com.evernote.android.job.m.b_2("AutoChangeJob")
-                .a(5 * 1000, com.evernote.android.job.m.a_2.EXPONENTIAL)
-                .a(true)
-                .a(delayMillis)
-                .a().C();
+        new JobRequest.Builder("AutoChangeJob")
+                .setBackoffCriteria(5 * 1000, JobRequest.BackoffPolicy.EXPONENTIAL)
+                .setUpdateCurrent(true)
+                .setExact(delayMillis)
+                .build().schedule();
     }
 
     public void cancelAutoChange() {
         // Cancels by the same tag that scheduleAutoChange uses.
-        jobManager.b("AutoChangeJob");
+        jobManager.cancelAllForTag("AutoChangeJob");
     }
 
     /**

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Pages a RecyclerView by asking for more data when the user scrolls within visibleThreshold items
  * of the end.
  */
-public abstract class EndlessScrollListener extends RecyclerView.n {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -28,11 +28,11 @@ public abstract class EndlessScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
         // Assumes the list's layout manager is the same one passed to the constructor.
-        int firstVisibleItem = layoutManager.m();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int visibleItemCount = view.getChildCount();
-        int totalItemCount = layoutManager.F();
+        int totalItemCount = layoutManager.getItemCount();
 
         // If the item count dropped, the list was invalidated, so start over
         // from the starting page.

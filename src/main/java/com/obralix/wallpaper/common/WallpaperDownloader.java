@@ -5,14 +5,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.data.models.event.Event;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.glide.GlideApp;
-import com.utility.NetworkUtils;
-import com.utility.PermissionUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.utils.NetworkUtils;
+import com.utils.PermissionUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,26 +63,26 @@ public class WallpaperDownloader {
     }
 
     public synchronized void download(Context context, WallPaper wallPaper) {
-        if(!PermissionUtils.hasPermission(context)) {
-            PermissionUtils.requestPermission(context);
+        if(!PermissionUtils.hasStoragePermission(context)) {
+            PermissionUtils.requestStoragePermission(context);
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            NetworkUtils.showMessage(context,
+            NetworkUtils.showToast(context,
                     context.getString(R.string.lbl_alert_not_connect));
             return;
         }
         // Only pending items count towards the limit of maxDownloads; the one already running does
         // not.
         if (pendingStack != null && pendingStack.size() >= maxDownloads) {
-            NetworkUtils.showMessage(context,
+            NetworkUtils.showToast(context,
                     context.getString(R.string.lbl_app_supports_down) + " " + maxDownloads + " " + context.getString(R.string.lbl_app_supports_up_down_maximum));
             return;
         }
         // The saved name must match the fileName built in startDownload, or repeated downloads are
         // not detected.
         if (isImageSaved("Wallpaper_" + wallPaper.id)) {
-            NetworkUtils.showMessage(context, context.getString(R.string.lbl_image_download_already));
+            NetworkUtils.showToast(context, context.getString(R.string.lbl_image_download_already));
             return;
         }
 
@@ -108,17 +116,17 @@ public class WallpaperDownloader {
                 .asBitmap()
                 .load(currentUrl)
                 .override(width, height)
-                .into(new com.bumptech.glide.g.a.g<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         saveBitmap(context, resource, fileName, false);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
 
-                        NetworkUtils.showMessage(context,
+                        NetworkUtils.showToast(context,
                                 context.getString(R.string.lbl_download_failed));
                         onDownloadFinished(context, currentUrl);
                     }
@@ -130,26 +138,26 @@ public class WallpaperDownloader {
             return;
         }
         // Saves on a background scheduler and reports the result on the main thread.
-        b.a.f_2.a((b.a.h<Boolean>) emitter -> saveImage(bitmap, fileName, isCrop, context, emitter)).b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(b1 -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveImage(bitmap, fileName, isCrop, context, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b1 -> {
                     onSaveResult(context, b1);
                 }, e -> {
                     onSaveError(context, e);
                 });
     }
 
-    private static void saveImage(Bitmap bitmap, String fileName, boolean isCrop, Context context, g_2 emitter) throws Exception {
-        emitter.a(ImageLoader.saveImage(bitmap, fileName, isCrop, context));
+    private static void saveImage(Bitmap bitmap, String fileName, boolean isCrop, Context context, ObservableEmitter<Boolean> emitter) throws Exception {
+        emitter.onNext(ImageLoader.saveImage(bitmap, fileName, isCrop, context));
         // Completes after the single result so the subscriber receives exactly one value.
-        emitter.B_();
+        emitter.onComplete();
     }
 
     private void onSaveResult(Context context, Boolean result) throws Exception {
         if (result) {
-            NetworkUtils.showMessage(context, context.getString(R.string.lbl_save_image_success));
+            NetworkUtils.showToast(context, context.getString(R.string.lbl_save_image_success));
         } else {
-            NetworkUtils.showMessage(context, context.getString(R.string.lbl_save_image_failed));
+            NetworkUtils.showToast(context, context.getString(R.string.lbl_save_image_failed));
         }
         // Both the success and failure paths end the current download, which lets the queue
         // continue.
@@ -172,7 +180,7 @@ public class WallpaperDownloader {
         downloadingUrls.add(wallPaper.url_image);
 
         // Listeners refresh their download indicators using the event tag and the URL.
-        org.greenrobot.eventbus.c_2.a().c(new Event("update_state_download", wallPaper.url_image));
+        EventBus.getDefault().post(new Event("update_state_download", wallPaper.url_image));
     }
 
     private synchronized void onDownloadFinished(Context context, String url) {
@@ -184,7 +192,7 @@ public class WallpaperDownloader {
 
         // The finished URL is posted after it has been removed, so listeners see that it is no
         // longer queued.
-        org.greenrobot.eventbus.c_2.a().c(new Event("update_state_download", url));
+        EventBus.getDefault().post(new Event("update_state_download", url));
 
         if (context instanceof Application && context == null) {
             downloadingUrls.clear();
@@ -201,7 +209,7 @@ public class WallpaperDownloader {
     }
 
     private File getDownloadDir() {
-        File file = new File(ImageLoader.getStorageDir(), "Downloads");
+        File file = new File(ImageLoader.getRootDirectory(), "Downloads");
         if (!file.exists())
             file.mkdirs();
         return file;

@@ -10,11 +10,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.webkit.MimeTypeMap;
 
-import b.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.aptiude.wall.paper.R;
-import com.util.Logger;
-import com.util.Preferences;
+import com.utils.Logger;
+import com.utils.Preferences;
 
 import java.io.File;
 
@@ -26,11 +27,11 @@ public class WallpaperSetter {
     /**
      * The doAnimate flag is not read.
      */
-    public static b.a.f_2<Boolean> setWallpaperAsync(final Context context, final Bitmap bitmap, final String id, final boolean doAnimate) {
-        return b.a.f_2.a(emitter -> applyWallpaperDirect(id, context, bitmap, emitter));
+    public static Observable<Boolean> setWallpaperAsync(final Context context, final Bitmap bitmap, final String id, final boolean doAnimate) {
+        return Observable.create(emitter -> applyWallpaperDirect(id, context, bitmap, emitter));
     }
 
-    private static void applyWallpaperDirect(String id, Context context, Bitmap bitmap, g_2 singleEmitter) throws Exception {
+    private static void applyWallpaperDirect(String id, Context context, Bitmap bitmap, ObservableEmitter<Boolean> singleEmitter) throws Exception {
         try {
             Logger.log("id: " + id);
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
@@ -38,25 +39,25 @@ public class WallpaperSetter {
             // still reaches getInstance.
             if (context != null) {
                 // The stored screen size falls back to 800x1280 when no value has been saved.
-                int width_screen = Preferences.getInt(context, "WIDTH_SCREEN", 800);
-                int height_screen = Preferences.getInt(context, "HEIGHT_SCREEN", 1280);
+                int width_screen = Preferences.get(context, "WIDTH_SCREEN", 800);
+                int height_screen = Preferences.get(context, "HEIGHT_SCREEN", 1280);
                 // An offset step of 1 on each axis means one page, so the image does not scroll
                 // across home screen pages.
                 myWallpaperManager.setWallpaperOffsetSteps(1, 1);
                 myWallpaperManager.suggestDesiredDimensions(width_screen, height_screen);
                 myWallpaperManager.setBitmap(bitmap);
             }
-            singleEmitter.a(true);
+            singleEmitter.onNext(true);
         } catch (Exception e) {
             e.printStackTrace();
-            singleEmitter.a(e);
+            singleEmitter.onError(e);
         }
         // B_ runs after either a or a(e) has already been called, on both paths.
-        singleEmitter.B_();
+        singleEmitter.onComplete();
     }
 
-    public static b.a.f_2<Boolean> setWallpaper(final Context context, final Bitmap bitmap, final String id) {
-        return b.a.f_2.a(emitter -> applyWallpaper(context, bitmap, id, emitter));
+    public static Observable<Boolean> setWallpaper(final Context context, final Bitmap bitmap, final String id) {
+        return Observable.create(emitter -> applyWallpaper(context, bitmap, id, emitter));
     }
 
     /**
@@ -69,13 +70,13 @@ public class WallpaperSetter {
      * On API 24 and up the image is set directly as the lock screen wallpaper only; on older
      * versions the user picks an app to set it through a chooser.
      */
-    private static void applyWallpaper(Context context, Bitmap bitmap, String fileName, g_2 singleEmitter) throws Exception {
+    private static void applyWallpaper(Context context, Bitmap bitmap, String fileName, ObservableEmitter<Boolean> singleEmitter) throws Exception {
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // For 7.0 (SDK=24) and above, we can use this first
-                int width_screen = Preferences.getInt(context, "WIDTH_SCREEN", 800);
-                int height_screen = Preferences.getInt(context, "HEIGHT_SCREEN", 1280);
+                int width_screen = Preferences.get(context, "WIDTH_SCREEN", 800);
+                int height_screen = Preferences.get(context, "HEIGHT_SCREEN", 1280);
                 // The arguments go in height-then-width order, which is the reverse of the Rect
                 // built below.
                 Bitmap resizeBitmap = ImageLoader.resizeBitmap(bitmap, height_screen, width_screen);
@@ -108,12 +109,12 @@ public class WallpaperSetter {
                 } else
                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.lbl_set_as)));
             }
-            singleEmitter.a(true);
+            singleEmitter.onNext(true);
         } catch (Exception e) {
             e.printStackTrace();
-            singleEmitter.a(e);
+            singleEmitter.onError(e);
         }
-        singleEmitter.B_();
+        singleEmitter.onComplete();
     }
 
     /**

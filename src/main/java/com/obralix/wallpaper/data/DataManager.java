@@ -7,7 +7,7 @@ import com.obralix.wallpaper.data.remote.AlphaCodersClient;
 import com.obralix.wallpaper.data.remote.WallpaperRequests;
 import com.obralix.wallpaper.data.remote.WallpaperService;
 
-import f.n;
+import retrofit2.Retrofit;
 
 /**
  * Lazily created singleton holding the preferences and the remote request layer; initialize must
@@ -69,18 +69,18 @@ public class DataManager {
     }
 
     private WallpaperService createWallpaperService() {
-        return retrofitForService().a(WallpaperService.class);
+        return retrofitForService().create(WallpaperService.class);
     }
 
     private AlphaCodersClient createClient() {
-        return retrofitForClient().a(AlphaCodersClient.class);
+        return retrofitForClient().create(AlphaCodersClient.class);
     }
 
-    private n retrofitForService() {
+    private Retrofit retrofitForService() {
         return WallpaperService.ServiceClientFactory.createServiceClient();
     }
 
-    private n retrofitForClient() {
+    private Retrofit retrofitForClient() {
         return AlphaCodersClient.RetrofitClientFactory.createAlphaClient();
     }
 

@@ -7,10 +7,10 @@ import com.obralix.wallpaper.common.AppConstants;
  */
 public class Setting {
     public String title = "";
-    public AppConstants.SettingItem setting;
+    public AppConstants.SettingType setting;
     public int icon;
 
-    public Setting(String title, AppConstants.SettingItem setting, int icon) {
+    public Setting(String title, AppConstants.SettingType setting, int icon) {
         this.title = title;
         this.setting = setting;
         this.icon = icon;

@@ -2,14 +2,17 @@ package com.obralix.wallpaper.data.remote;
 
 import android.os.Build;
 
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.af;
-import d.h;
-import d.k;
-import d.x;
-
-import f.n;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -21,36 +24,36 @@ public interface AlphaCodersClient {
      * logging.
      */
     class RetrofitClientFactory {
-        public static n createAlphaClient() {
-            d.b.a_2 interceptor = new d.b.a_2();
-            interceptor.a(d.b.a_2.a_3.BODY);
+        public static Retrofit createAlphaClient() {
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            x.a_2 client = new x.a_2()
-                    .a(interceptor)
-                    .a(3, TimeUnit.SECONDS)
-                    .b(3, TimeUnit.SECONDS);
+            OkHttpClient.Builder client = new OkHttpClient.Builder()
+                    .addInterceptor(interceptor)
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .readTimeout(3, TimeUnit.SECONDS);
             // The TLS restriction applies only on API 24 and above; older devices keep the default
             // connection specs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                client.a(Collections.singletonList(
-                        new k.a_2(k.a)
-                                .a(af.TLS_1_2, af.TLS_1_1)
-                                .a(h.aX,
-                                        h.bb, h.ai, h.aI)
-                                .a()));
+                client.connectionSpecs(Collections.singletonList(
+                        new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                                .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
+                                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA)
+                                .build()));
             }
 
-            x okClient = client.a();
+            OkHttpClient okClient = client.build();
 
             // The date pattern uses SSS in the seconds position, so Gson reads that field as
             // milliseconds rather than seconds.
-            com.google.a.f_2 gson = new g().a("yyyy-MM-dd'T'HH:mm:SSS'Z'").a();
-            return new n.a_2()
-                    .a("https://wall.alphacoders.com/api2.0/")
-                    .a(f.b.a.a_2.a(gson))
-                    .a(f.a.a.h.a())
-                    .a(okClient)
-                    .a();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'").create();
+            return new Retrofit.Builder()
+                    .baseUrl("https://wall.alphacoders.com/api2.0/")
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okClient)
+                    .build();
         }
     }
 }

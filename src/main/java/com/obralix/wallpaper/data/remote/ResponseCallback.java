@@ -9,14 +9,13 @@ import com.obralix.wallpaper.data.models.wallpager.WallPapers;
 import com.obralix.wallpaper.data.remote.request.best.BestCallback;
 import com.obralix.wallpaper.data.remote.request.category.CategoriesCallback;
 import com.obralix.wallpaper.data.remote.request.category.WallPapersCallback;
-import com.util.JsonParser;
-import com.util.Logger;
+import com.utils.JsonParser;
+import com.utils.Logger;
 
-import d.ad;
-
-import f.b_2;
-import f.d_2;
-import f.m;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ import java.util.List;
  * One callback instance serves a single request: enqueue stores the target, and the response is
  * dispatched by the target's concrete type.
  */
-public class ResponseCallback<T extends ResponseListener> implements d_2<ad> {
+public class ResponseCallback<T extends ApiResponseListener> implements Callback<ResponseBody> {
     private T target;
     private String cateId;
     private String key;
@@ -40,18 +39,18 @@ public class ResponseCallback<T extends ResponseListener> implements d_2<ad> {
     /**
      * Set cateId or key before enqueue, because the response handlers read those fields.
      */
-    public void enqueue(b_2<ad> call, T target) {
+    public void enqueue(Call<ResponseBody> call, T target) {
         this.target = target;
-        call.a(this);
+        call.enqueue(this);
     }
 
     @Override
-    public void a(b_2<ad> call, m<ad> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // A successful status still has to decode; decodeParam returning null makes the parsers
         // fail, which is reported through onError.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             try {
-                String rawData = response.d().f().toString();
+                String rawData = response.body().string().toString();
 
                 rawData = ParamCodec.decodeParam(rawData);
 
@@ -112,30 +111,30 @@ public class ResponseCallback<T extends ResponseListener> implements d_2<ad> {
                 Logger.error(ex);
                 // Parse failures are routed to the failure handler with a null call, which that
                 // handler never dereferences.
-                a(null, ex);
+                onFailure(null, ex);
             }
         } else {
             if (target instanceof BestCallback) {
                 BestCallback tempTarget = (BestCallback) target;
-                tempTarget.onError(key, response.b());
+                tempTarget.onError(key, response.message());
             }
             if (target instanceof CategoriesCallback) {
                 CategoriesCallback tempTarget = (CategoriesCallback) target;
-                tempTarget.onError(response.b());
+                tempTarget.onError(response.message());
             }
             if (target instanceof WallPapersCallback) {
                 WallPapersCallback tempTarget = (WallPapersCallback) target;
-                tempTarget.onError(response.b());
+                tempTarget.onError(response.message());
             }
             if (target instanceof com.obralix.wallpaper.data.remote.request.wallpaper.WallPapersCallback) {
                 com.obralix.wallpaper.data.remote.request.wallpaper.WallPapersCallback tempTarget = (com.obralix.wallpaper.data.remote.request.wallpaper.WallPapersCallback) target;
-                tempTarget.onError(response.b());
+                tempTarget.onError(response.message());
             }
         }
     }
 
     @Override
-    public void a(b_2<ad> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (target instanceof BestCallback) {
             BestCallback tempTarget = (BestCallback) target;
             tempTarget.onError(key, t.getMessage());

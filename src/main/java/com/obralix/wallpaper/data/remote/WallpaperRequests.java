@@ -4,11 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.obralix.wallpaper.common.DisplayUtils;
-import com.util.Logger;
+import com.utils.Logger;
 
-import d.ad;
-
-import f.b_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class WallpaperRequests {
     /**
      * Always requests page 1; the method number picks the listing on the server side.
      */
-    public b_2<ad> getBestWallpapers(Context context) {
+    public Call<ResponseBody> getBestWallpapers(Context context) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         appendCommonParams(context, param);
@@ -50,7 +49,7 @@ public class WallpaperRequests {
      * The page and id strings are appended unescaped, so an ampersand or equals sign inside them
      * would split into extra parameters.
      */
-    public b_2<ad> getCategoryWallpapers(Context context, String id, String page) {
+    public Call<ResponseBody> getCategoryWallpapers(Context context, String id, String page) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         appendCommonParams(context, param);
@@ -69,7 +68,7 @@ public class WallpaperRequests {
      * The keyword is appended raw and only escaped later as part of the whole encoded blob, so "&"
      * inside a search term changes the parsed fields.
      */
-    public b_2<ad> searchWallpapers(Context context, String key, String page) {
+    public Call<ResponseBody> searchWallpapers(Context context, String key, String page) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         appendCommonParams(context, param);
@@ -84,7 +83,7 @@ public class WallpaperRequests {
     }
 
 
-    public b_2<ad> getAppInfo(String appId) {
+    public Call<ResponseBody> getAppInfo(String appId) {
         // Uses a raw Map and calls best.php rather than wallpaper.php, without the common device
         // parameters.
         Map map = new HashMap<>();
@@ -96,7 +95,7 @@ public class WallpaperRequests {
     /**
      * Despite its name, afterId is sent as the page number.
      */
-    public b_2<ad> getNewestWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getNewestWallpapers(Context context, int afterId) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -110,7 +109,7 @@ public class WallpaperRequests {
         return service.getWallpapers(map);
     }
 
-    public b_2<ad> getPopularWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getPopularWallpapers(Context context, int afterId) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -124,7 +123,7 @@ public class WallpaperRequests {
         return service.getWallpapers(map);
     }
 
-    public b_2<ad> getTrendingWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getTrendingWallpapers(Context context, int afterId) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -138,7 +137,7 @@ public class WallpaperRequests {
         return service.getWallpapers(map);
     }
 
-    public b_2<ad> getRandomWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getRandomWallpapers(Context context, int afterId) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params

@@ -1,13 +1,17 @@
 package com.obralix.wallpaper.data.remote;
 
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.ad;
-import d.x;
-
-import f.a.a.h;
-import f.c.u;
-import f.n;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -18,33 +22,33 @@ import java.util.concurrent.TimeUnit;
  */
 public interface WallpaperService {
 
-    @f.c.f_2(a = "best.php")
-    f.b_2<ad> getBest(@u(a = true) Map<String, String> map);
+    @GET("best.php")
+    Call<ResponseBody> getBest(@QueryMap(encoded = true) Map<String, String> map);
 
-    @f.c.f_2(a = "wallpaper.php")
-    f.b_2<ad> getWallpapers(@u(a = true) Map<String, String> map);
+    @GET("wallpaper.php")
+    Call<ResponseBody> getWallpapers(@QueryMap(encoded = true) Map<String, String> map);
 
     /**
      * Uses 10-second timeouts and default TLS settings, unlike AlphaCodersClient.
      */
     class ServiceClientFactory {
-        public static n createServiceClient() {
-            d.b.a_2 interceptor = new d.b.a_2();
-            interceptor.a(d.b.a_2.a_3.BODY);
+        public static Retrofit createServiceClient() {
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            x okHttpClient = new x.a_2()
-                    .a(interceptor)
-                    .a(10, TimeUnit.SECONDS)
-                    .b(10, TimeUnit.SECONDS)
-                    .a();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(interceptor)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .build();
 
-            com.google.a.f_2 gson = new g().a("yyyy-MM-dd'T'HH:mm:SSS'Z'").a();
-            return new n.a_2()
-                    .a("https://wallpaper-api.example/")
-                    .a(f.b.a.a_2.a(gson))
-                    .a(h.a())
-                    .a(okHttpClient)
-                    .a();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'").create();
+            return new Retrofit.Builder()
+                    .baseUrl(System.getProperty("wallpaper.api.url", "https://wallpaper-api.example/"))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 }

@@ -3,8 +3,8 @@ package com.obralix.wallpaper.data.models.datacache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.t;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 
 import java.lang.reflect.ParameterizedType;
@@ -152,7 +152,7 @@ public class DataCacheHelper {
             } else {
                 return new ArrayList<>();
             }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return list;
@@ -184,7 +184,7 @@ public class DataCacheHelper {
                     return new ArrayList<>();
                 }
             }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

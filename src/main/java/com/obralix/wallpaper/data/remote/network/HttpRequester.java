@@ -1,31 +1,32 @@
 package com.obralix.wallpaper.data.remote.network;
 
-import com.a.a.a.g;
-import com.a.a.a.l;
-import com.a.a.e_2;
-import com.a.a.k;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 import com.obralix.wallpaper.BaseApplication;
-import com.utility.Logger;
+import com.utils.Logger;
 
 /**
  * Sends one GET as a string request through the application's shared request queue.
  */
 public class HttpRequester {
     public void sendRequest(String url, String tag, boolean enableCache, ResponseListener listener) {
-        l stringRequest = new l(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> deliverString(listener, response),
                 error -> deliverError(listener, error)) {
 
             // Decodes the body as UTF-8 and pairs it with cache headers. Returning null on a
             // failed decode means no parsed response is produced.
             @Override
-            protected o<String> a(k response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 String json = null;
                 try {
-                    json = new String(response.b, "UTF-8");
-                    return o.a(json, g.a(response));
+                    json = new String(response.data, "UTF-8");
+                    return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return null;
                 }
@@ -35,18 +36,18 @@ public class HttpRequester {
 
         // A 5000 ms timeout with no retries, in step with the five second fallback in
         // MoreAppsLoader.
-        stringRequest.a(new e_2(5000, 0, 0.0F));
-        stringRequest.a(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));
+        stringRequest.setShouldCache(false);
         try {
             // Cancels earlier requests with the same tag before adding this one.
             if (enableCache) {
-                BaseApplication.getInstance().getRequestQueue().a(tag);
+                BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             }
 
             BaseApplication.getInstance().addToRequestQueue(stringRequest, tag);
 
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.error(e);
         }
     }
 
@@ -61,7 +62,7 @@ public class HttpRequester {
      * The error is reported with isOk true, so a listener that checks only the flag will try to
      * parse the error object.
      */
-    private static void deliverError(ResponseListener listener, t error) {
+    private static void deliverError(ResponseListener listener, VolleyError error) {
         if (listener != null) {
             listener.onResponse(true, error);
         }

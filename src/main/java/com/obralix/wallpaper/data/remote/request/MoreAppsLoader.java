@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.obralix.wallpaper.common.AppPrefs;
 import com.obralix.wallpaper.data.remote.network.HttpRequester;
 import com.obralix.wallpaper.data.remote.network.ResponseListener;
-import com.utility.Logger;
+import com.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class MoreAppsLoader implements ResponseListener {
         loading = true;
         // Fall back to an empty result if no response arrives within 5 seconds
         handler.postDelayed(() -> deliverEmptyResult(), 5000L);
-        new HttpRequester().sendRequest("http://linkapp.example/moreapp.php?app_id=YOUR_APP_ID",
+        new HttpRequester().sendRequest(System.getProperty("wallpaper.moreapp.url", "http://linkapp.example/") + "moreapp.php?app_id=YOUR_APP_ID",
                 "com.backgrounds.hd.wallpaperMORE_APPS_API", false, this);
     }
 
@@ -70,12 +70,12 @@ public class MoreAppsLoader implements ResponseListener {
                 JSONObject jsonObject = new JSONObject(String.valueOf(result));
                 String message = jsonObject.getString("moreapp");
                 Logger.debug(message);
-                AppPrefs.saveMoreApps(context, message);
+                AppPrefs.saveMoreAppsInfo(context, message);
                 if (listener != null) {
                     listener.onGetMoreAppSuccess(message);
                 }
             } catch (Exception e) {
-                Logger.log(e);
+                Logger.error(e);
                 if (listener != null) {
                     listener.onGetMoreAppSuccess("");
                 }

@@ -7,22 +7,22 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.c.DecodeFormat;
-import com.bumptech.glide.c.b.b.DiskCache;
-import com.bumptech.glide.c.b.b.DiskLruCacheWrapper;
-import com.bumptech.glide.c.b.b.InternalCacheDiskCacheFactory;
-import com.bumptech.glide.c.c.GlideUrl;
-import com.bumptech.glide.e.AppGlideModule;
-import com.bumptech.glide.g.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.d.Logger;
+import com.utils.Logger;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.DataManager;
 
-import d.CipherSuite;
-import d.ConnectionSpec;
-import d.OkHttpClient;
-import d.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public final class MyGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(final Context context, GlideBuilder builder) {
         // The preference is in bytes. The log divides by 1048576, so 52428800 logs as 50 (MB).
-        final int cacheSize = DataManager.getInstance().getPreferences().getCacheSize();
+        final int cacheSize = DataManager.getInstance().getPreferences().getGlideCacheSize();
         Logger.debug("cacheSize: " + cacheSize / 1048576);
         // Set cache data Glide with settings select in app
         builder.setDiskCache(MyGlideModule::getDiskCache);
@@ -74,7 +74,7 @@ public final class MyGlideModule extends AppGlideModule {
         // The Nougat builder returns null on failure, so this check keeps Glide's default network
         // stack in that case.
         if (client != null)
-            registry.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     /**
@@ -105,11 +105,11 @@ public final class MyGlideModule extends AppGlideModule {
      * an existing instance.
      */
     private static synchronized DiskCache createDiskCache() {
-        final int cacheSize = DataManager.getInstance().getPreferences().getCacheSize();
+        final int cacheSize = DataManager.getInstance().getPreferences().getGlideCacheSize();
         File file = new File(ImageLoader.getRootDirectory(), "Wallpaper");
         // The mkdirs result is ignored. If creation fails, the wrapper gets a missing directory.
         if (!file.exists()) file.mkdirs();
-        return DiskLruCacheWrapper.a(file, cacheSize);
+        return DiskLruCacheWrapper.create(file, cacheSize);
     }
 
     private OkHttpClient getUnsafeOkHttpClientNougat() {
@@ -117,13 +117,13 @@ public final class MyGlideModule extends AppGlideModule {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Only TLS 1.2/1.1 with the four listed suites are offered. A server supporting none
             // of them fails the handshake.
-            builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.a)
+            builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
                     .cipherSuites(
-                            CipherSuite.aX,
-                            CipherSuite.bb,
-                            CipherSuite.ai,
-                            CipherSuite.aI)
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA)
                     .build()));
             return builder.build();
         } catch (Exception e) {

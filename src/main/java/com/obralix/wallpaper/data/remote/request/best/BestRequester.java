@@ -7,7 +7,8 @@ import com.obralix.wallpaper.data.local.AppPreferences;
 import com.obralix.wallpaper.data.remote.ResponseCallback;
 import com.obralix.wallpaper.data.remote.WallpaperRequests;
 
-import d.ad;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Every load builds a new response handler tagged with its own key, so several lists can load at
@@ -35,28 +36,28 @@ public class BestRequester {
      * The key argument is not used; the result is always tagged KEY_BEST.
      */
     public void loadBest(String key) {
-        f.b_2<ad> callback = remoteApi.getAppInfo("com.backgrounds.hd.wallpaper");
+        Call<ResponseBody> callback = remoteApi.getAppInfo("com.backgrounds.hd.wallpaper");
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_BEST");
         resultHandler.enqueue(callback, this.callback);
     }
 
     public void loadNewest(Context context, int page) {
-        f.b_2<ad> callback = remoteApi.getNewestWallpapers(context, page);
+        Call<ResponseBody> callback = remoteApi.getNewestWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_NEWEST");
         resultHandler.enqueue(callback, this.callback);
     }
 
     public void loadRate(Context context, int page) {
-        f.b_2<ad> callback = remoteApi.getPopularWallpapers(context, page);
+        Call<ResponseBody> callback = remoteApi.getPopularWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_RATE");
         resultHandler.enqueue(callback, this.callback);
     }
 
     public void loadViews(Context context, int page) {
-        f.b_2<ad> callback = remoteApi.getTrendingWallpapers(context, page);
+        Call<ResponseBody> callback = remoteApi.getTrendingWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_VIEWS");
         resultHandler.enqueue(callback, this.callback);
@@ -66,7 +67,7 @@ public class BestRequester {
      * Tagged KEY_FAVORITES, though the remote call made is the random wallpapers one.
      */
     public void loadFavorites(Context context, int page) {
-        f.b_2<ad> callback = remoteApi.getRandomWallpapers(context, page);
+        Call<ResponseBody> callback = remoteApi.getRandomWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_FAVORITES");
         resultHandler.enqueue(callback, this.callback);

@@ -7,7 +7,8 @@ import com.obralix.wallpaper.data.local.AppPreferences;
 import com.obralix.wallpaper.data.remote.ResponseCallback;
 import com.obralix.wallpaper.data.remote.WallpaperRequests;
 
-import d.ad;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Each instance serves only the callback type passed to its constructor; the other callback field
@@ -47,7 +48,7 @@ public class CategoryRequester {
      * is null otherwise.
      */
     public void loadCategories(Context context) {
-        f.b_2<ad> callback = remoteApi.getBestWallpapers(context);
+        Call<ResponseBody> callback = remoteApi.getBestWallpapers(context);
         resultHandler.enqueue(callback, categoriesCallback);
     }
 
@@ -55,7 +56,7 @@ public class CategoryRequester {
      * Needs the wallpapers constructor; cateId and page go to the remote call unchanged.
      */
     public void loadWallPapers(Context context, String cateId, String page) {
-        f.b_2<ad> callback = remoteApi.getCategoryWallpapers(context, cateId, page);
+        Call<ResponseBody> callback = remoteApi.getCategoryWallpapers(context, cateId, page);
         resultHandler.enqueue(callback, wallPapersCallback);
     }
 }

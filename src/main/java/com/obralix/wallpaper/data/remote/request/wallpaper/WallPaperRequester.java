@@ -6,17 +6,18 @@ import com.obralix.wallpaper.data.DataManager;
 import com.obralix.wallpaper.data.remote.ResponseCallback;
 import com.obralix.wallpaper.data.remote.WallpaperRequests;
 
-import d.ad;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Each load builds a new response handler, so results from overlapping searches stay tied to their
  * own cateId.
  */
 public class WallPaperRequester {
-    private WallPaperSearchCallback callback;
+    private WallPapersCallback callback;
     private WallpaperRequests remoteApi;
 
-    public WallPaperRequester(WallPaperSearchCallback callback) {
+    public WallPaperRequester(WallPapersCallback callback) {
         this.callback = callback;
         this.remoteApi = DataManager.getInstance().getRemote();
     }
@@ -25,7 +26,7 @@ public class WallPaperRequester {
      * cateId is the search term here; it is both sent to the remote call and set on the handler.
      */
     public void loadWallPapers(Context context, String cateId, String page) {
-        f.b_2<ad> callback = remoteApi.searchWallpapers(context, cateId, page);
+        Call<ResponseBody> callback = remoteApi.searchWallpapers(context, cateId, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setCateId(cateId);
         resultHandler.enqueue(callback, this.callback);

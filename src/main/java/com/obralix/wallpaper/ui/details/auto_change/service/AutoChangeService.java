@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.support.v4.app.JobIntentService;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g.a.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.obralix.wallpaper.common.WallpaperSetter;
 import com.obralix.wallpaper.data.DataManager;
@@ -120,18 +120,18 @@ public class AutoChangeService extends JobIntentService {
                         .asBitmap()
                         .load(url)
                         .priority(Priority.IMMEDIATE)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .disallowHardwareConfig()
-                        .into(new g<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 Logger.log("");
                                 saveBitmap(bitmap, fileName);
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
-                                super.c(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 Logger.log("");
                                 // Allows two retries, three attempts in all, before giving up and
                                 // releasing the wait loop.
@@ -144,8 +144,8 @@ public class AutoChangeService extends JobIntentService {
                             }
 
                             @Override
-                            public void b(Drawable placeholder) {
-                                super.b(placeholder);
+                            public void onLoadStarted(Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                             }
                         });
             }
@@ -159,9 +159,9 @@ public class AutoChangeService extends JobIntentService {
     @SuppressLint("CheckResult")
     public void saveBitmap(Bitmap bitmap, String fileName) {
         WallpaperSetter.setWallpaperAsync(context, bitmap, fileName, true)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(isSuccess -> onSaveSuccess(isSuccess),error -> onSaveError(error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isSuccess -> onSaveSuccess(isSuccess),error -> onSaveError(error));
     }
 
     private void onSaveSuccess(Boolean isSuccess) throws Exception {
@@ -170,7 +170,7 @@ public class AutoChangeService extends JobIntentService {
     }
 
     private void onSaveError(Throwable throwable) throws Exception {
-        Logger.logError(throwable.getMessage());
+        Logger.error(throwable.getMessage());
         busy = false;
     }
 

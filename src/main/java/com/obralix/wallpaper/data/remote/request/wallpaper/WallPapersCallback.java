@@ -6,7 +6,7 @@ import com.obralix.wallpaper.data.remote.ApiResponseListener;
 /**
  * Search results arrive together with the key the caller searched for.
  */
-public interface WallPaperSearchCallback extends ApiResponseListener {
+public interface WallPapersCallback extends ApiResponseListener {
     void onError(String error);
     void onWallPapers(String key, WallPapers wallPapers);
 }

@@ -1,0 +1,100 @@
+package com.obralix.wallpaper.common;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's folders and image files, its progress dialog, and small helpers the screens share.
+ * Everything the app saves lives under one folder on external storage: Downloads, Crop,
+ * Background, Wallpaper.
+ */
+public class ImageLoader {
+    private static ProgressDialog progressDialog;
+
+    public static File getRootDirectory() {
+        File root = new File(Environment.getExternalStorageDirectory(), "Wallpapers");
+        if (!root.exists()) root.mkdirs();
+        return root;
+    }
+
+    /**
+     * The folder of the "Background_<id>.jpg" files used to set wallpapers.
+     */
+    public static File getWallpaperDir() {
+        File dir = new File(getRootDirectory(), "Background");
+        if (!dir.exists()) dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * Writes "<root>/Crop/<name>.jpg" or "<root>/Downloads/<name>.jpg".
+     */
+    public static boolean saveImage(Bitmap bitmap, String name, boolean isCrop, Context context) {
+        File dir = new File(getRootDirectory(), isCrop ? "Crop" : "Downloads");
+        if (!dir.exists()) dir.mkdirs();
+        return writeJpeg(bitmap, new File(dir, name + ".jpg"));
+    }
+
+    /**
+     * Writes "<wallpaper folder>/<name>.jpg"; null when it can't be written.
+     */
+    public static File saveBitmapToFile(Bitmap bitmap, Context context, String name) {
+        File file = new File(getWallpaperDir(), name + ".jpg");
+        return writeJpeg(bitmap, file) ? file : null;
+    }
+
+    private static boolean writeJpeg(Bitmap bitmap, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Bitmap resizeBitmap(Bitmap bitmap, int height, int width) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * A content:// uri for a file of the app, served by the app's FileProvider.
+     */
+    public static Uri getContentUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return new Gson().fromJson(json, clazz);
+    }
+
+    /**
+     * Shows one progress dialog at a time; it needs an Activity context.
+     */
+    public static void showProgress(Context context, String message) {
+        hideProgress();
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public static void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ignored) {
+            }
+        }
+        progressDialog = null;
+    }
+}
