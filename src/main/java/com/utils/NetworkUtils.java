@@ -49,4 +49,10 @@ public class NetworkUtils {
         }
         return false;
     }
+
+    /**
+     * Every helper here takes its context per call, so there is nothing to set up.
+     */
+    public static void init(Context context) {
+    }
 }

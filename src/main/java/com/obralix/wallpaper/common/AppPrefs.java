@@ -164,4 +164,5 @@ public class AppPrefs {
         }
     }
 
+    public static String currentKey = "";
 }

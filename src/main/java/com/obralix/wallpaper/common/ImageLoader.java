@@ -8,10 +8,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import com.aptiude.wall.paper.R;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's folders and image files, its progress dialog, and small helpers the screens share.
@@ -96,5 +100,47 @@ public class ImageLoader {
             }
         }
         progressDialog = null;
+    }
+
+    /**
+     * The main screen's tab icons, in page order: trending, categories, favorites, downloads,
+     * gallery, settings.
+     */
+    public static List<Integer> getTabIcons(Context context) {
+        return Arrays.asList(R.drawable.tab_trending, R.drawable.tab_category, R.drawable.tab_favorite,
+                R.drawable.tab_download, R.drawable.tab_gallery, R.drawable.tab_settings);
+    }
+
+    /**
+     * The tab titles, in the order of getTabIcons.
+     */
+    public static List<String> getTabTitles(Context context) {
+        return Arrays.asList(context.getString(R.string.lbl_trending), context.getString(R.string.lbl_categories),
+                context.getString(R.string.lbl_favorites), context.getString(R.string.lbl_downloads),
+                context.getString(R.string.lbl_gallery), context.getString(R.string.lbl_settings));
+    }
+
+    /**
+     * The trending sort labels, each known to WallpaperUtils.getSortKey.
+     */
+    public static List<String> getMenuItems(Context context) {
+        return Arrays.asList(context.getString(R.string.lbl_newwest), context.getString(R.string.lbl_by_rate),
+                context.getString(R.string.lbl_by_views), context.getString(R.string.lbl_by_favorite),
+                context.getString(R.string.lbl_by_best));
+    }
+
+    /**
+     * True for a folder the gallery leaves out: hidden (a name starting with ".") or holding a
+     * ".nomedia" file, itself or above. The two lists remember the folders already judged.
+     */
+    public static boolean isHiddenFolder(File dir, ArrayList<String> hiddenDirs, ArrayList<String> shownDirs) {
+        if (dir == null) return false;
+        String path = dir.getAbsolutePath();
+        if (hiddenDirs.contains(path)) return true;
+        if (shownDirs.contains(path)) return false;
+        boolean hidden = dir.getName().startsWith(".") || new File(dir, ".nomedia").exists()
+                || isHiddenFolder(dir.getParentFile(), hiddenDirs, shownDirs);
+        (hidden ? hiddenDirs : shownDirs).add(path);
+        return hidden;
     }
 }

@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +30,8 @@ import com.utils.Logger;
 import com.utils.NetworkUtils;
 import com.utils.PermissionUtils;
 import com.utils.Preferences;
-import com.facebook.R;
-import com.google.android.gms.ads.e_2;
+import com.aptiude.wall.paper.R;
+import com.google.android.gms.ads.AdView;
 import com.obralix.lib.AppRateHelper;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.AdHelper;
@@ -51,34 +51,34 @@ import com.umeng.analytics.dplus.WelActivity;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity implements MainView {
 
-    @BindView
+    @BindView(R.id.tabs_main)
     TabLayout tabLayoutMain;
-    @BindView
+    @BindView(R.id.view_pager_main)
     ViewPager viewPagerMain;
-    @BindView
+    @BindView(R.id.ll_ads_banner)
     LinearLayout llBannerAds;
 
-    @BindView
+    @BindView(R.id.rl_splash)
     RelativeLayout rlSplash;
-    @BindView
+    @BindView(R.id.iv_search_main)
     ImageView ivSearchMain;
-    @BindView
+    @BindView(R.id.progress_loading)
     FrameLayout mProgressLoading;
-    @BindView
+    @BindView(R.id.fr_promotion_ads)
     FrameLayout btnPromotionAds;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
     private MainPagerAdapter pagerAdapter;
 
     private CountDownTimer countDownTimer;
-    private org.greenrobot.eventbus.c_2 eventBus;
+    private org.greenrobot.eventbus.EventBus eventBus;
     private MainPresenter appHelper;
-    private e_2 adView;
+    private AdView adView;
     private Context context;
     private Handler handler = new Handler();
     private int bannerRetryCount = 0;
@@ -92,12 +92,12 @@ public class MainActivity extends BaseActivity implements MainView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WelActivity.a(this);
-        setContentView(R.string.com_facebook_like_button_not_liked);
+        setContentView(R.layout.activity_main);
         context = this;
-        eventBus = org.greenrobot.eventbus.c_2.a();
-        eventBus.a(this);
+        eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+        eventBus.register(this);
         NetworkUtils.init(getApplicationContext());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         appHelper = new MainPresenter();
         appHelper.attachView(this);
         setupViewPager();
@@ -126,15 +126,15 @@ public class MainActivity extends BaseActivity implements MainView {
         Logger.log("");
         scheduleProVersionCheck();
 
-        if (!PermissionUtils.hasPermissions(context)) {
-            PermissionUtils.requestPermissions(context);
+        if (!PermissionUtils.hasStoragePermission(context)) {
+            PermissionUtils.requestStoragePermission(context);
         }
     }
 
     public void initMessageDialog() {
         // Exit ad, banners and promotion ad are all requested only when a connection exists at
         // that moment; nothing retries them if offline.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             loadExitAd();
             loadBannerAds();
             loadPromotionInterstitial();
@@ -147,20 +147,20 @@ public class MainActivity extends BaseActivity implements MainView {
      * AdHolder holds.
      */
     private void loadInterstitialAd() {
-        if (AppConfig.adsEnabled) {
-            if (NetworkUtils.isConnected(getContext())) {
-                com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+        if (AppConfig.ADS_ENABLED) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
+                com.google.android.gms.ads.AdListener listener = new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int i) {
                         // On load failure the shared interstitial is dropped, so the splash timer
                         // sees null and stops waiting.
-                        super.a(i);
-                        AdHolder.interstitial = null;
+                        super.onAdFailedToLoad(i);
+                        AdHolder.openAppInterstitial = null;
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         if (splashAdPending) {
                             splashAdPending = false;
                             mProgressLoading.setVisibility(View.GONE);
@@ -171,33 +171,33 @@ public class MainActivity extends BaseActivity implements MainView {
                     // Only the close that follows an exit request opens the exit dialog; other
                     // closes leave it alone.
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         if (exitAdPending) {
                             exitAdPending = false;
                             showExitDialog();
                         }
                     }
                 };
-                if (AdHolder.interstitial == null) {
-                    AdHolder.interstitial = AdHelper.createInterstitial(getContext(), listener);
+                if (AdHolder.openAppInterstitial == null) {
+                    AdHolder.openAppInterstitial = AdHelper.createOpenAppInterstitial(getContext(), listener);
                 } else {
-                    AdHolder.interstitial.a(listener);
+                    AdHolder.openAppInterstitial.setAdListener(listener);
                 }
             }
         }
     }
 
     private void loadPromotionInterstitial() {
-        if (AppConfig.adsEnabled) {
-            if (NetworkUtils.isConnected(context)) {
+        if (AppConfig.ADS_ENABLED) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // Promotion loads retry up to 3 times on failure, after which the counter goes
                 // back to 0 and no more retries run until another load starts.
-                AdHelper.requestPromotionInterstitial(getContext(), new com.google.android.gms.ads.a_2() {
+                AdHelper.showGiftInterstitial(getContext(), new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
-                        super.a(i);
-                        AdHelper.promotionState = AdHelper.PROMOTION_NONE;
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                        AdHelper.adState = AdHelper.STATE_IDLE;
                         updatePromotionButton();
                         if (promoRetryCount < 3) {
                             promoRetryCount++;
@@ -210,29 +210,29 @@ public class MainActivity extends BaseActivity implements MainView {
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         promoRetryCount = 0;
-                        AdHelper.promotionState = AdHelper.PROMOTION_LOADED;
+                        AdHelper.adState = AdHelper.STATE_LOADED;
                         pagerAdapter.refreshSettings();
                         updatePromotionButton();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // After the promotion ad is closed, a new load is scheduled one minute
                         // later and the state shows as reloading until then.
                         new Handler().postDelayed(() -> retryPromotionInterstitial(), 1000 * 60);
-                        AdHelper.promotionState = AdHelper.PROMOTION_RELOADING;
+                        AdHelper.adState = AdHelper.STATE_SHOWN;
                         updatePromotionButton();
                     }
 
                     private void retryPromotionInterstitial() {
                         // Skips the reload when context is null.
                         if (context == null) return;
-                        if (AdHolder.promotionInterstitial != null) {
-                            AdHelper.promotionState = AdHelper.PROMOTION_NONE;
+                        if (AdHolder.giftInterstitial != null) {
+                            AdHelper.adState = AdHelper.STATE_IDLE;
                         }
                         loadPromotionInterstitial();
                     }
@@ -242,106 +242,106 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void loadExitAd() {
-        if (AppConfig.adsEnabled) {
-            adView = AdHelper.createExitAdView(getApplicationContext(), new com.google.android.gms.ads.a_2() {
+        if (AppConfig.ADS_ENABLED) {
+            adView = AdHelper.createMediumDialogBanner(getApplicationContext(), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
-                    super.a();
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     adView.setVisibility(View.GONE);
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                 }
             });
         }
     }
 
     private void loadBannerAds() {
-        if (AppConfig.adsEnabled) {
-            if (NetworkUtils.isConnected(getContext())) {
+        if (AppConfig.ADS_ENABLED) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 // The main banner is requested again on failure up to 3 times, hidden until one
                 // succeeds; a success resets the count.
-                AdHolder.mainBanner = AdHelper.createMainBanner(context, new com.google.android.gms.ads.a_2() {
+                AdHolder.mainBanner = AdHelper.createBanner(context, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         AdHolder.mainBanner.setVisibility(View.GONE);
                         if (bannerRetryCount < 3) {
                             bannerRetryCount++;
-                            AdHolder.mainBanner.a(AdHelper.buildAdRequest(context));
+                            AdHolder.mainBanner.loadAd(AdHelper.buildAdRequest(context));
                         } else {
                             bannerRetryCount = 0;
                         }
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         bannerRetryCount = 0;
                         AdHolder.mainBanner.setVisibility(View.VISIBLE);
                     }
                 });
 
-                AdHelper.attachBanner(llBannerAds, AdHolder.mainBanner);
+                AdHelper.attachAdView(llBannerAds, AdHolder.mainBanner);
 
-                AdHolder.secondBanner = AdHelper.createSecondBanner(context, new com.google.android.gms.ads.a_2() {
+                AdHolder.galleryBanner = AdHelper.createMediumBanner(context, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
-                        super.a(i);
-                        AdHolder.secondBanner.setVisibility(View.GONE);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                        AdHolder.galleryBanner.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        AdHolder.secondBanner.setVisibility(View.VISIBLE);
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        AdHolder.galleryBanner.setVisibility(View.VISIBLE);
                     }
                 });
-                AdHolder.fourthBanner = AdHelper.createFourthBanner(context, new com.google.android.gms.ads.a_2() {
+                AdHolder.detailBanner = AdHelper.createMediumBannerSecondary(context, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
-                        super.a(i);
-                        AdHolder.fourthBanner.setVisibility(View.GONE);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                        AdHolder.detailBanner.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        AdHolder.fourthBanner.setVisibility(View.VISIBLE);
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        AdHolder.detailBanner.setVisibility(View.VISIBLE);
                     }
                 });
 
                 // Loading of this banner also refreshes the favorites page, which may place it
                 // among the favorites.
-                AdHolder.thirdBanner = AdHelper.createThirdBanner(context, new com.google.android.gms.ads.a_2() {
+                AdHolder.mediumBanner = AdHelper.createMediumBannerFallback(context, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
-                        super.a(i);
-                        AdHolder.thirdBanner.setVisibility(View.GONE);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                        AdHolder.mediumBanner.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        AdHolder.thirdBanner.setVisibility(View.VISIBLE);
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        AdHolder.mediumBanner.setVisibility(View.VISIBLE);
                         pagerAdapter.reloadFavorites();
                     }
                 });
 
-                AdHolder.fifthBanner = AdHelper.createFifthBanner(context, new com.google.android.gms.ads.a_2() {
+                AdHolder.settingsBanner = AdHelper.createMediumBannerTertiary(context, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int i) {
-                        super.a(i);
-                        AdHolder.fifthBanner.setVisibility(View.GONE);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                        AdHolder.settingsBanner.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        AdHolder.fifthBanner.setVisibility(View.VISIBLE);
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        AdHolder.settingsBanner.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -352,9 +352,9 @@ public class MainActivity extends BaseActivity implements MainView {
         // An interstitial is shown only while the activity is not stopped; its close callback then
         // clears splashAdPending and runs initAfterSplash, so those steps are deferred rather than
         // repeated here.
-        if (!stopped && AdHolder.interstitial != null && AdHolder.interstitial.a()) {
+        if (!stopped && AdHolder.openAppInterstitial != null && AdHolder.openAppInterstitial.isLoaded()) {
             splashAdPending = true;
-            AdHolder.interstitial.b();
+            AdHolder.openAppInterstitial.show();
         } else {
             initAfterSplash();
             mProgressLoading.setVisibility(View.GONE);
@@ -367,15 +367,15 @@ public class MainActivity extends BaseActivity implements MainView {
         mProgressLoading.setVisibility(View.VISIBLE);
         // Splash length is 500 ms when isProVersion is set, otherwise 5500 ms (5 × 1000 + 500);
         // the timer ticks every 100 ms.
-        final long totalTime = (AppConfig.isProVersion ? 0 : 1000 * 5) + 500;
+        final long totalTime = (AppConfig.IS_PRO ? 0 : 1000 * 5) + 500;
         countDownTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long l) {
                 // The splash keeps waiting only while an interstitial exists but reports not
                 // ready; once it reports ready, or there is none at all, the timer is cancelled
                 // and the splash ends at once.
-                if (AdHolder.interstitial != null &&
-                        (AdHolder.interstitial == null || !AdHolder.interstitial.a())) {
+                if (AdHolder.openAppInterstitial != null &&
+                        (AdHolder.openAppInterstitial == null || !AdHolder.openAppInterstitial.isLoaded())) {
                     // The splash layout is hidden after the first 500 ms of waiting, but the
                     // progress overlay stays until onSplashFinished.
                     if (totalTime - l >= 500) {
@@ -396,20 +396,20 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void setupViewPager() {
-        pagerAdapter = new MainPagerAdapter(f());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPagerMain.setAdapter(pagerAdapter);
         // A limit of 4 keeps all pages alive; the page listener treats index 3 as downloads and 4
         // as gallery and reloads them on each visit.
         viewPagerMain.setOffscreenPageLimit(4);
         tabLayoutMain.setupWithViewPager(viewPagerMain);
-        viewPagerMain.a(new ViewPager.f_2() {
+        viewPagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 setAppBarExpanded(true);
                 updatePromotionButton();
                 if (i == 4) pagerAdapter.reloadGallery();
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -428,12 +428,12 @@ public class MainActivity extends BaseActivity implements MainView {
      * loaded; visibility changes only when it differs, to avoid redundant updates.
      */
     private void updatePromotionButton() {
-        if (AppConfig.adsEnabled) {
-            if (btnPromotionAds != null && AdHolder.promotionInterstitial != null) {
-                if (viewPagerMain.getCurrentItem() >= 4 && AdHelper.promotionState == AdHelper.PROMOTION_LOADED &&
+        if (AppConfig.ADS_ENABLED) {
+            if (btnPromotionAds != null && AdHolder.giftInterstitial != null) {
+                if (viewPagerMain.getCurrentItem() >= 4 && AdHelper.adState == AdHelper.STATE_LOADED &&
                         btnPromotionAds.getVisibility() == View.GONE) {
                     btnPromotionAds.setVisibility(View.VISIBLE);
-                } else if ((viewPagerMain.getCurrentItem() < 4 || AdHelper.promotionState != AdHelper.PROMOTION_LOADED) && btnPromotionAds.getVisibility() == View.VISIBLE) {
+                } else if ((viewPagerMain.getCurrentItem() < 4 || AdHelper.adState != AdHelper.STATE_LOADED) && btnPromotionAds.getVisibility() == View.VISIBLE) {
                     btnPromotionAds.setVisibility(View.GONE);
                 }
             }
@@ -441,12 +441,12 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showExitAdOrDialog() {
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.ADS_ENABLED) {
             // After an interstitial was shown on resume, the exit path skips showing another and
             // opens the dialog directly.
-            if (!resumeAdShown && AdHolder.interstitial != null && AdHolder.interstitial.a()) {
+            if (!resumeAdShown && AdHolder.openAppInterstitial != null && AdHolder.openAppInterstitial.isLoaded()) {
                 exitAdPending = true;
-                AdHolder.interstitial.b();
+                AdHolder.openAppInterstitial.show();
             } else {
                 showExitDialog();
             }
@@ -459,54 +459,54 @@ public class MainActivity extends BaseActivity implements MainView {
         List<Integer> icons = ImageLoader.getTabIcons(context);
         List<String> titles = ImageLoader.getTabTitles(context);
         for (int i = 0; i < icons.size(); i++) {
-            TabLayout.e_2 tab = tabLayoutMain.a(i);
+            TabLayout.Tab tab = tabLayoutMain.getTabAt(i);
             ((ViewGroup) tabLayoutMain.getChildAt(0)).getChildAt(i).requestLayout();
-            View v = LayoutInflater.from(this).inflate(R.string.com_facebook_smart_device_instructions_or, null);
+            View v = LayoutInflater.from(this).inflate(R.layout.item_tab_main, null);
             TextView tvTitle = (TextView) v.findViewById(com.aptiude.wall.paper.R.id.tv_title);
             ImageView ivThumb = (ImageView) v.findViewById(com.aptiude.wall.paper.R.id.iv_thumbnail);
             tvTitle.setText(titles.get(i));
             ivThumb.setImageResource(icons.get(i));
             if (tab != null)
-                tab.a(v);
+                tab.setCustomView(v);
         }
         // Only the selected tab shows its title; the selection listener shows and hides titles as
         // the tab changes.
-        if (tabLayoutMain.a(0).f()) {
-            tabLayoutMain.a(0).a().findViewById(com.aptiude.wall.paper.R.id.tv_title).setVisibility(View.VISIBLE);
+        if (tabLayoutMain.getTabAt(0).isSelected()) {
+            tabLayoutMain.getTabAt(0).getCustomView().findViewById(com.aptiude.wall.paper.R.id.tv_title).setVisibility(View.VISIBLE);
         }
-        tabLayoutMain.a(new TabLayout.b_2() {
+        tabLayoutMain.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
-                tab.a().findViewById(com.aptiude.wall.paper.R.id.tv_title).setVisibility(View.VISIBLE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(com.aptiude.wall.paper.R.id.tv_title).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
-                tab.a().findViewById(com.aptiude.wall.paper.R.id.tv_title).setVisibility(View.GONE);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getCustomView().findViewById(com.aptiude.wall.paper.R.id.tv_title).setVisibility(View.GONE);
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
     }
 
-    @OnClick
+    @OnClick(R.id.progress_loading)
     void fakeClickProgress() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.fr_promotion_ads)
     void showPromotionAds() {
-        if (AdHolder.promotionInterstitial != null && AdHolder.promotionInterstitial.a()) {
-            AdHolder.promotionInterstitial.b();
-            AdHelper.promotionState = AdHelper.PROMOTION_SHOWN;
+        if (AdHolder.giftInterstitial != null && AdHolder.giftInterstitial.isLoaded()) {
+            AdHolder.giftInterstitial.show();
+            AdHelper.adState = AdHelper.STATE_SHOWN;
             pagerAdapter.refreshSettings();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search_main)
     void searchWallPaper() {
         startActivity(new Intent(this, SearchActivity.class));
     }
@@ -515,15 +515,15 @@ public class MainActivity extends BaseActivity implements MainView {
     public void onBackPressed() {
         // When the rate dialog is shown, finishing waits for it through exitRunnable; otherwise
         // the never-show-again choice decides between the exit dialog and an immediate finish.
-        if (!AppRateHelper.showRateDialog(this, 1, "feedback@wallpaper.example", getString(com.wang.avi.R.string.app_name))) {
+        if (!AppRateHelper.showRateDialog(this, 1, "feedback@wallpaper.example", getString(R.string.app_name))) {
             if (!getSharedPreferences("EXIT_APP_PREF", Context.MODE_PRIVATE).getBoolean("EXIT_APP_SEL", false)) {
                 showExitAdOrDialog();
             } else {
-                AdHolder.interstitial = null;
+                AdHolder.openAppInterstitial = null;
                 finish();
             }
         } else {
-            AdHolder.interstitial = null;
+            AdHolder.openAppInterstitial = null;
             finishWithDelay();
         }
     }
@@ -533,8 +533,8 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showExitDialog() {
-        final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a(com.aptiude.wall.paper.R.string.msg_exit_app);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(com.aptiude.wall.paper.R.string.msg_exit_app);
         MainActivity activity = this;
         View view = getLayoutInflater().inflate(com.aptiude.wall.paper.R.layout.dialog_exit_app, null);
         RelativeLayout mAdsContainer = (RelativeLayout) view.findViewById(com.aptiude.wall.paper.R.id.ll_ads_container_exit);
@@ -544,16 +544,16 @@ public class MainActivity extends BaseActivity implements MainView {
             if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeAllViews();
             }
-            if (AppConfig.adsEnabled) {
+            if (AppConfig.ADS_ENABLED) {
                 mAdsContainer.addView(adView);
             }
         } catch (Exception ignore) {
         }
         ((CheckBox) view.findViewById(com.aptiude.wall.paper.R.id.cb_never_show_again)).setOnCheckedChangeListener((compoundButton, checked) -> saveNeverShowExit(compoundButton, checked));
-        builder.b(view);
-        builder.a(com.aptiude.wall.paper.R.string.lbl_yes, (dialogInterface, i) -> activity.exitAppNow(dialogInterface, i));
-        builder.b(com.aptiude.wall.paper.R.string.lbl_no, (dialogInterface, i) -> cancelDialog(dialogInterface, i));
-        builder.c();
+        builder.setView(view);
+        builder.setPositiveButton(com.aptiude.wall.paper.R.string.lbl_yes, (dialogInterface, i) -> activity.exitAppNow(dialogInterface, i));
+        builder.setNegativeButton(com.aptiude.wall.paper.R.string.lbl_no, (dialogInterface, i) -> cancelDialog(dialogInterface, i));
+        builder.show();
     }
 
     private void saveNeverShowExit(CompoundButton compoundButton, boolean checked) {
@@ -596,19 +596,19 @@ public class MainActivity extends BaseActivity implements MainView {
     protected void onResume() {
         super.onResume();
         stopped = false;
-        AdHelper.attachBanner(llBannerAds, AdHolder.mainBanner);
-        if (AppConfig.isProVersion) {
+        AdHelper.attachAdView(llBannerAds, AdHolder.mainBanner);
+        if (AppConfig.IS_PRO) {
             btnPromotionAds.setVisibility(View.GONE);
         }
         // Hides a stale promotion button whose ad is no longer ready.
-        if (btnPromotionAds.getVisibility() == View.VISIBLE && !AdHolder.promotionInterstitial.a()) {
+        if (btnPromotionAds.getVisibility() == View.VISIBLE && !AdHolder.giftInterstitial.isLoaded()) {
             btnPromotionAds.setVisibility(View.GONE);
         }
         // An interstitial that became ready while away is shown on resume, but not while the
         // splash overlay is still up.
-        if (mProgressLoading.getVisibility() != View.VISIBLE && AdHolder.interstitial != null &&
-                AdHolder.interstitial.a()) {
-            AdHolder.interstitial.b();
+        if (mProgressLoading.getVisibility() != View.VISIBLE && AdHolder.openAppInterstitial != null &&
+                AdHolder.openAppInterstitial.isLoaded()) {
+            AdHolder.openAppInterstitial.show();
             resumeAdShown = true;
         }
     }
@@ -620,8 +620,9 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void scheduleProVersionCheck() {
-        if (AppConfig.isProVersion) {
+        if (AppConfig.IS_PRO) {
             //Is Pro version, need not show prompt
+            Preferences.put(getContext(), "FIRST_APP_INSTALL", false);
             return;
         }
         MainActivity activity = this;
@@ -658,35 +659,35 @@ public class MainActivity extends BaseActivity implements MainView {
 
     public void setSlideTransition() {
         MainActivity activity = this;
-        com.afollestad.materialdialogs.f_2.a_2 dialogBuilder = new com.afollestad.materialdialogs.f_2.a_2(this)
-                .b(com.aptiude.wall.paper.R.string.lbl_get_pro_version_title)
-                .e(getString(com.aptiude.wall.paper.R.string.lbl_later))
-                .c(getString(com.aptiude.wall.paper.R.string.lbl_ok_pro))
-                .a((dialog, which) -> activity.disableProPromptAndOpen(dialog, which))
-                .d(getString(com.aptiude.wall.paper.R.string.lbl_no_thanks))
-                .b((dialog, which) -> activity.disableProPrompt(dialog, which));
-        dialogBuilder.a(com.aptiude.wall.paper.R.string.lbl_get_full_version);
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(com.aptiude.wall.paper.R.string.lbl_get_pro_version_title)
+                .neutralText(getString(com.aptiude.wall.paper.R.string.lbl_later))
+                .positiveText(getString(com.aptiude.wall.paper.R.string.lbl_ok_pro))
+                .onPositive((dialog, which) -> activity.disableProPromptAndOpen(dialog, which))
+                .negativeText(getString(com.aptiude.wall.paper.R.string.lbl_no_thanks))
+                .onNegative((dialog, which) -> activity.disableProPrompt(dialog, which));
+        dialogBuilder.content(com.aptiude.wall.paper.R.string.lbl_get_full_version);
         try {
-            dialogBuilder.c();//show dialog
+            dialogBuilder.show();//show dialog
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void disableProPromptAndOpen(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void disableProPromptAndOpen(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         Preferences.put(getContext(), "GET_PRO_APP_VERSION_DISABLE", true);
 
         AppPrefs.openProVersion(getContext());
     }
 
-    private void disableProPrompt(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void disableProPrompt(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         Preferences.put(getContext(), "GET_PRO_APP_VERSION_DISABLE", true);
     }
 
     @Override
     protected void onDestroy() {
         appHelper.detachView();
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -702,8 +703,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void showWallPaper(WallPaper wallPaper) {
-        List<i> list = f().c();
-        for (i fragment : list) {
+        List<Fragment> list = getSupportFragmentManager().getFragments();
+        for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
                 FavoriteView favoriteView = ((FavoriteView) fragment);
                 favoriteView.showFavoriteAdded(wallPaper);
@@ -714,8 +715,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void showWallPaperDetails(WallPaper wallPaper) {
-        List<i> list = f().c();
-        for (i fragment : list) {
+        List<Fragment> list = getSupportFragmentManager().getFragments();
+        for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
                 FavoriteView favoriteView = ((FavoriteView) fragment);
                 favoriteView.showFavoriteRemoved(wallPaper);
@@ -724,13 +725,13 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBase eventBase) {
         if (eventBase.getEventName().equals("update_favorite")) {
             EventUpdateFavorite eventUpdateFavorite = (EventUpdateFavorite) eventBase;
             WallPaper wallPaper = eventUpdateFavorite.getWallPaper();
-            List<i> list = f().c();
-            for (i fragment : list) {
+            List<Fragment> list = getSupportFragmentManager().getFragments();
+            for (Fragment fragment : list) {
                 if (fragment instanceof MainWallPaperListener) {
                     ((MainWallPaperListener) fragment).onWallPaperClick(wallPaper);
                 }

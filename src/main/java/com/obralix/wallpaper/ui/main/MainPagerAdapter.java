@@ -2,7 +2,7 @@ package com.obralix.wallpaper.ui.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.obralix.wallpaper.ui.download.DownloadFragment;
 import com.obralix.wallpaper.ui.main.category.CategoryFragment;
@@ -14,7 +14,7 @@ import com.obralix.wallpaper.ui.main.trending.TrendingFragment;
 /**
  * Six fixed pages; the page index decides which fragment is shown.
  */
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     private FavoriteFragment favoriteFragment;
     private DownloadFragment downloadFragment;
     private GalleryFragment galleryFragment;
@@ -29,7 +29,7 @@ public class MainPagerAdapter extends t {
      * cached instance each so the reload methods can reach them.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return TrendingFragment.newInstance();
@@ -69,7 +69,7 @@ public class MainPagerAdapter extends t {
      * Must match the cases in a(int); raising it without adding a case shows empty pages.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 6;
     }
 
@@ -97,7 +97,7 @@ public class MainPagerAdapter extends t {
 
     public void refreshSettings() {
         if (settingsFragment != null) {
-            settingsFragment.refreshSettings();
+            settingsFragment.loadSettings();
         }
     }
 }

@@ -46,8 +46,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         // An ad is requested only when ads are enabled and the device is online. Otherwise
         // adInstance keeps its earlier value.
-        if (AppConfig.adsEnabled && NetworkUtils.isOnline(getContext()))
-            AdHolder.adInstance = AdHelper.loadAd(getContext(), null);
+        if (AppConfig.ADS_ENABLED && NetworkUtils.isNetworkAvailable(getContext()))
+            AdHolder.openAppInterstitial = AdHelper.createOpenAppInterstitial(getContext(), null);
 
         presenter = new SplashPresenter(this);
         presenter.attachView(this);

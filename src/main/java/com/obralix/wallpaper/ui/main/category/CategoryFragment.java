@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseFragment implements CategoryClickListe
     public static CategoryFragment newInstance() {
         Bundle args = new Bundle();
         CategoryFragment fragment = new CategoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,8 +61,8 @@ public class CategoryFragment extends BaseFragment implements CategoryClickListe
      * Presenter is built and attached before onCreateView, which calls loadCategories on it.
      */
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         context = getContext();
         presenter = new CategoryPresenter(context);
         presenter.attachView(this);
@@ -91,7 +91,7 @@ public class CategoryFragment extends BaseFragment implements CategoryClickListe
         rvCategories.setLayoutManager(layoutManager);
         rvCategories.setItemAnimator(new DefaultItemAnimator());
         rvCategories.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment implements CategoryClickListe
         rvCategories.setVisibility(View.VISIBLE);
         this.categories.clear();
         this.categories.addAll(categories);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -127,6 +127,7 @@ public class CategoryFragment extends BaseFragment implements CategoryClickListe
      */
     @Override
     public void onViewDetached() {
+        swipeRefreshLayout.setRefreshing(false);
         frDisconnectCategory.setVisibility(View.VISIBLE);
         rvCategories.setVisibility(View.GONE);
     }

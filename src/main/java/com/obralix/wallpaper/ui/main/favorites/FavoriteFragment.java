@@ -2,9 +2,10 @@ package com.obralix.wallpaper.ui.main.favorites;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,13 +68,13 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		setupRecyclerView();
 		// Registration here is paired with unregistration in h(); both must stay balanced or
 		// events reach a dead view.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		return rootView;
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		reloadFavorites();
 	}
 
@@ -89,13 +90,13 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		adapter = new AdapterFavorite(context, favorites, this);
 		GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
 		rvFavorites.setLayoutManager(mLayoutManager);
-		rvFavorites.setItemAnimator(new aj());
+		rvFavorites.setItemAnimator(new DefaultItemAnimator());
 		rvFavorites.setAdapter(adapter);
 	}
 
 	public void showEmptyState() {
 		if (favorites.isEmpty())
-			AdHelper.showNativeAd(llNativeFavorites, AdHolder.nativeAd);
+			AdHelper.attachAdView(llNativeFavorites, AdHolder.mediumBanner);
 	}
 
 	@Override
@@ -108,13 +109,13 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 			llNativeFavorites.setVisibility(View.GONE);
 			this.favorites.clear();
 			this.favorites.addAll(favorites);
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		} else {
 			rvFavorites.setVisibility(View.GONE);
 			tv_empty.setVisibility(View.VISIBLE);
-			if (AdHolder.nativeAd != null) {
+			if (AdHolder.mediumBanner != null) {
 				llNativeFavorites.setVisibility(View.VISIBLE);
-				AdHelper.showNativeAd(llNativeFavorites, AdHolder.nativeAd);
+				AdHelper.attachAdView(llNativeFavorites, AdHolder.mediumBanner);
 			} else
 				llNativeFavorites.setVisibility(View.GONE);
 		}
@@ -124,7 +125,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 	public void showFavoriteAdded(WallPaper favorite) {
 		// Called from outside the UI thread, so the list and views are changed through
 		// runOnUiThread.
-		m().runOnUiThread(() -> addFavoriteOnUi(favorite));
+		getActivity().runOnUiThread(() -> addFavoriteOnUi(favorite));
 	}
 
 	private void addFavoriteOnUi(WallPaper wallPaper) {
@@ -153,8 +154,8 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 	private void insertFavoriteAtTop(WallPaper wallPaper) {
 		wallPaper.isFavorite = true;
 		favorites.add(0, wallPaper);
-		adapter.c();
-		rvFavorites.a(0);
+		adapter.notifyDataSetChanged();
+		rvFavorites.scrollToPosition(0);
 	}
 
 	@Override
@@ -168,8 +169,8 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 					if (favorites.remove(wallPaper)) {
 						// The index i is captured before the remove, so the notifications refer to
 						// the row that was removed.
-						adapter.d(i);
-						adapter.a(i, favorites.size());
+						adapter.notifyItemRemoved(i);
+						adapter.notifyItemRangeChanged(i, favorites.size());
 					}
 					break;
 				}
@@ -177,13 +178,13 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		} else if (favorites != null && favorites.size() == 1) {
 			if (favorite.equals(favorites.get(0))) {
 				if (favorites.remove(favorites.get(0))) {
-					adapter.d(0);
-					adapter.a(0, favorites.size());
+					adapter.notifyItemRemoved(0);
+					adapter.notifyItemRangeChanged(0, favorites.size());
 				}
-				((MainActivity) m()).setAppBarExpanded(true);
+				((MainActivity) getActivity()).setAppBarExpanded(true);
 				rvFavorites.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
-				AdHelper.showNativeAd(llNativeFavorites, AdHolder.nativeAd);
+				AdHelper.attachAdView(llNativeFavorites, AdHolder.mediumBanner);
 			}
 		}
 	}
@@ -193,8 +194,8 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		// Comparison is by reference, so only the identical string instance matches.
 		if (event.getEventName() == "update_state_download") {
 			for (int i = 0; i < favorites.size(); i++) {
-				if (favorites.get(i).url_image.equals(event.getUrl())) {
-					adapter.c(i);
+				if (TextUtils.equals(favorites.get(i).url_image, event.getUrl())) {
+					adapter.notifyItemChanged(i);
 					break;
 				}
 			}
@@ -214,14 +215,14 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 				// the bus with isFavorite already cleared.
 				removeFromDatabase(favorite);
 				favorite.isFavorite = false;
-				eventBus.d(new EventUpdateFavorite("update_favorite", favorite));
+				eventBus.post(new EventUpdateFavorite("update_favorite", favorite));
 				break;
 			case R.id.iv_thumbnail_wallpaper:
 				// Without a connection only a toast is shown; the detail screen still opens.
-				if (!NetworkUtils.isConnected(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					NetworkUtils.showToast(context, context.getString(R.string.lbl_alert_not_connect));
 				}
-				AppDataHolder.openWallPaperDetail(context, favorites, position);
+				AppDataHolder.launch(context, favorites, position);
 				break;
 		}
 	}
@@ -229,12 +230,12 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 	private void saveWallpaper(WallPaper wallPaper) {
 		// Without storage permission the download is not started; the user must tap save again
 		// after granting.
-		if (!PermissionUtils.hasPermission(context)) {
-			PermissionUtils.requestPermission(context);
+		if (!PermissionUtils.hasStoragePermission(context)) {
+			PermissionUtils.requestStoragePermission(context);
 			return;
 		}
-		WallpaperDownloader.getInstance().download(m().getApplicationContext(), wallPaper);
-		adapter.c();
+		WallpaperDownloader.getInstance().download(getActivity().getApplicationContext(), wallPaper);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -249,13 +250,13 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		// A null wallpaper is the signal to clear the whole list.
 		if (wallPaper == null) {
 			favorites.clear();
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void h() {
-		EventBus.getDefault().b(this);
-		super.h();
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }

@@ -19,11 +19,11 @@ public class AdapterGallery$GalleryHolder_ViewBinding implements Unbinder {
   public AdapterGallery$GalleryHolder_ViewBinding(AdapterGallery.GalleryHolder target, View source) {
     this.target = target;
 
-    target.ivThumbnailWallPaper = Utils.a(source, R.id.iv_thumbnail_wallpaper, "field 'ivThumbnailWallPaper'", ImageView.class);
-    target.rlAction = Utils.a(source, R.id.rl_action, "field 'rlAction'", RelativeLayout.class);
-    target.btnSave = Utils.a(source, R.id.btn_save, "field 'btnSave'");
-    target.btnFavorite = Utils.a(source, R.id.btn_favorite, "field 'btnFavorite'");
-    target.iv_favorite_wallpaper = Utils.a(source, R.id.iv_favorite_wallpaper, "field 'iv_favorite_wallpaper'", ImageView.class);
+    target.ivThumbnailWallPaper = Utils.findRequiredViewAsType(source, R.id.iv_thumbnail_wallpaper, "field 'ivThumbnailWallPaper'", ImageView.class);
+    target.rlAction = Utils.findRequiredViewAsType(source, R.id.rl_action, "field 'rlAction'", RelativeLayout.class);
+    target.btnSave = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave'");
+    target.btnFavorite = Utils.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite'");
+    target.iv_favorite_wallpaper = Utils.findRequiredViewAsType(source, R.id.iv_favorite_wallpaper, "field 'iv_favorite_wallpaper'", ImageView.class);
   }
 
   @Override

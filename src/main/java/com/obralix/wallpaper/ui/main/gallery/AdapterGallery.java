@@ -47,7 +47,7 @@ public class AdapterGallery extends RecyclerView.Adapter<AdapterGallery.GalleryH
             thumbnail = wallPaper.local_file;
         }
 
-        ImageLoader.loadImage(context, thumbnail, holder.ivThumbnailWallPaper);
+        ImageLoader.loadImage(context, holder.ivThumbnailWallPaper, thumbnail, null);
         if (wallPaper.isFavorite)
             holder.iv_favorite_wallpaper.setImageResource(R.drawable.fav_active);
         else

@@ -25,7 +25,8 @@ import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.main.MainView;
 import com.obralix.wallpaper.ui.main.MainWallPaperListener;
-import com.utils.PermissionHelper;
+import com.utils.NetworkUtils;
+import com.utils.PermissionUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -71,11 +72,11 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The native ad is requested up front only while nothing is shown yet.
-        if (AppConfig.isShowAds && wallPapers.isEmpty()) {
-            AdHelper.loadNativeAd(llNativeAdsGallery, AdHolder.adGallery);
+        if (AppConfig.ADS_ENABLED && wallPapers.isEmpty()) {
+            AdHelper.attachAdView(llNativeAdsGallery, AdHolder.galleryBanner);
         }
         loadWallPapers();
     }
@@ -83,7 +84,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     public void loadWallPapers() {
         // Without storage permission, nothing loads and the refresh spinner is not started;
         // onRequestPermissionsResult retries once permission is granted.
-        if (!PermissionHelper.hasStoragePermission(context)) {
+        if (!PermissionUtils.hasStoragePermission(context)) {
             return;
         }
 
@@ -112,7 +113,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
         // here are ignored.
         switch (view.getId()) {
             case R.id.iv_thumbnail_wallpaper:
-                AppDataHolder.openPreview(context, wallPapers, position);
+                AppDataHolder.launch(context, wallPapers, position);
                 break;
 
             case R.id.btn_favorite:
@@ -137,7 +138,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     @Override
     public void showWallPapers(List<WallPaper> wallPapers) {
         // The refresh spinner is stopped first, for both empty and non-empty results.
-        if (swipeRefreshLayout.b())
+        if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
 
         this.wallPapers.clear();
@@ -148,13 +149,13 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
             tv_empty.setVisibility(View.VISIBLE);
             rvGallery.setVisibility(View.GONE);
             llNativeAdsGallery.setVisibility(View.VISIBLE);
-            AdHelper.loadNativeAd(llNativeAdsGallery, AdHolder.adGallery);
+            AdHelper.attachAdView(llNativeAdsGallery, AdHolder.galleryBanner);
         } else {
             tv_empty.setVisibility(View.GONE);
             llNativeAdsGallery.setVisibility(View.GONE);
             rvGallery.setVisibility(View.VISIBLE);
             this.wallPapers.addAll(wallPapers);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -165,7 +166,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadWallPapers();
             } else {
-                ImageLoader.showToast(context, context.getString(R.string.lbl_alert_storage_permission_denied));
+                NetworkUtils.showToast(context, context.getString(R.string.lbl_alert_storage_permission_denied));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -180,10 +181,10 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
         boolean newStatus = !wallPaper.isFavorite;
         if (newStatus) {
             presenter.addFavorite(wallPaper);
-            ((MainView) m()).showWallPaper(wallPaper);
+            ((MainView) getActivity()).showWallPaper(wallPaper);
         } else {
             presenter.removeFavorite(wallPaper);
-            ((MainView) m()).showWallPaperDetails(wallPaper) ;
+            ((MainView) getActivity()).showWallPaperDetails(wallPaper) ;
         }
 
         wallPapers.get(position).isFavorite = newStatus;
@@ -194,7 +195,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     private void updateFavoriteIcon(int position, boolean isFavorite) {
         // This casts the result for the position with no null check; a position that is not
         // currently laid out is not handled here.
-        ImageView iv = ((AdapterGallery.GalleryHolder) rvGallery.d(position)).getIvFavoriteWallpaper();
+        ImageView iv = ((AdapterGallery.GalleryHolder) rvGallery.findViewHolderForAdapterPosition(position)).getIvFavoriteWallpaper();
         if (isFavorite)
             iv.setImageResource(R.drawable.fav_active);
         else
@@ -202,9 +203,9 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     }
 
     @Override
-    public void h() {
+    public void onDestroy() {
         presenter.detachView();
-        super.h();
+        super.onDestroy();
     }
 
     /**
@@ -218,7 +219,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
                 WallPaper wp = wallPapers.get(i);
                 if (wp.equals(wallPaper)) {
                     wp.isFavorite = wallPaper.isFavorite;
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                     break;
                 }
             }

@@ -24,11 +24,11 @@ public class GalleryFragment_ViewBinding implements Unbinder {
 
     // Each lookup is matched to a layout id and type; a missing or mistyped view fails here, at
     // bind time.
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_gallery, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.rvGallery = Utils.a(source, R.id.rv_gallery, "field 'rvGallery'", RecyclerView.class);
-    target.llNativeAdsGallery = Utils.a(source, R.id.ll_native_ads_gallery, "field 'llNativeAdsGallery'", LinearLayout.class);
-    target.loadingIndicatorGallery = Utils.a(source, R.id.indicator_loading_gallery, "field 'loadingIndicatorGallery'", AVLoadingIndicatorView.class);
-    target.tv_empty = Utils.a(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_gallery, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rvGallery = Utils.findRequiredViewAsType(source, R.id.rv_gallery, "field 'rvGallery'", RecyclerView.class);
+    target.llNativeAdsGallery = Utils.findRequiredViewAsType(source, R.id.ll_native_ads_gallery, "field 'llNativeAdsGallery'", LinearLayout.class);
+    target.loadingIndicatorGallery = Utils.findRequiredViewAsType(source, R.id.indicator_loading_gallery, "field 'loadingIndicatorGallery'", AVLoadingIndicatorView.class);
+    target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
   }
 
   @Override

@@ -7,15 +7,15 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import b.a.g_2;
-import b.a.l;
-import b.a.m;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BasePresenter;
-import com.utils.LogUtils;
+import com.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,16 +42,16 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         if (isLoading) return;
         isLoading = true;
 
-        b.a.f_2
-                .a(this::queryLocalImages)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(this::onFavoritesLoaded, this::onLoadError);
+        io.reactivex.Observable
+                .create(this::queryLocalImages)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesLoaded, this::onLoadError);
     }
 
-    private void queryLocalImages(g_2<List<WallPaper>> emitter) throws Exception {
-        emitter.a(queryLocalWallPapers());
-        emitter.B_();
+    private void queryLocalImages(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+        emitter.onNext(queryLocalWallPapers());
+        emitter.onComplete();
     }
 
     private void onFavoritesLoaded(List<WallPaper> wallPapers) throws Exception {
@@ -59,9 +59,9 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         // previous result is still being delivered.
         isLoading = false;
         markFavorites(wallPapers)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(this::deliverResult);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::deliverResult);
     }
 
     private void deliverResult(List<WallPaper> wallPapers) throws Exception {
@@ -73,7 +73,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
 
     private void onLoadError(Throwable throwable) throws Exception {
         isLoading = false;
-        LogUtils.logError(throwable.getMessage());
+        Logger.error(throwable.getMessage());
 
         if (getView() != null) {
             getView().showWallPapers(new ArrayList<>());
@@ -104,14 +104,14 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
                         // check's state between rows.
                         if (localFile.exists() && localFile.canRead()
                                 && !localFile.isHidden()
-                                && !ImageLoader.isDuplicateFolder(localFile.getParentFile(), duplicateFolderPaths, nonDuplicateFolderPaths)) {
+                                && !ImageLoader.isHiddenFolder(localFile.getParentFile(), duplicateFolderPaths, nonDuplicateFolderPaths)) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // inJustDecodeBounds fills only outWidth and outHeight without
                             // allocating pixels, which keeps the size read cheap for many files.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(localFile.getAbsolutePath(), options);
 
-                            wallPaper.id = ImageLoader.computeFileId(localFile);
+                            wallPaper.id = ImageLoader.getWallPaperId(localFile);
                             wallPaper.isDownload = true;
                             wallPaper.width = options.outWidth;
                             wallPaper.height = options.outHeight;
@@ -147,13 +147,13 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      * This chain's return value is discarded, so its scheduling has no effect; the caller applies
      * its own schedulers to the returned observable.
      */
-    private l<List<WallPaper>> markFavorites(List<WallPaper> wallPapers) {
-        l<List<WallPaper>> observable = l.a(emitter -> fillFavoriteFlags(wallPapers, emitter));
-        observable.b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a());
+    private Single<List<WallPaper>> markFavorites(List<WallPaper> wallPapers) {
+        Single<List<WallPaper>> observable = Single.create(emitter -> fillFavoriteFlags(wallPapers, emitter));
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         return observable;
     }
 
-    private void fillFavoriteFlags(List<WallPaper> wallPapers, m<List<WallPaper>> emitter) throws Exception {
+    private void fillFavoriteFlags(List<WallPaper> wallPapers, SingleEmitter<List<WallPaper>> emitter) throws Exception {
         List<WallPaper> favorites = cacheHelper.getListData(WallPaper.class);
 
         // Flag each wallpaper whose id is in the saved favorites
@@ -170,6 +170,6 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
             }
         }
 
-        emitter.a(wallPapers);
+        emitter.onSuccess(wallPapers);
     }
 }

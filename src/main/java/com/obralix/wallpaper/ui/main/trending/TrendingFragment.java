@@ -2,6 +2,7 @@ package com.obralix.wallpaper.ui.main.trending;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -19,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aptiude.wall.paper.R;
-import com.utility.NetworkUtils;
-import com.utility.PermissionUtils;
+import com.utils.NetworkUtils;
+import com.utils.PermissionUtils;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.AppDataHolder;
 import com.obralix.wallpaper.common.ImageLoader;
@@ -57,7 +58,7 @@ public class TrendingFragment extends MainWallPaperListener
   @BindView(R.id.swipe_refresh_trending) SwipeRefreshLayout swipeRefreshTrending;
   @BindView(R.id.fr_disconnect_network) FrameLayout frDisconnectNetwork;
   @BindView(R.id.indicator_load_more) AVLoadingIndicatorView indicatorLoadMore;
-  @BindView(R.id.indicator_loading) AVLoadingIndicatorView indicatorLoading;
+  @BindView(R.id.indicator_loading_trending) AVLoadingIndicatorView indicatorLoading;
 
   private Context context;
   private View rootView;
@@ -97,19 +98,19 @@ public class TrendingFragment extends MainWallPaperListener
   public static TrendingFragment newInstance() {
     Bundle args = new Bundle();
     TrendingFragment fragment = new TrendingFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     context = getContext();
     presenter = new TrendingPresenter(context);
     presenter.attachView(this);
 
     // get user select before
-    sortKey = DataManager.getInstance().getPreferences().getTrendingSortKey();
+    sortKey = DataManager.getInstance().getPreferences().getMenuTrending();
 
     // Paired with the unregister in h(). EventBus throws if the same instance registers twice.
     EventBus.getDefault().register(this);
@@ -164,13 +165,13 @@ public class TrendingFragment extends MainWallPaperListener
     rvWallPaperTrending.setLayoutManager(new GridLayoutManager(context, 2));
     rvWallPaperTrending.setAdapter(wallpaperAdapter);
 
-    rvWallPaperTrending.a(new RecyclerView.OnScrollListener() {
+    rvWallPaperTrending.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int lastVisibleItem = layoutManager.F();
-        int currentScreenSize = layoutManager.n() + 1;
+        int lastVisibleItem = layoutManager.getItemCount();
+        int currentScreenSize = layoutManager.findLastVisibleItemPosition() + 1;
         // loadingMore is set in loadMore and cleared by hideProgress or refresh. It stops repeated
         // scroll callbacks from requesting the same page again.
         if (!loadingMore && lastVisibleItem <= currentScreenSize && !sortKey.equalsIgnoreCase("KEY_BEST")) {
@@ -235,7 +236,7 @@ public class TrendingFragment extends MainWallPaperListener
    */
   private void restoreCachedList() {
     if (rvWallPaperTrending.isScrollContainer()) {
-      rvWallPaperTrending.f();
+      rvWallPaperTrending.stopScroll();
     }
     wallpapers.clear();
     // A new adapter makes the recycler drop holders bound to the previous key's items. The caller
@@ -295,8 +296,8 @@ public class TrendingFragment extends MainWallPaperListener
     // changes.
     if (event.getEventName().equals("update_state_download")) {
       for (int i = 0; i < wallpapers.size(); i++) {
-        if (wallpapers.get(i).url_image.equals(event.getUrl())) {
-          wallpaperAdapter.c(i);
+        if (TextUtils.equals(wallpapers.get(i).url_image, event.getUrl())) {
+          wallpaperAdapter.notifyItemChanged(i);
           break;
         }
       }
@@ -308,9 +309,9 @@ public class TrendingFragment extends MainWallPaperListener
     super.onViewDetached();
     // check network status and show message
     if (NetworkUtils.isNetworkAvailable(context)) {
-      NetworkUtils.showToast(context, a(R.string.lbl_alert_call_api_failure));
+      NetworkUtils.showToast(context, getString(R.string.lbl_alert_call_api_failure));
     } else {
-      NetworkUtils.showToast(context, a(R.string.lbl_alert_not_connect));
+      NetworkUtils.showToast(context, getString(R.string.lbl_alert_not_connect));
     }
     // stop loading and show the list, or the disconnect view when it is empty
     indicatorLoadMore.setVisibility(View.GONE);
@@ -329,17 +330,17 @@ public class TrendingFragment extends MainWallPaperListener
    * Retries page 1 of the current key. The spinner stays on until hideProgress or the failure
    * handler clears it.
    */
-  @OnClick void onReloadData() {
+  @OnClick(R.id.iv_disconnect_trending) void onReloadData() {
     hideProgress();
     frDisconnectNetwork.setVisibility(View.GONE);
     swipeRefreshTrending.setRefreshing(true);
-    presenter.loadWallPapers(sortKey, 1);
+    presenter.loadCategory(sortKey, 1);
   }
 
   @Override
   public void onRefresh() {
     // reload data
-    presenter.loadWallPapers(sortKey, 1);
+    presenter.loadCategory(sortKey, 1);
   }
 
   @Override
@@ -360,8 +361,8 @@ public class TrendingFragment extends MainWallPaperListener
         break;
       case R.id.tv_item_menu:
         sortKey = WallpaperUtils.getSortKey(categories.get(position), context);
-        presenter.saveSortKey(sortKey);
-        rvMenuTrending.a(position);
+        presenter.fetchWallPapers(sortKey);
+        rvMenuTrending.smoothScrollToPosition(position);
 
         menuAdapter.setSelectedKey(sortKey);
         menuAdapter.notifyDataSetChanged();
@@ -373,7 +374,7 @@ public class TrendingFragment extends MainWallPaperListener
         if (wallpapers.size() > 0) {
           frDisconnectNetwork.setVisibility(View.GONE);
           rvWallPaperTrending.setVisibility(View.VISIBLE);
-          rvWallPaperTrending.getRecycledViewPool().a();
+          rvWallPaperTrending.getRecycledViewPool().clear();
           wallpaperAdapter.notifyDataSetChanged();
         } else {
           onReloadData();
@@ -389,7 +390,7 @@ public class TrendingFragment extends MainWallPaperListener
   public void loadMore(int page) {
     loadingMore = true;
     indicatorLoadMore.setVisibility(View.VISIBLE);
-    presenter.loadWallPapers(sortKey, page);
+    presenter.loadCategory(sortKey, page);
   }
 
   @Override
@@ -409,10 +410,10 @@ public class TrendingFragment extends MainWallPaperListener
   }
 
   @Override
-  public void h() {
+  public void onDestroy() {
     presenter.detachView();
     EventBus.getDefault().unregister(this);
-    super.h();
+    super.onDestroy();
   }
 
   /**
@@ -420,12 +421,12 @@ public class TrendingFragment extends MainWallPaperListener
    */
   private void downloadWallpaper(WallPaper wallpaper) {
     // Without permission this only asks. The user has to tap save again after granting it.
-    if (!PermissionUtils.hasPermission(context)) {
-      PermissionUtils.requestPermission(context);
+    if (!PermissionUtils.hasStoragePermission(context)) {
+      PermissionUtils.requestStoragePermission(context);
       return;
     }
 
-    WallpaperDownloader.getInstance().download(m().getApplicationContext(), wallpaper);
+    WallpaperDownloader.getInstance().download(getActivity().getApplicationContext(), wallpaper);
   }
 
   /**
@@ -437,10 +438,10 @@ public class TrendingFragment extends MainWallPaperListener
     boolean isFavorite = !wallpaper.isFavorite;
     if (isFavorite) {
       presenter.addFavorite(wallpaper);
-      ((MainView) m()).showWallPaper(wallpaper);
+      ((MainView) getActivity()).showWallPaper(wallpaper);
     } else {
       presenter.removeFavorite(wallpaper);
-      ((MainView) m()).showWallPaperDetails(wallpaper);
+      ((MainView) getActivity()).showWallPaperDetails(wallpaper);
     }
     wallpapers.get(position).isFavorite = isFavorite;
     updateFavoriteIcon(position, isFavorite);
@@ -451,7 +452,7 @@ public class TrendingFragment extends MainWallPaperListener
    */
   private void updateFavoriteIcon(int position, boolean isFavorite) {
     ImageView favIcon =
-        ((AdapterTrending.TrendingHolder) rvWallPaperTrending.d(position)).getIvFavoriteWallpaper();
+        ((AdapterTrending.TrendingHolder) rvWallPaperTrending.findViewHolderForAdapterPosition(position)).getIvFavoriteWallpaper();
     if (isFavorite) {
       favIcon.setImageResource(R.drawable.fav_active);
     } else {
@@ -477,5 +478,10 @@ public class TrendingFragment extends MainWallPaperListener
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  @Override
+  public void showMessage(String message) {
+    NetworkUtils.showToast(context, message);
   }
 }

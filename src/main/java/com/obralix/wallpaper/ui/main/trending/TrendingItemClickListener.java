@@ -7,6 +7,6 @@ import android.view.View;
  * Adds item clicks to the swipe-refresh listener, so one object serves both the lists and
  * pull-to-refresh.
  */
-public interface TrendingItemClickListener extends SwipeRefreshLayout.b_2 {
+public interface TrendingItemClickListener extends SwipeRefreshLayout.OnRefreshListener {
   void onItemClick(View view, int position);
 }

@@ -2,8 +2,8 @@ package com.obralix.wallpaper.ui.main.trending;
 
 import android.content.Context;
 
-import b.a.l;
-import b.a.m;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.WallpaperUtils;
@@ -32,6 +32,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
     private DataCacheHelper rateCache;
     private DataCacheHelper bestCache;
     private DataCacheHelper favoritesCache;
+    private DataCacheHelper favoritesTrendingCache;
 
     private BestRequester repository;
     public TrendingPresenter(Context context) {
@@ -41,8 +42,8 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
         this.newCache = new DataCacheHelper(context, "WALLPAPER_NEW", "LIST_NEW");
         this.rateCache = new DataCacheHelper(context, "WALLPAPER_RATE", "WALLPAPER_RATE");
         this.viewsCache = new DataCacheHelper(context, "WALLPAPER_VIEWS", "LIST_VIEWS");
-        // This cache is overwritten on the next line, so favorites use "WALLPAPER_FAVORITES" only.
-        this.favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES_TRENDING", "LIST_FAVORITES_TRENDING");
+        // The "favorites" sort list, apart from the user's own favorites below.
+        this.favoritesTrendingCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES_TRENDING", "LIST_FAVORITES_TRENDING");
         this.favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
     }
 
@@ -79,24 +80,24 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
      * best list is.
      */
     public void loadData() {
-        if (AppConfig.enabled) {
+        if (AppConfig.IS_PRO) {
             // An empty best cache falls back to the built-in wallpapers so the list is never
             // blank.
             if (!bestCache.getListData(WallPaper.class).isEmpty()) {
                 prepareWallPapers(bestCache.getListData(WallPaper.class))
-                        .a(wallPapers -> onBestListReady(wallPapers), e -> showBestListError(e));
+                        .subscribe(wallPapers -> onBestListReady(wallPapers), e -> showBestListError(e));
             }else {
                 getView().showWallPapers("KEY_BEST", WallpaperUtils.buildWallpapers());
             }
 
             getView().showWallPapers("KEY_NEWEST", newCache.getListData(WallPaper.class));
-            getView().showWallPapers("KEY_FAVORITES", favoritesCache.getListData(WallPaper.class));
+            getView().showWallPapers("KEY_FAVORITES", favoritesTrendingCache.getListData(WallPaper.class));
             getView().showWallPapers("KEY_RATE", rateCache.getListData(WallPaper.class));
             getView().showWallPapers("KEY_VIEWS", viewsCache.getListData(WallPaper.class));
         } else {
             if (!bestCache.getListData(WallPaper.class).isEmpty()) {
                 prepareWallPapers(bestCache.getListData(WallPaper.class))
-                        .a(wallPapers -> onBestSuccess(wallPapers), e -> showBestError(e));
+                        .subscribe(wallPapers -> onBestSuccess(wallPapers), e -> showBestError(e));
             }else {
                 getView().showWallPapers("KEY_BEST", WallpaperUtils.buildWallpapers());
             }
@@ -124,17 +125,17 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
      *
      * @param listDatas
      */
-    private l<List<WallPaper>> prepareWallPapers(List<WallPaper> listDatas) {
+    private Single<List<WallPaper>> prepareWallPapers(List<WallPaper> listDatas) {
         // Favorite marking runs inside the observable, so it happens when the observable is
         // consumed.
-        l<List<WallPaper>> listDataObservable = l.a(emitter -> markFavorites(listDatas, emitter));
+        Single<List<WallPaper>> listDataObservable = Single.create(emitter -> markFavorites(listDatas, emitter));
         // The schedulers set here go to the returned observable, and listDataObservable itself is
         // returned unchanged.
-        listDataObservable.b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a());
+        listDataObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         return listDataObservable;
     }
 
-    private void markFavorites(List<WallPaper> listDatas, m<List<WallPaper>> emitter)
+    private void markFavorites(List<WallPaper> listDatas, SingleEmitter<List<WallPaper>> emitter)
         throws Exception {
 
         List<WallPaper> listFavorite = favoritesCache.getListData(WallPaper.class);
@@ -151,7 +152,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
             }
         }
 
-        emitter.a(listDatas);
+        emitter.onSuccess(listDatas);
     }
 
     public void fetchWallPapers(String key) {
@@ -175,7 +176,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
             // The best results are converted, marked and cached in bestCache only when the view is
             // attached.
             prepareWallPapers(convertBestWallPapers(wallPapers.listBestWallPaper))
-                .a(listWallPaper -> saveAndShow(key, listWallPaper), e -> showWallPaperError(e));
+                .subscribe(listWallPaper -> saveAndShow(key, listWallPaper), e -> showWallPaperError(e));
         }
     }
 
@@ -206,7 +207,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
         }
 
         if (key.equalsIgnoreCase("KEY_FAVORITES")) {
-            favoritesCache.saveData(listWallPaper);
+            favoritesTrendingCache.saveData(listWallPaper);
         }
     }
 

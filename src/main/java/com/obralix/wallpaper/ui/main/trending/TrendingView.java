@@ -10,4 +10,6 @@ public interface TrendingView extends BaseView {
      * The key names the list the wallpapers belong to, as in "KEY_BEST" or "KEY_NEWEST".
      */
     void showWallPapers(String key,List<WallPaper> wallPapers);
+
+    void showMessage(String message);
 }

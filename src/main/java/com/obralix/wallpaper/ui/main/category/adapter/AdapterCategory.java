@@ -62,7 +62,7 @@ public class AdapterCategory extends RecyclerView.Adapter {
 		// overlay.
 		holder.ivCategoryOverlay.setVisibility(View.GONE);
 		if (categories.get(position).url != null && !categories.get(position).url.isEmpty()) {
-			ImageLoader.loadImaCate(context, holder.ivCategory, (Object) categories.get(position).url,
+			ImageLoader.loadImage(context, holder.ivCategory, (Object) categories.get(position).url,
 					(ImageLoadListener) null);
 			holder.ivCategoryOverlay.setVisibility(View.VISIBLE);
 		} else {

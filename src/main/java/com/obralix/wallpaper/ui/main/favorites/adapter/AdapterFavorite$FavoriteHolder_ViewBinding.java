@@ -19,11 +19,11 @@ public class AdapterFavorite$FavoriteHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivWallPaper = Utils.a(source, R.id.iv_thumbnail_wallpaper, "field 'ivWallPaper'", ImageView.class);
-    target.btnFavorite = Utils.a(source, R.id.btn_favorite, "field 'btnFavorite'");
-    target.btnSave = Utils.a(source, R.id.btn_save, "field 'btnSave'");
-    target.iv_favorite_wallpaper = Utils.a(source, R.id.iv_favorite_wallpaper, "field 'iv_favorite_wallpaper'", ImageView.class);
-    target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'");
+    target.ivWallPaper = Utils.findRequiredViewAsType(source, R.id.iv_thumbnail_wallpaper, "field 'ivWallPaper'", ImageView.class);
+    target.btnFavorite = Utils.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite'");
+    target.btnSave = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave'");
+    target.iv_favorite_wallpaper = Utils.findRequiredViewAsType(source, R.id.iv_favorite_wallpaper, "field 'iv_favorite_wallpaper'", ImageView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
   }
 
   @Override

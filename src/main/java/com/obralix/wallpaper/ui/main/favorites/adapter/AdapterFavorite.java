@@ -94,7 +94,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.Favori
     }
 
     private void onThumbnailClick(FavoriteHolder holder, View v) {
-        listener.onItemClick(v, holder.e());
+        listener.onItemClick(v, holder.getAdapterPosition());
     }
 
     /**

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aptiude.wall.paper.R;
-import com.utility.NetworkUtils;
-import com.utility.ScreenUtils;
+import com.utils.NetworkUtils;
+import com.obralix.wallpaper.common.DisplayUtils;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.WallpaperUtils;
 import com.obralix.wallpaper.ui.main.trending.TrendingItemClickListener;
@@ -65,17 +65,17 @@ public class AdapterMenu extends RecyclerView.Adapter {
             menuHolder.tvItemMenu.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             menuHolder.tvItemMenu.setBackgroundResource(R.drawable.style_boder_gray);
-            menuHolder.tvItemMenu.setTextColor(context.getResources().getColor(com.facebook.R.drawable.abc_item_background_holo_dark));
+            menuHolder.tvItemMenu.setTextColor(context.getResources().getColor(R.color.abc_secondary_text_material_dark));
         }
 
         // The captured position can go stale if items change without a rebind.
         menuHolder.tvItemMenu.setOnClickListener(v -> onItemClick(position, v));
 
-        if (AppConfig.enabled) {
+        if (AppConfig.IS_PRO) {
             // two menu items side by side, each taking half of the screen width
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) menuHolder.tvItemMenu.getLayoutParams();
             // Example: a 1080 px screen at density 3 gives (1080 - 96) / 2 = 492 px per item.
-            layoutParams.width = (ScreenUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 32)) / 2;
+            layoutParams.width = (DisplayUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 32)) / 2;
 
             // A 4 dp margin on the inner side of each item leaves a gap between the two items;
             // positions beyond 1 keep the margins they already have.
