@@ -29,4 +29,9 @@ public class AppDataHolder {
         currentPosition = currentPos;
         context.startActivity(new Intent(context, WallPaperActivity.class));
     }
+
+    /**
+     * The id of the wallpaper whose visible part is in currentBitmap.
+     */
+    public static String currentWallPaperId;
 }

@@ -6,7 +6,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
+
+import com.aptiude.wall.paper.R;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import com.google.gson.Gson;
 
@@ -96,5 +106,30 @@ public class ImageLoader {
             }
         }
         progressDialog = null;
+    }
+
+    /**
+     * Loads a url, file, bitmap or drawable id into the view, with the placeholder while it loads
+     * and the error image when it fails; the listener, when given, hears which of the two it was.
+     */
+    public static void loadImage(Context context, ImageView imageView, Object source, final ImageLoadListener listener) {
+        GlideApp.with(context)
+                .load(source)
+                .placeholder(R.drawable.details_default)
+                .error(R.drawable.full_error)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (listener != null) listener.onLoadFailed();
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (listener != null) listener.onLoadSuccess();
+                        return false;
+                    }
+                })
+                .into(imageView);
     }
 }

@@ -12,23 +12,23 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.a.Observable;
-import b.a.ObservableEmitter;
-import b.a.ObservableOnSubscribe;
-import b.a.a.b.AndroidSchedulers;
-import b.a.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aptiude.wall.paper.R;
-import com.bumptech.glide.c.b.DiskCacheStrategy;
-import com.bumptech.glide.g.a.SimpleTarget;
-import com.bumptech.glide.g.b.Transition;
-import com.d.Logger;
-import com.d.NetworkUtils;
-import com.d.PermissionUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.utils.Logger;
+import com.utils.NetworkUtils;
+import com.utils.PermissionUtils;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.obralix.wallpaper.common.AppDataHolder;
 import com.obralix.wallpaper.common.DisplayUtils;
@@ -41,7 +41,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.File;
 
 /**
- * Screen for cropping the wallpaper held in AppDataHolder.selectedWallPaper. It returns the crop
+ * Screen for cropping the wallpaper held in AppDataHolder.currentWallPaper. It returns the crop
  * as a result extra "KEY_WALLPAPER_CROP".
  */
 public class CropActivity extends BaseActivity {
@@ -82,7 +82,7 @@ public class CropActivity extends BaseActivity {
     }
 
     private void loadWallPaperFromHolder() {
-        wallPaper = AppDataHolder.selectedWallPaper;
+        wallPaper = AppDataHolder.currentWallPaper;
         if (wallPaper == null) {
             finish();
             return;
@@ -99,7 +99,7 @@ public class CropActivity extends BaseActivity {
 
         int screenWidth = DisplayUtils.getScreenWidth(this);
         int screenHeight = DisplayUtils.getScreenHeight(this);
-        ivWallPaper.a(screenWidth, screenHeight);
+        ivWallPaper.setAspectRatio(screenWidth, screenHeight);
     }
 
     private void loadImage () {
@@ -125,27 +125,27 @@ public class CropActivity extends BaseActivity {
                 .asBitmap()
                 .load(imageSource)
                 .override(width, height)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void b(Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         ivWallPaper.setImageResource(R.drawable.details_default);
                         imageLoaded = false;
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ivWallPaper.setImageResource(R.drawable.full_error);
                         runOnUiThread(this::showLoadError);
                         imageLoaded = false;
                     }
 
                     private void showLoadError() {
-                        NetworkUtils.showMessage(CropActivity.this, getResources().getString(R.string.alert_load_image_not_success));
+                        NetworkUtils.showToast(CropActivity.this, getResources().getString(R.string.alert_load_image_not_success));
                     }
 
                     @Override
@@ -164,12 +164,12 @@ public class CropActivity extends BaseActivity {
             // grant.
             PermissionUtils.requestStoragePermission(context);
         } else if (!this.imageLoaded) {
-            NetworkUtils.showMessage(this, getResources().getString(R.string.alert_load_image_failed));
+            NetworkUtils.showToast(this, getResources().getString(R.string.alert_load_image_failed));
         } else {
             // repair matrix if image stretch/distance image area
-            ivWallPaper.b(ivWallPaper.getImageViewMatrix());
+            ivWallPaper.setImageMatrix(ivWallPaper.getImageViewMatrix());
             // Cropping only proceeds when this check on the view is false.
-            if (!ivWallPaper.e()) {
+            if (!ivWallPaper.isChangingScale()) {
                 // The bitmap is taken on the main thread. Only the file write goes to the
                 // background scheduler.
                 final Bitmap cropped = ivWallPaper.getCroppedImage();
@@ -178,8 +178,8 @@ public class CropActivity extends BaseActivity {
                 indicatorCrop.setVisibility(View.VISIBLE);
 
                 Observable.create((ObservableOnSubscribe<WallPaper>) emitter -> cropAndSave(cropped, emitter))
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::onCropSaved,
                                 CropActivity::logError
@@ -192,10 +192,10 @@ public class CropActivity extends BaseActivity {
         // The id is concatenated directly with the millisecond timestamp, so repeated crops of one
         // wallpaper get distinct names.
         String cropLocalFileName = "CropWallPaper_" + wallPaper.id + System.currentTimeMillis();
-        if (ImageLoader.saveBitmap(cropped, cropLocalFileName, true, context)) {
+        if (ImageLoader.saveImage(cropped, cropLocalFileName, true, context)) {
 
             File dir = new File(ImageLoader.getRootDirectory(), "Crop");
-            // This path must match where ImageLoader.saveBitmap writes, "Crop" under the root
+            // This path must match where ImageLoader.saveImage writes, "Crop" under the root
             // directory with ".jpg", or local_file points at nothing.
             File file = new File(dir.getPath(), cropLocalFileName + ".jpg");
 
@@ -215,7 +215,7 @@ public class CropActivity extends BaseActivity {
         } else {
             // On error the activity stays open and logError only logs the message. The loading
             // indicator keeps showing.
-            emitter.a(new IllegalStateException(getString(R.string.lbl_crop_failed)));
+            emitter.onError(new IllegalStateException(getString(R.string.lbl_crop_failed)));
         }
         emitter.onComplete();
     }
@@ -224,7 +224,7 @@ public class CropActivity extends BaseActivity {
         indicatorCrop.hide();
         indicatorCrop.setVisibility(View.GONE);
         returnResult(wallPaperCrop);
-        NetworkUtils.showMessage(context, context.getString(R.string.lbl_crop_success));
+        NetworkUtils.showToast(context, context.getString(R.string.lbl_crop_success));
     }
 
     private static void logError(Throwable err) throws Exception {
@@ -233,7 +233,7 @@ public class CropActivity extends BaseActivity {
 
     private void returnResult(WallPaper wallPaper) {
         Intent data = new Intent();
-        data.putExtra("KEY_WALLPAPER_CROP", wallPaper);
+        data.putExtra("KEY_WALLPAPER_CROP", (android.os.Parcelable) wallPaper);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -252,7 +252,7 @@ public class CropActivity extends BaseActivity {
                 // Re-enters the save flow; a denial shows an alert instead of retrying.
                 saveCropImage();
             } else {
-                ImageLoader.showAlert(
+                NetworkUtils.showToast(
                         context,
                         getApplicationContext().getString(R.string.lbl_alert_storage_permission_denied)
                 );

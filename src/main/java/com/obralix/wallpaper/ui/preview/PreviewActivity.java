@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.R;
+import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BaseActivity;
 
@@ -35,8 +35,8 @@ public class PreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife binds, or the bound view fields stay unset.
-        setContentView(R.string.com_facebook_loginview_cancel_action);
-        ButterKnife.a(this);
+        setContentView(R.layout.activity_preview);
+        ButterKnife.bind(this);
         setSlideTransition();
 
         // The wallpaper comes only from the intent bundle, so with no parcelable the activity
@@ -70,7 +70,7 @@ public class PreviewActivity extends BaseActivity {
      * The tab titles come from the adapter, so the adapter must be set before setupWithViewPager.
      */
     private void setupViewPager() {
-        pagerAdapter = new PreviewPagerAdapter(f(), this);
+        pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager(), this);
         viewPagerPreview.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPagerPreview);
     }

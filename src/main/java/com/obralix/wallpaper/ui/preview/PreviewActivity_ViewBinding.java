@@ -18,13 +18,13 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
     this.target = target;
 
-    target.viewPagerPreview = butterknife.a.b_2.a(source, R.id.view_paper_preview, "field 'viewPagerPreview'", ViewPager.class);
-    target.llBannerPreview = butterknife.a.b_2.a(source, R.id.ll_ads_banner_preview, "field 'llBannerPreview'", LinearLayout.class);
-    target.tabLayout = butterknife.a.b_2.a(source, R.id.tab_layout_preview, "field 'tabLayout'", TabLayout.class);
+    target.viewPagerPreview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_paper_preview, "field 'viewPagerPreview'", ViewPager.class);
+    target.llBannerPreview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ads_banner_preview, "field 'llBannerPreview'", LinearLayout.class);
+    target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout_preview, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PreviewActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

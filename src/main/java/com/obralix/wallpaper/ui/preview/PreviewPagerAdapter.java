@@ -1,9 +1,9 @@
 package com.obralix.wallpaper.ui.preview;
 
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.ui.preview.fragment.HomeScreenFragment;
@@ -12,27 +12,27 @@ import com.obralix.wallpaper.ui.preview.fragment.LockScreenFragment;
 /**
  * Two fixed pages: 0 is the home-screen preview and 1 is the lock-screen preview.
  */
-public class PreviewPagerAdapter extends r {
+public class PreviewPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
-    public PreviewPagerAdapter(n fm, Context context) {
+    public PreviewPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         // Called to instantiate the fragment for the given page.
         switch (position) {
             case 0: return HomeScreenFragment.newInstance();
             case 1: return LockScreenFragment.newInstance();
             // Positions outside 0 and 1 get an empty fragment rather than throwing.
-            default:return new i();
+            default:return new Fragment();
         }
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles follow the same index order as the fragments above; any other position gets an
         // empty title.
         switch (position){
@@ -46,7 +46,7 @@ public class PreviewPagerAdapter extends r {
      * Must match the cases handled above, or pages get empty fragments or go missing.
      */
     @Override
-    public int b() {
+    public int getCount() {
         // Show 2 total pages.
         return 2;
     }

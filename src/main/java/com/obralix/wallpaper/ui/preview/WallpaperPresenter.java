@@ -28,9 +28,9 @@ public class WallpaperPresenter extends BasePresenter<PreviewView> {
         if (getView() == null) return;
         getView().showProgress();
         WallpaperSetter.setWallpaper(context, bitmap, lockKey)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(this::onLockWallpaperSet, this::onLockWallpaperError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLockWallpaperSet, this::onLockWallpaperError);
     }
 
     private void onLockWallpaperSet(Boolean isSuccess) throws Exception {
@@ -55,9 +55,9 @@ public class WallpaperPresenter extends BasePresenter<PreviewView> {
     public void setWallpaper(Bitmap bitmap, String keyLock, boolean isFix) {
         if (getView() != null) getView().showProgress();
         WallpaperSetter.setWallpaperAsync(context, bitmap, keyLock, isFix)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(this::onWallpaperSet, this::onWallpaperError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onWallpaperSet, this::onWallpaperError);
     }
 
     private void onWallpaperSet(Boolean isSuccess) throws Exception {
@@ -87,9 +87,9 @@ public class WallpaperPresenter extends BasePresenter<PreviewView> {
         // after that succeeds.
         if (getView() != null) getView().showProgress();
         WallpaperSetter.setWallpaperAsync(context, bitmap, lockKey, true)
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(onWallpaperSet -> onBothWallpapersSet(bitmap, lockKey, onWallpaperSet),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onWallpaperSet -> onBothWallpapersSet(bitmap, lockKey, onWallpaperSet),
                         this::onBothWallpapersError);
     }
 

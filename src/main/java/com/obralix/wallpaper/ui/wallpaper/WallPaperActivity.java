@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import com.utils.NetworkUtils;
 import com.utils.PermissionUtils;
 import com.utils.Logger;
 import com.github.jorgecastilloprz.FABProgressCircle;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.AdHelper;
 import com.obralix.wallpaper.common.AdHolder;
@@ -58,16 +59,16 @@ import java.util.TimerTask;
  * works on currentWallPaper.
  */
 public class WallPaperActivity extends BaseActivity implements WallPaperView {
-    @BindView(R.id.pager_wallpaper_details)
+    @BindView(R.id.view_pager_details)
     ViewPager viewPagerDetails;
 
-    @BindView(R.id.fab_wallpaper_details)
+    @BindView(R.id.iv_fab_center)
     FloatingActionButton fabAction;
 
     @BindView(R.id.btn_favorite_wallpaper)
     ViewGroup btnFavorites;
 
-    @BindView(R.id.btn_crop_wallpaper)
+    @BindView(R.id.btn_set_wallpaper)
     ViewGroup btnCrop;
 
     @BindView(R.id.btn_preview_wallpaper)
@@ -76,49 +77,49 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @BindView(R.id.btn_save_wallpaper)
     ViewGroup btnSave;
 
-    @BindView(R.id.btn_share_wallpaper)
+    @BindView(R.id.btn_more_wallpaper)
     ViewGroup btnShare;
 
-    @BindView(R.id.fab_progress_circle_details)
+    @BindView(R.id.fab_progress_circle)
     FABProgressCircle fabProgress;
 
-    @BindView(R.id.progress_loading_details)
+    @BindView(R.id.indicator_wallpaper)
     AVLoadingIndicatorView progressLoading;
 
-    @BindView(R.id.iv_menu_favorite_details)
+    @BindView(R.id.iv_favorite_wallpaper)
     ImageView ivFavorite;
 
-    @BindView(R.id.fr_load_wallpaper_share)
+    @BindView(R.id.fr_load_share)
     RelativeLayout frLoadShare;
 
-    @BindView(R.id.fl_wallpaper_exit)
+    @BindView(R.id.btn_exit_wallpaper)
     FrameLayout frExitWallPaper;
-    @BindView(R.id.ll_option_select_preview_wallpaper)
+    @BindView(R.id.ll_menu_option_preview)
     LinearLayout llOptionPreview;
     //menu
-    @BindView(R.id.ll_ad_banner_wallpaper)
+    @BindView(R.id.ll_ads_banner)
     LinearLayout llBannerWallPaper;
-    @BindView(R.id.ll_menu_bottom_wallpaper_details)
+    @BindView(R.id.ll_menu_bottom)
     LinearLayout llMenuBottom;
-    @BindView(R.id.ll_option_menu_set_wallpaper)
+    @BindView(R.id.ll_menu_option_set)
     LinearLayout llMenuOptionSet;
 
-    @BindView(R.id.btn_set_home_screen_wallpaper)
+    @BindView(R.id.btn_set_home)
     Button btnSetHome;
 
-    @BindView(R.id.btn_set_lock_screen_wallpaper)
+    @BindView(R.id.btn_set_lock)
     Button btnSetLock;
 
-    @BindView(R.id.btn_set_both_wallpaper)
+    @BindView(R.id.btn_set_both)
     Button btnSetBoth;
 
-    @BindView(R.id.ll_more_wallpaper)
+    @BindView(R.id.ll_menu_option_more)
     LinearLayout llMenuOptionMore;
     //previews
-    @BindView(R.id.btn_lock_screen_preview_lock)
+    @BindView(R.id.btn_preview_lock)
     LinearLayout btnPreviewLock;
 
-    @BindView(R.id.btn_lock_screen_preview_home)
+    @BindView(R.id.btn_preview_home)
     LinearLayout btnPreviewHome;
 
     @BindView(R.id.view_parent_wallpaper)
@@ -148,8 +149,8 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
      * Static, so one loaded native ad lasts across instances of this screen. loadNativeAd skips
      * loading while it is non-null, and the pager shows ads only once it is set.
      */
-    public static h nativeContentAd;
-    private com.google.android.gms.ads.b_2 adLoader;
+    public static NativeContentAd nativeContentAd;
+    private com.google.android.gms.ads.AdLoader adLoader;
 
     /**
      * Records whether the last storage-permission request came from share, so the permission
@@ -166,11 +167,11 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.string.abc_shareactionprovider_share_with_application);
+        setContentView(R.layout.activity_wallpaper);
         ButterKnife.bind(this);
 
         // Init event bus
-        eventBus = EventBus.a();
+        eventBus = EventBus.getDefault();
 
         context = this;
         presenter = new WallPaperPresenter(context);
@@ -192,7 +193,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.showBanner(llBannerWallPaper, AdHolder.bannerAd);
+        AdHelper.attachAdView(llBannerWallPaper, AdHolder.detailBanner);
     }
 
     public void setSaveButtonVisible(boolean visible) {
@@ -204,25 +205,25 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     private void loadBannerAd() {
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.ADS_ENABLED) {
 
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 // The banner is created only once and kept in AdHolder. The listener hides the
                 // container on a failed load and shows it on a successful one.
-                if (AdHolder.wallPaperBannerAd == null) {
-                    AdHolder.wallPaperBannerAd = AdHelper.createBanner(context, new com.google.android.gms.ads.a_2() {
+                if (AdHolder.detailBanner == null) {
+                    AdHolder.detailBanner = AdHelper.createBanner(context, new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             llBannerWallPaper.setVisibility(View.GONE);
-                            AdHolder.wallPaperBannerAd.setVisibility(View.GONE);
+                            AdHolder.detailBanner.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
-                            AdHolder.wallPaperBannerAd.setVisibility(View.VISIBLE);
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            AdHolder.detailBanner.setVisibility(View.VISIBLE);
                             llBannerWallPaper.setVisibility(View.VISIBLE);
                         }
                     });
@@ -241,7 +242,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         if (intent != null && intent.hasExtra("KEY_BUNDLE")) {
             Bundle bundle = intent.getBundleExtra("KEY_BUNDLE");
             if (bundle.containsKey("KEY_LIST_WALLPAPER")) {
-                wallPapers = bundle.getParcelable("KEY_LIST_WALLPAPER");
+                wallPapers = bundle.getParcelableArrayList("KEY_LIST_WALLPAPER");
             }
 
             if (bundle.containsKey("KEY_POSITION_WALLPAPER")) {
@@ -319,9 +320,9 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         // the new page, cancels any save still in progress for the old page, and refreshes the
         // favorite state. It also broadcasts "CURRENT_WALLPAPER" with the index so the page
         // fragments can follow.
-        viewPagerDetails.a(new ViewPager.f_2() {
+        viewPagerDetails.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The counter goes up even when no ad is loaded, so the ad cadence counts every
                 // page change, not only those after the ad arrives.
                 pageChangeCount++;
@@ -336,7 +337,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
                 frLoadShare.setVisibility(View.GONE);
                 MessageEvent event = new MessageEvent("CURRENT_WALLPAPER");
                 event.setExtraValue(position);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
 
                 if (currentWallPaper.local_file != null) {
                     setSaveButtonVisible(false);
@@ -346,12 +347,12 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -365,9 +366,9 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     private final static int period = 5;
 
     private void showAds(int position) {
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.ADS_ENABLED) {
             EvenShowAds event = new EvenShowAds("show_ads", pageChangeCount, position);
-            eventBus.c(event);
+            eventBus.post(event);
 
             // On ad pages the menu is hidden. On other pages it is shown only when no slideshow is
             // running, so the menu stays hidden during a slideshow.
@@ -384,10 +385,10 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     private void setupPagerAdapter() {
-        fabProgress.a(this);
+        fabProgress.attachListener(this);
 
         //adapter
-        pagerAdapter = new WallPaperPagerAdapter(f(), wallPapers);
+        pagerAdapter = new WallPaperPagerAdapter(getSupportFragmentManager(), wallPapers);
         viewPagerDetails.setAdapter(pagerAdapter);
         viewPagerDetails.setCurrentItem(currentPosition);
         // Keeps two pages on each side alive, so nearby pages are not rebuilt while swiping.
@@ -397,29 +398,29 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     private void loadNativeAd() {
         // Loads only once per process while nativeContentAd is set. A failed load leaves it null,
         // so the next time this screen is created the load is tried again.
-        if (AppConfig.adsEnabled && nativeContentAd == null) {
+        if (AppConfig.ADS_ENABLED && nativeContentAd == null) {
             WallPaperActivity activity = this;
-            adLoader = new com.google.android.gms.ads.b_2.a_2(this, getResources().getString(R.string.advanced_native_swipe_view))
-                    .a((h.a_2) nativeAd -> activity.setNativeAd(nativeAd))
-                    .a(new com.google.android.gms.ads.a_2() {
+            adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getResources().getString(R.string.advanced_native_swipe_view))
+                    .forContentAd((NativeContentAd.OnContentAdLoadedListener) nativeAd -> activity.setNativeAd(nativeAd))
+                    .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Logger.log("onAdLoaded nativeContentAd");
-                            super.a();
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void a(int error) {
+                        public void onAdFailedToLoad(int error) {
                             Logger.log("onAdFailedToLoad nativeContentAd");
                         }
 
-                    }).a();
-            adLoader.a(AdHelper.createAdRequest(context));
+                    }).build();
+            adLoader.loadAd(AdHelper.buildAdRequest(context));
         }
     }
 
-    private void setNativeAd(h ad) {
+    private void setNativeAd(NativeContentAd ad) {
         nativeContentAd = ad;
     }
 
@@ -468,19 +469,19 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
             case R.id.btn_preview_wallpaper: {
                 MessageEvent event = new MessageEvent("PREVIEW_WALLPAPER");
                 event.setExtraValue(viewPagerDetails.getCurrentItem());
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
             break;
         }
     }
 
-    @OnClick(R.id.btn_lock_screen_preview_lock)
+    @OnClick(R.id.btn_preview_lock)
     void setPreviewLock() {
         onLoadResult(true);
         hidePanel();
     }
 
-    @OnClick(R.id.btn_lock_screen_preview_home)
+    @OnClick(R.id.btn_preview_home)
     void setPreviewHome() {
         onLoadResult(false);
         hidePanel();
@@ -491,7 +492,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
      * request it, and the result callback retries save or share but never the set action, so the
      * user has to tap again.
      */
-    @OnClick(R.id.btn_set_home_screen_wallpaper)
+    @OnClick(R.id.btn_set_home)
     void setFixHomeScreen() {
         hidePanel();
         if (!PermissionUtils.hasStoragePermission(context)) {
@@ -501,14 +502,14 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
                 llMenuOptionSet.setVisibility(View.GONE);
                 MessageEvent event = new MessageEvent("SET_HOME_WALLPAPER");
                 event.setExtraValue(viewPagerDetails.getCurrentItem());
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    @OnClick(R.id.btn_set_lock_screen_wallpaper)
+    @OnClick(R.id.btn_set_lock)
     void setLockScreen() {
         hidePanel();
         if (!PermissionUtils.hasStoragePermission(context)) {
@@ -520,14 +521,14 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
                 // string.
                 MessageEvent event = new MessageEvent("SET_lOCK_SCREEN_WALLPAPER");
                 event.setExtraValue(viewPagerDetails.getCurrentItem());
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    @OnClick(R.id.btn_set_both_wallpaper)
+    @OnClick(R.id.btn_set_both)
     void setBothScreen() {
         hidePanel();
         if (!PermissionUtils.hasStoragePermission(context)) {
@@ -536,7 +537,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
             try {
                 MessageEvent event = new MessageEvent("SET_BOTH_WALLPAPER");
                 event.setExtraValue(viewPagerDetails.getCurrentItem());
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -577,7 +578,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
                     progressLoading.setVisibility(View.GONE);
 
                     fabProgress.setVisibility(View.VISIBLE);
-                    fabProgress.a();
+                    fabProgress.show();
 
                     presenter.downloadWallpaper(currentWallPaper, dataSave, walId);
                 } else {
@@ -606,7 +607,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
             updateFavoriteIcon(isFavorite);
 
             currentWallPaper.isFavorite = isFavorite;
-            eventBus.d(new EventUpdateFavorite("update_favorite", currentWallPaper));
+            eventBus.postSticky(new EventUpdateFavorite("update_favorite", currentWallPaper));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -620,14 +621,14 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         }
     }
 
-    @OnClick(R.id.btn_more_crop_wallpaper)
+    @OnClick(R.id.btn_more_crop)
     void onMoreCrop() {
         hidePanel();
         llMenuOptionMore.setVisibility(View.GONE);
         cropWallPaper();
     }
 
-    @OnClick(R.id.btn_more_share_wallpaper)
+    @OnClick(R.id.btn_more_share)
     void onMoreShare() {
         hidePanel();
         llMenuOptionMore.setVisibility(View.GONE);
@@ -673,7 +674,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         if (currentPosition >= wallPapers.size()) {
             currentPosition = 0;
         }
-        viewPagerDetails.a(currentPosition, true);
+        viewPagerDetails.setCurrentItem(currentPosition, true);
     }
 
     /**
@@ -702,10 +703,10 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
 
     public void cropWallPaper() {
         Bundle bundle = new Bundle();
-        AppDataHolder.selectedWallPaper = currentWallPaper;
+        AppDataHolder.currentWallPaper = currentWallPaper;
         bundle.putParcelable("KEY_WALLPAPER", currentWallPaper);
         // The wallpaper is handed over both in the bundle and through
-        // AppDataHolder.selectedWallPaper. The result comes back with request code 110.
+        // AppDataHolder.currentWallPaper. The result comes back with request code 110.
         openActivityForResult(CropActivity.class, bundle, 110);
     }
 
@@ -723,7 +724,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
                 progressLoading.hide();
                 progressLoading.setVisibility(View.GONE);
 
-                fabProgress.b();
+                fabProgress.hide();
                 fabProgress.setVisibility(View.GONE);
                 Object imageUrl;
 
@@ -798,7 +799,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
                         saveWallPaper();
                     }
                 } else {
-                    ImageLoader.showAlert(context, getApplicationContext().getString(R.string.lbl_alert_storage_permission_denied));
+                    NetworkUtils.showToast(context, getApplicationContext().getString(R.string.lbl_alert_storage_permission_denied));
                 }
             }
             break;
@@ -827,14 +828,14 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         if (frLoadShare != null && fabProgress != null) {
             frLoadShare.setVisibility(View.GONE);
             fabProgress.setVisibility(View.GONE);
-            fabProgress.b();
+            fabProgress.hide();
         }
     }
 
     @Override
     public void showLoadError() {
         if (fabProgress != null) {
-            fabProgress.b();
+            fabProgress.hide();
             fabProgress.setVisibility(View.GONE);
         }
         NetworkUtils.showToast(context, context.getString(R.string.lbl_download_failed));
@@ -847,7 +848,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @Override
     public void hideLoading() {
         if (fabProgress != null) {
-            fabProgress.b();
+            fabProgress.hide();
             fabProgress.setVisibility(View.GONE);
         }
         fabProgress.setVisibility(View.GONE);
@@ -855,11 +856,11 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
 
     @Override
     public void showUploadSnackbar() {
-        Snackbar.a(fabProgress, "upload", Snackbar.LENGTH_LONG)
-                .a("Action", null).a();
+        Snackbar.make(fabProgress, "upload", Snackbar.LENGTH_LONG)
+                .setAction("Action", null).show();
     }
 
-    @OnClick(R.id.fl_wallpaper_exit)
+    @OnClick(R.id.btn_exit_wallpaper)
     void exitWallPaper() {
         onBackPressed();
     }
@@ -915,6 +916,13 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The crop is started here, so its result reaches the pages only through this loop; each
+        // page keeps the result only when it carries its own wallpaper's id.
+        if (requestCode == 110) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
         if (requestCode == 1122) {
             // For request 1122 on Samsung devices no toast is shown. On other devices the result
             // code decides between the success and failure message.
@@ -932,6 +940,10 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
 
     public WallPaperCallback setSlideTransition() {
         return this;
+    }
+
+    @Override
+    public void onFABProgressAnimationEnd() {
     }
 
 }

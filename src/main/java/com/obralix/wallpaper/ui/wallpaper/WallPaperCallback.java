@@ -6,7 +6,7 @@ import com.obralix.wallpaper.data.models.wallpager.WallPaper;
  * Result callbacks for loading, saving and readiness of a wallpaper, on top of the progress-circle
  * callback it extends.
  */
-public interface WallPaperCallback extends com.github.jorgecastilloprz.c.a_2 {
+public interface WallPaperCallback extends com.github.jorgecastilloprz.listeners.FABProgressListener {
 
     /**
      * msg carries text to show with the result and may describe either outcome.

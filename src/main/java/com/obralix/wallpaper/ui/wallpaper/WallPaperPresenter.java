@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.g.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.common.WallpaperUtils;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BasePresenter;
 import com.obralix.wallpaper.ui.base.glide.GlideApp;
-import com.obralix.wallpaper.ui.wallpaper.task.SaveImageTask;
+import com.obralix.wallpaper.ui.wallpaper.save.SaveImageTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * Handles favourites, downloading, saving and sharing for the wallpaper screen, and receives
  * SaveImageTask results.
  */
-public class WallPaperPresenter extends BasePresenter<WallPaperView> implements SaveImageTask.Callback {
+public class WallPaperPresenter extends BasePresenter<WallPaperView> implements SaveImageTask.SaveCallback {
     /**
      * Replaced by each checkFavorite call with the cached list, which may be null.
      */
@@ -80,11 +80,11 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
     public void downloadWallpaper(final WallPaper wallPaper, Object uri, final String path) {
         GlideApp.with(getView().getContext().getApplicationContext())
                 .asBitmap()
-                .load_2(uri)
+                .load(uri)
                 .override(wallPaper.width, wallPaper.height)
-                .into(new g<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // The load can finish after the view detaches; without a view there is no
                         // context to save with, so the result is dropped.
                         if (getView() != null) {
@@ -93,14 +93,14 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (getView() != null) getView().showLoadError();
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                     }
                 });
     }
@@ -122,18 +122,18 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
         GlideApp.with(getView().getContext())
                 .asBitmap()
                 .override(wallPaper.width, wallPaper.height)
-                .load_2(uri)
-                .into(new g<Bitmap>() {
+                .load(uri)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Runs without a null check on the view, unlike the error path below.
                         WallpaperUtils.shareImage(getView().getContext(), resource, wallPaper.id + "", wallPaper.url_thumb);
                         getView().hideProgress();
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (getView() != null) getView().hideProgress();
                     }
                 });
@@ -144,7 +144,7 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
      * can have the side effect of making a directory.
      */
     public boolean isBackgroundSaved(String url) {
-        File folder = new File(ImageLoader.getRootDir(), "Background");
+        File folder = new File(ImageLoader.getRootDirectory(), "Background");
         if (!folder.exists()) folder.mkdirs();
         File bgFile = new File(folder.getPath(), url + ".jpg");
         return bgFile.exists();
@@ -154,7 +154,7 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
      * Same check against the Downloads folder; paper is used directly as the file name stem.
      */
     public boolean isDownloadSaved(String paper) {
-        File folder = new File(ImageLoader.getRootDir(), "Downloads");
+        File folder = new File(ImageLoader.getRootDirectory(), "Downloads");
         if (!folder.exists()) folder.mkdirs();
         return new File(folder.getPath(), paper + ".jpg").exists();
     }
@@ -164,7 +164,7 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
      * indicator.
      */
     @Override
-    public void onDownloadDone() {
+    public void onSaveDone() {
         if (getView() != null) {
             getView().hideLoading();
             getView().hideProgress();
@@ -172,7 +172,7 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onSaveCancelled() {
         if (getView() != null) {
             getView().hideProgress();
         }

@@ -13,4 +13,6 @@ public interface WallPaperView extends BaseView, WallPaperCallback {
     void showLoadError();
 
     void hideLoading();
+
+    void showUploadSnackbar();
 }

@@ -16,10 +16,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aptiude.wall.paper.R;
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.g.a.i;
-import com.bumptech.glide.g.f_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.utils.Logger;
+import com.utils.NetworkUtils;
 import com.utils.PermissionUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obralix.wallpaper.common.AppDataHolder;
@@ -72,14 +73,14 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
     public static HomeScreenFragment newInstance() {
         HomeScreenFragment fragment = new HomeScreenFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_set_home_wallpaper, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         context = getContext();
         presenter = new WallpaperPresenter(context);
@@ -90,7 +91,7 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
         if (wallpaper != null) {
             loadWallpaper();
         } else {
-            m().onBackPressed();
+            getActivity().onBackPressed();
         }
 
         return view;
@@ -104,7 +105,7 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
         // then idDrawable.
         wallpaperSource = wallpaper.local_file == null ? wallpaper.url_image : wallpaper.local_file;
         if (wallpaperSource == null && wallpaper.path_local_file != null) {
-            Logger.logDebug("path_local_file: " + wallpaper.path_local_file);
+            Logger.debug("path_local_file: " + wallpaper.path_local_file);
             File localFile = new File(wallpaper.path_local_file);
             if (localFile.exists()) {
                 wallpaperSource = localFile;
@@ -129,23 +130,23 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
             wallpaperWidth = Math.round(wallpaperWidth * scale);
             wallpaperHeight = Math.round(wallpaperHeight * scale);
         }
-        Logger.logInfo("mWallpaperWidth: " + wallpaperWidth);
-        Logger.logInfo("mWallpaperHeight: " + wallpaperHeight);
+        Logger.log("mWallpaperWidth: " + wallpaperWidth);
+        Logger.log("mWallpaperHeight: " + wallpaperHeight);
         GlideApp.with(context)
                 .asBitmap()
-                .load(AppDataHolder.overrideWallpaperSource != null ? AppDataHolder.overrideWallpaperSource : wallpaperSource)
-                .diskCacheStrategy(com.bumptech.glide.c.b.i.b)
+                .load(AppDataHolder.currentBitmap != null ? AppDataHolder.currentBitmap : wallpaperSource)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.details_default)
                 .error(R.drawable.full_error)
-                .listener(new f_2<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(p e, Object model, i<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false lets Glide show the error drawable itself.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, i<Bitmap> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // Keeps the decoded bitmap for the set buttons. It stays null until
                         // loading succeeds.
                         bitmap = resource;
@@ -155,7 +156,7 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
                 .into(ivHomeWallPaper);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_set_wallpaper_home)
     void setHomeWallPaper() {
         showOptionView(llOptionCenter);
         llSetWallPaperCenter.setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.view_parent_home_wallpaper, R.id.btn_home_wide, R.id.btn_home_fixed})
     void clickSubView(View view) {
         switch (view.getId()) {
             // Tapping the overlay, or either mode button, restores the center set button and
@@ -240,7 +241,7 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1003 is handled here; other codes go straight to super.
         if (requestCode == 1003) {
             // If request is cancelled, the result arrays are empty.
@@ -251,11 +252,11 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
                     applyFixedWallpaper();
                 }
             } else {
-                ImageLoader.showMessage(context,
+                NetworkUtils.showToast(context,
                         context.getString(R.string.lbl_alert_storage_permission_denied));
             }
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -273,10 +274,10 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void h() {
+    public void onDestroy() {
         // Detaches the presenter so that later results skip view updates.
         presenter.detachView();
-        super.h();
+        super.onDestroy();
     }
 
 }

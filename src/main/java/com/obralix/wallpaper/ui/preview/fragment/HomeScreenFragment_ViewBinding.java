@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.aptiude.wall.paper.R;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -31,51 +31,51 @@ public class HomeScreenFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHomeWallPaper = butterknife.a.b_2.a(source, R.id.iv_bg_home_wallpaper, "field 'ivHomeWallPaper'", ImageView.class);
-    target.ivPreview = butterknife.a.b_2.a(source, R.id.iv_preview, "field 'ivPreview'", PhotoView.class);
-    target.indicatorWallPaper = butterknife.a.b_2.a(source, R.id.indicator_loading_wallpaper, "field 'indicatorWallPaper'", AVLoadingIndicatorView.class);
+    target.ivHomeWallPaper = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_bg_home_wallpaper, "field 'ivHomeWallPaper'", ImageView.class);
+    target.ivPreview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'ivPreview'", PhotoView.class);
+    target.indicatorWallPaper = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.indicator_loading_wallpaper, "field 'indicatorWallPaper'", AVLoadingIndicatorView.class);
     // The overlay view is both a bound field and a click target, so it is looked up once and then
     // cast.
-    view = butterknife.a.b_2.a(source, R.id.view_parent_home_wallpaper, "field 'viewParentWallPaper' and method 'clickSubView'");
-    target.viewParentWallPaper = butterknife.a.b_2.b(view, R.id.view_parent_home_wallpaper, "field 'viewParentWallPaper'", FrameLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.view_parent_home_wallpaper, "field 'viewParentWallPaper' and method 'clickSubView'");
+    target.viewParentWallPaper = butterknife.internal.Utils.castView(view, R.id.view_parent_home_wallpaper, "field 'viewParentWallPaper'", FrameLayout.class);
     viewParentView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSubView(v);
       }
     });
-    target.llOptionCenter = butterknife.a.b_2.a(source, R.id.ll_option_center, "field 'llOptionCenter'", LinearLayout.class);
-    target.llSetWallPaperCenter = butterknife.a.b_2.a(source, R.id.ll_set_wallpaper_center, "field 'llSetWallPaperCenter'", LinearLayout.class);
+    target.llOptionCenter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_option_center, "field 'llOptionCenter'", LinearLayout.class);
+    target.llSetWallPaperCenter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_set_wallpaper_center, "field 'llSetWallPaperCenter'", LinearLayout.class);
     // The set-wallpaper text is bound only for its click and is not stored on the fragment.
-    view = butterknife.a.b_2.a(source, R.id.tv_set_wallpaper_home, "method 'setHomeWallPaper'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_set_wallpaper_home, "method 'setHomeWallPaper'");
     setHomeWallPaperView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setHomeWallPaper();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.btn_home_wide, "method 'clickSubView'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_home_wide, "method 'clickSubView'");
     wideButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSubView(v);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.btn_home_fixed, "method 'clickSubView'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_home_fixed, "method 'clickSubView'");
     fixedButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSubView(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HomeScreenFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

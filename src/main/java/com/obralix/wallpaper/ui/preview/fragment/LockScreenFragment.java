@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aptiude.wall.paper.R;
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.g.a.i;
-import com.bumptech.glide.g.f_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.utils.Logger;
 import com.utils.NetworkUtils;
 import com.utils.PermissionUtils;
@@ -62,14 +62,14 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
     public static LockScreenFragment newInstance() {
         LockScreenFragment fragment = new LockScreenFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_set_lock_wallpaper, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         context = getContext();
         presenter = new WallpaperPresenter(context);
@@ -82,8 +82,8 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Loading runs each time this callback fires, not only once when the view is created.
         loadWallpaper();
     }
@@ -93,7 +93,7 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
         // path_local_file, then idDrawable.
         wallpaperSource = wallpaper.local_file == null ? wallpaper.url_image : wallpaper.local_file;
         if (wallpaperSource == null && wallpaper.path_local_file != null) {
-            Logger.logDebug("path_local_file: " + wallpaper.path_local_file);
+            Logger.debug("path_local_file: " + wallpaper.path_local_file);
             File localFile = new File(wallpaper.path_local_file);
             if (localFile.exists()) {
                 wallpaperSource = localFile;
@@ -115,20 +115,20 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
         }
         GlideApp.with(context)
                 .asBitmap()
-                .load(AppDataHolder.overrideWallpaperSource != null ? AppDataHolder.overrideWallpaperSource : wallpaperSource)
-                .diskCacheStrategy(com.bumptech.glide.c.b.i.b)
+                .load(AppDataHolder.currentBitmap != null ? AppDataHolder.currentBitmap : wallpaperSource)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.details_default)
                 .error(R.drawable.full_error)
-                .listener(new f_2<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(p e, Object model,
-                                            i<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                            Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model,
-                                            i<Bitmap> target, com.bumptech.glide.c.a_2 dataSource,
+                    public boolean onResourceReady(Bitmap resource, Object model,
+                                            Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource,
                                             boolean isFirstResource) {
                         // Keeps the decoded bitmap. Setting is ignored until it is available.
                         bitmap = resource;
@@ -138,7 +138,7 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
                 .into(ivLockWallPaper);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_set_wallpaper_lock)
     void setWallPaperLock() {
         // Taps before the image finishes loading do nothing.
         if (bitmap == null) return;
@@ -157,11 +157,11 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // On Samsung and HUAWEI devices no toast is shown for this result.
         if (requestCode == 1122) {
-            Logger.logDebug("BRAND: " + Build.BRAND);
+            Logger.debug("BRAND: " + Build.BRAND);
             if (Build.BRAND.equalsIgnoreCase("Samsung") || Build.BRAND.equalsIgnoreCase("HUAWEI")) {
                 return;
             }
@@ -174,17 +174,17 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1003) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallPaperLock();
             } else {
-                ImageLoader.showMessage(context,
+                NetworkUtils.showToast(context,
                         context.getString(R.string.lbl_alert_storage_permission_denied));
             }
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void h() {
+    public void onDestroy() {
         // Detaches the presenter before the base teardown, so late results do not touch this view.
         presenter.detachView();
-        super.h();
+        super.onDestroy();
     }
 }

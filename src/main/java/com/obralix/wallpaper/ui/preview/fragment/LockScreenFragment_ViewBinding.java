@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.aptiude.wall.paper.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -23,21 +23,21 @@ public class LockScreenFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivLockWallPaper = butterknife.a.b_2.a(source, R.id.iv_bg_lock_wallpaper, "field 'ivLockWallPaper'", ImageView.class);
-    view = butterknife.a.b_2.a(source, R.id.tv_set_wallpaper_lock, "field 'tvSetLockWallPaper' and method 'setWallPaperLock'");
-    target.tvSetLockWallPaper = butterknife.a.b_2.b(view, R.id.tv_set_wallpaper_lock, "field 'tvSetLockWallPaper'", TextView.class);
+    target.ivLockWallPaper = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_bg_lock_wallpaper, "field 'ivLockWallPaper'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_set_wallpaper_lock, "field 'tvSetLockWallPaper' and method 'setWallPaperLock'");
+    target.tvSetLockWallPaper = butterknife.internal.Utils.castView(view, R.id.tv_set_wallpaper_lock, "field 'tvSetLockWallPaper'", TextView.class);
     setLockWallPaperView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setWallPaperLock();
       }
     });
-    target.indicatorLockPaper = butterknife.a.b_2.a(source, R.id.indicator_lock_paper, "field 'indicatorLockPaper'", AVLoadingIndicatorView.class);
+    target.indicatorLockPaper = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.indicator_lock_paper, "field 'indicatorLockPaper'", AVLoadingIndicatorView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LockScreenFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -2,7 +2,7 @@ package com.obralix.wallpaper.ui.wallpaper.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.wallpaper.fragment.WallPaperFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Each page gets a new WallPaperFragment built from the list entry at its position.
  */
-public class WallPaperPagerAdapter extends t {
+public class WallPaperPagerAdapter extends FragmentStatePagerAdapter {
     private List<WallPaper> wallPapers;
 
     /**

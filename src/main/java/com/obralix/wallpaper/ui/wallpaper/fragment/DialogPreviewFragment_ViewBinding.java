@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.aptiude.wall.paper.R;
@@ -30,7 +30,7 @@ public class DialogPreviewFragment_ViewBinding implements Unbinder {
     viewLockScreen = view;
     // Debounced, so quick repeated taps on either button are dropped rather than firing the
     // handler again.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.lockScreen();
@@ -39,7 +39,7 @@ public class DialogPreviewFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_home_screen, "field 'btnHomeScreen' and method 'homeScreen'");
     target.btnHomeScreen = Utils.castView(view, R.id.btn_home_screen, "field 'btnHomeScreen'", ViewGroup.class);
     viewHomeScreen = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.homeScreen();

@@ -151,7 +151,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             imageSource = wallPaper.local_file == null ? wallPaper.url_image : wallPaper.local_file;
 
             if (imageSource == null && wallPaper.path_local_file != null) {
-                Logger.logInfo("path_local_file: "+wallPaper.path_local_file);
+                Logger.log("path_local_file: "+wallPaper.path_local_file);
                 File file = new File(wallPaper.path_local_file);
                 if (file.exists())
                     imageSource = file;
@@ -160,7 +160,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             if (imageSource == null)
                 imageSource = wallPaper.idDrawable;
             ivWallPaperDetailsThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((WallPaperActivity) context).setSlideTransition().setLoading(true, wallPaper.id);
+            ((WallPaperActivity) context).setSlideTransition().onSaveResult(true, wallPaper.id);
             // Remote images show the thumbnail first. The full image load starts once the
             // thumbnail finishes or fails.
             if (imageSource instanceof String) {
@@ -174,7 +174,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                 }
                 // Both listener callbacks return false, so Glide still updates the thumbnail view
                 // itself.
-                GlideApp.with(this).loadUrl(wallPaper.url_thumb)
+                GlideApp.with(this).load(wallPaper.url_thumb)
                         .centerCrop().placeholder(R.drawable.details_default)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -197,7 +197,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                 hideLoading();
                 // Cropped wallpapers go through ImageLoader instead of the sized Glide load.
                 if (wallPaper.isCrop)
-                    ImageLoader.displayImage(context, ivWallPaperDetails, imageSource, wallPaper);
+                    ImageLoader.loadImage(context, ivWallPaperDetails, imageSource, null);
                 else
                     loadFullImage(wallPaper);
             }
@@ -236,16 +236,16 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
         computeBitmapSize(wallPaper);
         GlideApp.with(this)
                 .asBitmap()
-                .loadSource(imageSource)
+                .load(imageSource)
                 .override(bitmapWidth, bitmapHeight)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .error(R.drawable.full_error)
                 .centerCrop()
                 .transition(GenericTransitionOptions.with(R.anim.glide_anim))
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        ((WallPaperActivity) context).setSlideTransition().setLoading(false, wallPaper.id);
+                        ((WallPaperActivity) context).setSlideTransition().onSaveResult(false, wallPaper.id);
                         hideLoading();
                         return false;
                     }
@@ -262,7 +262,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                         // Adds the page's own wallpaper field, which can differ from the parameter
                         // while pendingWallPaper is displayed.
                         if (context instanceof WallPaperActivity) {
-                            ((WallPaperActivity) context).setSlideTransition().setLoading(true, wallPaper.id);
+                            ((WallPaperActivity) context).setSlideTransition().onSaveResult(true, wallPaper.id);
                             ((WallPaperActivity) context).addWallPaper(WallPaperFragment.this.wallPaper);
                         }
                         return false;
@@ -341,7 +341,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
 
                 @Override
                 public void onProgress(float progress) {
-                    ivWallPaperDetails.a(-progress * ratio, 0.0F);
+                    ivWallPaperDetails.onDrag(-progress * ratio, 0.0F);
                 }
 
                 @Override
@@ -351,7 +351,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
 
                 @Override
                 public void onCancel() {
-                    Logger.logInfo("");
+                    Logger.log("");
                     ivWallPaperDetails.setDispatchScrollEdge(true);
                 }
             });
@@ -377,12 +377,12 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             try {
                 WallPaper wallPaper = data.getParcelableExtra("KEY_WALLPAPER_CROP");
                 if (wallPaper.id.equals(this.wallPaper.id)) {
-                    ((WallPaperActivity) context).setSlideTransition().updateWallPaper(wallPaper);
+                    ((WallPaperActivity) context).setSlideTransition().onWallPaperReady(wallPaper);
                     this.wallPaper = wallPaper;
                     showWallPaper(wallPaper);
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.error(e);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -435,13 +435,13 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                 AppDataHolder.currentBitmap = getCroppedBitmap(bitmap);
                 AppDataHolder.currentWallPaperId = wallPaper.id;
                 if (AppDataHolder.currentBitmap == null) {
-                    NetworkUtils.showToastRes(getContext(), R.string.msg_error_has_occurred);
+                    NetworkUtils.showToast(getContext(), getString(R.string.msg_error_has_occurred));
                     return;
                 }
             }
             Bundle bundle = new Bundle();
             bundle.putParcelable("KEY_WALLPAPER", wallPaper);
-            getBaseActivity().startScreen(PreviewActivity.class, bundle, 111);
+            getBaseActivity().openActivityForResult(PreviewActivity.class, bundle, 111);
         } else if (event.getEventName().equals("CURRENT_WALLPAPER")) {
             // When another page becomes current, this page resets its zoom. If its preview window
             // was open, the image is cleared and reloaded before the window hides.
@@ -489,13 +489,13 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
     public Bitmap getCroppedBitmap(Bitmap b) {
         if (b == null) return null;
         RectF rectF = ivWallPaperDetails.getDisplayRect();
-        Logger.logDebug("\nrectF.left: " + rectF.left + "\nrectF.right: " +
+        Logger.debug("\nrectF.left: " + rectF.left + "\nrectF.right: " +
                 rectF.right + "\nrectF.top: " + rectF.top + "\nrectF.bottom: " + rectF.bottom);
-        Logger.logInfo("");
+        Logger.log("");
         try {
             Matrix matrix = new Matrix();
-            ivWallPaperDetails.a(matrix);
-            float scale = ivWallPaperDetails.b(matrix);
+            ivWallPaperDetails.getDisplayMatrix(matrix);
+            float scale = ivWallPaperDetails.getMatrixScale(matrix);
 
             float cropLeft = Math.abs(rectF.left) / scale;
             float cropTop = Math.abs(rectF.top) / scale;
@@ -519,15 +519,15 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             if (cropLeft + cropWidth > b.getWidth()) {
                 cropWidth = b.getWidth() - cropLeft;
             }
-            Logger.logDebug("\nscale: " + scale + "\nviewBitmapWidth: " + bitmapWidth +
+            Logger.debug("\nscale: " + scale + "\nviewBitmapWidth: " + bitmapWidth +
                     "\nviewImageTop: " + rectF.top + "\nviewImageLeft: " + rectF.left + "\ncropTop: 0\ncropLeft: 0\ncropWidth: " +
                     ivWallPaperDetails.getWidth() + "\ncropHeight: " + ivWallPaperDetails.getHeight());
             b = Bitmap.createBitmap(b, (int) cropLeft, (int) cropTop, (int) cropWidth, (int) cropHeight);
             return b;
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         } catch (OutOfMemoryError e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
         return null;
     }
@@ -540,6 +540,11 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
 
     @Override
     public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onWallpaperSetSuccess() {
 
     }
 }

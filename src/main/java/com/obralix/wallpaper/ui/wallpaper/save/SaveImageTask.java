@@ -45,7 +45,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean saveImage(Void... params) {
-        return ImageLoader.saveBitmap(bitmap, fileName, false, context);
+        return ImageLoader.saveImage(bitmap, fileName, false, context);
     }
 
     @Override
