@@ -73,7 +73,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.string.com_facebook_internet_permission_error_message);
+        setContentView(R.layout.activity_home_paper);
         context = getContext();
         ButterKnife.bind(this);
         presenter = new HomePaperPresenter();
@@ -85,22 +85,22 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
 
     private void setSlideTransition() {
         // The banner is created once and shared between screens
-        if (NetworkUtils.isNetworkAvailable(context) && AdHolder.adView == null) {
-            AdHolder.adView = AdHelper.createBanner(context, new AdListener() {
+        if (NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
+            AdHolder.detailBanner = AdHelper.createBanner(context, new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     llBannerWallPaper.setVisibility(View.GONE);
-                    // AdHolder.adView is static and shared, so this hides the banner for every
+                    // AdHolder.detailBanner is static and shared, so this hides the banner for every
                     // screen that attaches it.
-                    AdHolder.adView.setVisibility(View.GONE);
+                    AdHolder.detailBanner.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     llBannerWallPaper.setVisibility(View.VISIBLE);
-                    AdHolder.adView.setVisibility(View.VISIBLE);
+                    AdHolder.detailBanner.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -112,7 +112,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
      */
     private void loadWallpaperFromIntent() {
         Bundle bundle = getIntent().getBundleExtra("KEY_BUNDLE");
-        wallpaper = (WallPaper) bundle.getSerializable("KEY_WALLPAPER");
+        wallpaper = (WallPaper) bundle.getParcelable("KEY_WALLPAPER");
         // Source priority: local file, then image URL, then the drawable id as the last fallback.
         wallpaperSource = wallpaper.local_file == null ? wallpaper.url_image : wallpaper.local_file;
         if (wallpaperSource == null) {
@@ -126,7 +126,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
         GlideApp.with(context).load(wallpaperSource)
                 .override(wallpaper.width, wallpaper.height)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.details_default)
                 .error(R.drawable.details_default)
                 .into(ivHomePaper);
@@ -152,8 +152,8 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
      */
     @OnClick(R.id.btn_confirm_home_paper)
     void setWallPaperHomeScreen() {
-        if (!PermissionUtils.hasPermission(context)) {
-            PermissionUtils.requestPermission(context);
+        if (!PermissionUtils.hasStoragePermission(context)) {
+            PermissionUtils.requestStoragePermission(context);
         } else {
             presenter.setWallpaper(wallpaperSource, wallpaper.width, wallpaper.height);
         }
@@ -173,14 +173,14 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
     public void setWallpaperBitmap(Bitmap bitmap) {
         // The timestamp plus wallpaper id makes each saved file name distinct, so a repeat apply
         // does not overwrite an earlier file.
-        File src = ImageLoader.saveBitmap(bitmap, context, "Background" + System.currentTimeMillis() + wallpaper.id);
+        File src = ImageLoader.saveBitmapToFile(bitmap, context, "Background" + System.currentTimeMillis() + wallpaper.id);
         final WallpaperManager wpm = WallpaperManager.getInstance(context);
         // If saving the bitmap returned null, nothing is applied, yet the presenter still hides
         // progress and shows the success toast.
         if (src != null) {
             try {
                 if (wideMode) {
-                    wpm.setBitmap(new Compressor(this).a(src));
+                    wpm.setBitmap(new Compressor(this).compressToBitmap(src));
                 } else {
                     // Fixed mode: fit the image to the screen so it does not scroll
                     DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -189,7 +189,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
                     int width = displaymetrics.widthPixels;
                     // Height is passed before width here, matching the argument order resizeBitmap
                     // takes.
-                    Bitmap bitmapNew = ImageLoader.resizeBitmap(new Compressor(this).a(src), height, width);
+                    Bitmap bitmapNew = ImageLoader.resizeBitmap(new Compressor(this).compressToBitmap(src), height, width);
                     // A step of 1.0 leaves a single page, so the launcher does not scroll the
                     // image.
                     wpm.setWallpaperOffsetSteps(1.0f, 1.0f);
@@ -210,7 +210,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallPaperHomeScreen();
             } else {
-                ImageLoader.showAlert(context, getApplicationContext().getString(R.string.lbl_alert_storage_permission_denied));
+                NetworkUtils.showToast(context, getApplicationContext().getString(R.string.lbl_alert_storage_permission_denied));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -245,7 +245,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
         super.onResume();
         // Re-attached on every resume because the single shared banner may have been moved into
         // another screen's container.
-        AdHelper.attachBanner(llBannerWallPaper, AdHolder.adView);
+        AdHelper.attachAdView(llBannerWallPaper, AdHolder.detailBanner);
     }
 
     @Override

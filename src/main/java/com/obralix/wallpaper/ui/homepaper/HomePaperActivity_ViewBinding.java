@@ -37,49 +37,49 @@ public class HomePaperActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_exit_home_paper, "field 'btnExitHomePaper' and method 'exitHomePaper'");
-    target.btnExitHomePaper = Utils.b(view, R.id.btn_exit_home_paper, "field 'btnExitHomePaper'", FrameLayout.class);
+    target.btnExitHomePaper = Utils.castView(view, R.id.btn_exit_home_paper, "field 'btnExitHomePaper'", FrameLayout.class);
     viewExitHomePaper = view;
     // The debouncing listener drops a second click that arrives within the same frame, so a double
     // tap does not apply twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.exitHomePaper();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm_home_paper, "field 'btnConfirmHomePaper' and method 'setWallPaperHomeScreen'");
-    target.btnConfirmHomePaper = Utils.b(view, R.id.btn_confirm_home_paper, "field 'btnConfirmHomePaper'", FrameLayout.class);
+    target.btnConfirmHomePaper = Utils.castView(view, R.id.btn_confirm_home_paper, "field 'btnConfirmHomePaper'", FrameLayout.class);
     viewConfirmHomePaper = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setWallPaperHomeScreen();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_home_wide, "field 'btnHomeWide' and method 'setWideWallPaper'");
-    target.btnHomeWide = Utils.b(view, R.id.btn_home_wide, "field 'btnHomeWide'", LinearLayout.class);
+    target.btnHomeWide = Utils.castView(view, R.id.btn_home_wide, "field 'btnHomeWide'", LinearLayout.class);
     viewHomeWide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setWideWallPaper();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_home_fixed, "field 'btnHomeFixed' and method 'setFixedWallPaper'");
-    target.btnHomeFixed = Utils.b(view, R.id.btn_home_fixed, "field 'btnHomeFixed'", LinearLayout.class);
+    target.btnHomeFixed = Utils.castView(view, R.id.btn_home_fixed, "field 'btnHomeFixed'", LinearLayout.class);
     viewHomeFixed = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setFixedWallPaper();
       }
     });
     // These views have no click handler, so they are cast directly from the root.
-    target.indicatorWallPaper = Utils.a(source, R.id.indicator_loading_wallpaper, "field 'indicatorWallPaper'", AVLoadingIndicatorView.class);
-    target.ivHomePaper = Utils.a(source, R.id.iv_home_paper, "field 'ivHomePaper'", ImageView.class);
-    target.ivWide = Utils.a(source, R.id.iv_wide, "field 'ivWide'", ImageView.class);
-    target.ivFixed = Utils.a(source, R.id.iv_fixed, "field 'ivFixed'", ImageView.class);
-    target.llBannerWallPaper = Utils.a(source, R.id.ll_ads_banner_wallpaper, "field 'llBannerWallPaper'", ViewGroup.class);
+    target.indicatorWallPaper = Utils.findRequiredViewAsType(source, R.id.indicator_loading_wallpaper, "field 'indicatorWallPaper'", AVLoadingIndicatorView.class);
+    target.ivHomePaper = Utils.findRequiredViewAsType(source, R.id.iv_home_paper, "field 'ivHomePaper'", ImageView.class);
+    target.ivWide = Utils.findRequiredViewAsType(source, R.id.iv_wide, "field 'ivWide'", ImageView.class);
+    target.ivFixed = Utils.findRequiredViewAsType(source, R.id.iv_fixed, "field 'ivFixed'", ImageView.class);
+    target.llBannerWallPaper = Utils.findRequiredViewAsType(source, R.id.ll_ads_banner_wallpaper, "field 'llBannerWallPaper'", ViewGroup.class);
   }
 
   @Override

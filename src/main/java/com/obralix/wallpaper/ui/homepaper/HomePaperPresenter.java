@@ -48,16 +48,16 @@ public class HomePaperPresenter extends BasePresenter<HomePaperView> {
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         if (getView() != null) {
                             getView().hideProgress();
                         }
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
-                        super.b(drawable);
+                    public void onLoadStarted(Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         // Shows progress when the load starts; the ready and failure paths hide it
                         // again.
                         getView().showProgress();

@@ -41,7 +41,7 @@ public class HomeScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Layout is set before ButterKnife.bind, which needs the inflated views.
-        setContentView(com.facebook.R.string.com_facebook_internet_permission_error_title);
+        setContentView(R.layout.activity_home_screen);
         context = this;
         ButterKnife.bind(this);
         loadWallpaperFromIntent();
@@ -55,20 +55,20 @@ public class HomeScreenActivity extends BaseActivity {
      */
     private void initMessageDialog() {
         // The banner is created once and shared between screens
-        if (NetworkUtils.isNetworkAvailable(context) && AdHolder.adView == null) {
-            AdHolder.adView = AdHelper.createBanner(context, new AdListener() {
+        if (NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
+            AdHolder.detailBanner = AdHelper.createBanner(context, new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     llBannerWallPaper.setVisibility(View.GONE);
-                    AdHolder.adView.setVisibility(View.GONE);
+                    AdHolder.detailBanner.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     llBannerWallPaper.setVisibility(View.VISIBLE);
-                    AdHolder.adView.setVisibility(View.VISIBLE);
+                    AdHolder.detailBanner.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -82,7 +82,7 @@ public class HomeScreenActivity extends BaseActivity {
         GlideApp.with(context).load(wallpaperSource)
                 .override(wallpaper.width, wallpaper.height)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.details_default)
                 .error(R.drawable.details_default)
                 .into(ivHomeScreen);
@@ -90,7 +90,6 @@ public class HomeScreenActivity extends BaseActivity {
 
     private void loadWallpaperFromIntent() {
         Bundle bundle = getIntent().getBundleExtra("KEY_BUNDLE");
-        // Read as a Parcelable, while HomePaperActivity reads the same key with getSerializable.
         wallpaper = bundle.getParcelable("KEY_WALLPAPER");
         wallpaperSource = wallpaper.local_file == null ? wallpaper.url_image : wallpaper.local_file;
         if (wallpaperSource == null) {
@@ -117,6 +116,6 @@ public class HomeScreenActivity extends BaseActivity {
         super.onResume();
         // Moves the shared banner into this screen's container each time it returns to the
         // foreground.
-        AdHelper.attachBanner(llBannerWallPaper, AdHolder.adView);
+        AdHelper.attachAdView(llBannerWallPaper, AdHolder.detailBanner);
     }
 }

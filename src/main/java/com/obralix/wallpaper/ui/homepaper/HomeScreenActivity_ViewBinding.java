@@ -25,23 +25,23 @@ public class HomeScreenActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHomeScreen = Utils.a(source, R.id.iv_bg_home_screen, "field 'ivHomeScreen'", ImageView.class);
+    target.ivHomeScreen = Utils.findRequiredViewAsType(source, R.id.iv_bg_home_screen, "field 'ivHomeScreen'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm_home, "field 'btnConfirmHome' and method 'pushToHomePaper'");
-    target.btnConfirmHome = Utils.b(view, R.id.btn_confirm_home, "field 'btnConfirmHome'", FrameLayout.class);
+    target.btnConfirmHome = Utils.castView(view, R.id.btn_confirm_home, "field 'btnConfirmHome'", FrameLayout.class);
     viewConfirmHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.pushToHomePaper();
       }
     });
-    target.llBannerWallPaper = Utils.a(source, R.id.ll_ads_banner_home_screen, "field 'llBannerWallPaper'", LinearLayout.class);
+    target.llBannerWallPaper = Utils.findRequiredViewAsType(source, R.id.ll_ads_banner_home_screen, "field 'llBannerWallPaper'", LinearLayout.class);
     // The exit button binds only a method, not a field, so unbind clears just its listener.
     view = Utils.findRequiredView(source, R.id.btn_exit_home_screen, "method 'backHomeScreen'");
     viewExitHomeScreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.backHomeScreen();
       }
     });

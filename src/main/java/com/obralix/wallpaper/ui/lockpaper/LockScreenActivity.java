@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.utils.PermissionUtils;
 import com.utils.NetworkUtils;
-import com.facebook.R;
+import com.aptiude.wall.paper.R;
 import com.google.android.gms.ads.AdListener;
 import com.obralix.wallpaper.common.AdHelper;
 import com.obralix.wallpaper.common.AdHolder;
@@ -57,7 +57,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.com_facebook_like_button_liked);
+        setContentView(R.layout.activity_lock_screen);
         context = this;
         ButterKnife.bind(this);
         presenter = new LockScreenPresenter();
@@ -74,28 +74,28 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
         super.onResume();
         // Runs on every resume so the shared banner is attached to this screen's container,
         // including after returning from another screen.
-        AdHelper.addBannerToContainer(llAdsBannerLockScreen, AdHolder.bannerAdView);
+        AdHelper.attachAdView(llAdsBannerLockScreen, AdHolder.detailBanner);
     }
 
     private void initMessageDialog() {
         // The banner view is kept in a static holder and built once per process; with no network,
         // or if it already exists, nothing is created here.
-        if(NetworkUtils.isNetworkAvailable(context) && AdHolder.bannerAdView == null) {
-            AdHolder.bannerAdView = AdHelper.createBannerAd(context, new AdListener() {
+        if(NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
+            AdHolder.detailBanner = AdHelper.createBanner(context, new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     llAdsBannerLockScreen.setVisibility(View.GONE);
                     // Both the container and the shared view are hidden so a failed ad leaves no
                     // empty gap.
-                    AdHolder.bannerAdView.setVisibility(View.GONE);
+                    AdHolder.detailBanner.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 		            llAdsBannerLockScreen.setVisibility(View.VISIBLE);
-                    AdHolder.bannerAdView.setVisibility(View.VISIBLE);
+                    AdHolder.detailBanner.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -110,7 +110,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
                 .load(wallPaperSource)
                 .override(wallPaper.width, wallPaper.height)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(com.aptiude.wall.paper.R.drawable.details_default)
                 .error(com.aptiude.wall.paper.R.drawable.details_default)
                 .into(ivBackgroundLock);
@@ -126,7 +126,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
             wallPaperSource = wallPaper.idDrawable;
     }
 
-    @OnClick void backLockScreen() {
+    @OnClick(R.id.btn_exit_lock_screen) void backLockScreen() {
         finish();
     }
 
@@ -134,7 +134,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
      * Without storage permission this only asks for it; onRequestPermissionsResult retries the
      * click once it is granted.
      */
-    @OnClick void setWallPaperLockScreen() {
+    @OnClick(R.id.btn_confirm_lock_screen) void setWallPaperLockScreen() {
         if (!PermissionUtils.hasStoragePermission(context)) {
             PermissionUtils.requestStoragePermission(context);
             return;
@@ -163,7 +163,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
             } else {
                 // The current time in the name keeps repeated saves of the same wallpaper from
                 // sharing a file.
-                File wallPaperFile = ImageLoader.saveBitmap(bitmap, context, "Background" + wallPaper.id + System.currentTimeMillis());
+                File wallPaperFile = ImageLoader.saveBitmapToFile(bitmap, context, "Background" + wallPaper.id + System.currentTimeMillis());
                 assert wallPaperFile != null;
                 String filePath = wallPaperFile.getPath();
                 Uri uriWallPaper = Uri.fromFile(new File(filePath));
@@ -194,7 +194,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallPaperLockScreen();
             } else {
-                ImageLoader.showMessage(context, getApplicationContext().getString(com.aptiude.wall.paper.R.string.lbl_alert_storage_permission_denied));
+                NetworkUtils.showToast(context, getApplicationContext().getString(com.aptiude.wall.paper.R.string.lbl_alert_storage_permission_denied));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
