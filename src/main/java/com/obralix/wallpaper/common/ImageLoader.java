@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,5 +104,34 @@ public class ImageLoader {
             }
         }
         progressDialog = null;
+    }
+
+    /**
+     * "Wallpaper_42.jpg" gives "42": the name less its extension and the "Wallpaper_" prefix.
+     */
+    public static String getWallPaperId(File file) {
+        String name = file.getName();
+        if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
+        return name.startsWith("Wallpaper_") ? name.substring("Wallpaper_".length()) : name;
+    }
+
+    /**
+     * Loads a url, file or resource into the view with Glide; the listener (may be null) hears
+     * how it ended.
+     */
+    public static void loadImage(Context context, ImageView imageView, Object model, final ImageLoadListener listener) {
+        GlideApp.with(context).load(model).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) listener.onLoadFailed();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) listener.onLoadSuccess();
+                return false;
+            }
+        }).into(imageView);
     }
 }

@@ -25,8 +25,8 @@ import com.obralix.wallpaper.common.AdHolder;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BaseActivity;
 import com.obralix.wallpaper.ui.wallpaper.WallPaperActivity;
-import com.utility.Logger;
-import com.utility.NetworkUtils;
+import com.utils.Logger;
+import com.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.facebook.R.string.com_facebook_image_download_unknown_error);
+		setContentView(R.layout.activity_download);
 		this.context = this;
 		ButterKnife.bind(this);
 		initMessageDialog();
@@ -79,12 +79,12 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		// Reloads on every resume so that files added or deleted while this screen was hidden
 		// appear.
 		presenter.loadDownloads();
-		AdHelper.addBanner(llAdsBannerDownLoad, AdHolder.banner);
+		AdHelper.attachAdView(llAdsBannerDownLoad, AdHolder.mainBanner);
 	}
 
 	private void loadAdBanner() {
 		adView = new AdView(context);
-		adView.setAdSize(AdSize.e);
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		adView.setAdUnitId(getString(R.string.ad_banner_medium_screen));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -93,24 +93,22 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		adView.setVisibility(View.GONE);
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
-				super.a();
+				super.onAdLoaded();
 
 			}
 		});
 	}
 
 	public void initMessageDialog() {
-		a(toolbar);
-		if (g() != null) {
-			g().b(true);
-			g().a(true);
-			g().a(R.string.lbl_downloads);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(R.string.lbl_downloads);
 		}
-		// The adapter is built with a null list; getItemCount will throw until a list is supplied
-		// through setWallPapers.
-		adapter = new DownloadAdapter(context, null, this);
+		adapter = new DownloadAdapter(context, wallpapers, this);
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		rvDownloads.setLayoutManager(layoutManager);
 		rvDownloads.setItemAnimator(new DefaultItemAnimator());
@@ -122,20 +120,20 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 	private void loadAds() {
 		// The banner in AdHolder is shared across screens, so it is created only once and only
 		// when a network is available.
-		if (NetworkUtils.isConnected(context) && AdHolder.banner == null) {
-			AdHolder.banner = AdHelper.createBanner(context, new AdListener() {
+		if (NetworkUtils.isNetworkAvailable(context) && AdHolder.mainBanner == null) {
+			AdHolder.mainBanner = AdHelper.createBanner(context, new AdListener() {
 				@Override
-				public void a(int i) {
-					super.a(i);
+				public void onAdFailedToLoad(int i) {
+					super.onAdFailedToLoad(i);
 					llAdsBannerDownLoad.setVisibility(View.GONE);
-					AdHolder.banner.setVisibility(View.GONE);
+					AdHolder.mainBanner.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					llAdsBannerDownLoad.setVisibility(View.VISIBLE);
-					AdHolder.banner.setVisibility(View.VISIBLE);
+					AdHolder.mainBanner.setVisibility(View.VISIBLE);
 				}
 			});
 		}
@@ -166,7 +164,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		} else {
 			rvDownloads.setVisibility(View.GONE);
 			llGroupBannerDownload.setVisibility(View.VISIBLE);
-			AdHelper.addNativeAd(llNativeDownload, AdHolder.nativeAdDownloads);
+			AdHelper.attachAdView(llNativeDownload, AdHolder.mediumBanner);
 		}
 		setSlideTransition();
 	}
@@ -188,9 +186,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 					String downloadNumberStr = fileName.split("\\.")[0].split("\\_")[1];
 					WallPaper wallPaper = new WallPaper();
 					try {
-						// The id is the index in files, not in wallpapers, so ids can skip numbers
-						// when files are filtered out.
-						wallPaper.id = String.valueOf(i);
+						wallPaper.id = downloadNumberStr;
 					} catch (NumberFormatException e) {/*do nothing*/}
 
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -218,7 +214,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		Bundle bundle = new Bundle();
 		bundle.putInt("KEY_POSITION_WALLPAPER", pos);
 		// pos indexes wallpapers, the filtered list, matching the positions the adapter shows.
-		bundle.putParcelable("KEY_LIST_WALLPAPER", ((Parcelable) wallpapers));
+		bundle.putParcelableArrayList("KEY_LIST_WALLPAPER", ((ArrayList<WallPaper>) wallpapers));
 		openActivityWithBundle(WallPaperActivity.class, bundle);
 
 	}

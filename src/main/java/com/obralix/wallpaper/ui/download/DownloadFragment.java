@@ -25,10 +25,10 @@ import com.obralix.wallpaper.common.AdHolder;
 import com.obralix.wallpaper.common.AppDataHolder;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
-import com.obralix.wallpaper.ui.main.BaseFragment;
+import com.obralix.wallpaper.ui.main.MainWallPaperListener;
 import com.obralix.wallpaper.ui.main.MainView;
-import com.utility.Logger;
-import com.utility.PermissionUtils;
+import com.utils.Logger;
+import com.utils.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  * Downloads tab; the list shows favorite state merged from the cached favorites, and
  * swipe-to-refresh reloads it.
  */
-public class DownloadFragment extends BaseFragment implements DownloadAdapter.ItemClickListener, DownloadView {
+public class DownloadFragment extends MainWallPaperListener implements DownloadAdapter.ItemClickListener, DownloadView {
 	private Context context;
 	private DownloadPresenter presenter;
 	private DownloadAdapter adapter;
@@ -69,7 +69,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 
 	public void refreshDownloads() {
 		// Without storage permission nothing is loaded, and the list keeps its previous contents.
-		if (!PermissionUtils.hasPermission(context))
+		if (!PermissionUtils.hasStoragePermission(context))
 			return;
 		// loadDownloads fills files synchronously through showFiles, which must finish before
 		// loadWallpapers reads files below.
@@ -86,10 +86,10 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppConfig.adsEnabled) {
+		if (AppConfig.ADS_ENABLED) {
 			// Checks the list from the previous load, since the refresh below has not run yet.
 			if (wallpapers.isEmpty()) {
-				AdHelper.addNativeAd(llNativeDownload, AdHolder.nativeAdMain);
+				AdHelper.attachAdView(llNativeDownload, AdHolder.mediumBanner);
 			}
 		}
 		refreshDownloads();
@@ -109,7 +109,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 	@Override
 	public void showFiles(List<File> files) {
 		// Stops the spinner whichever branch runs, including an empty result.
-		if (swipeRefreshLayout.b())
+		if (swipeRefreshLayout.isRefreshing())
 			swipeRefreshLayout.setRefreshing(false);
 		if (files.size() > 0) {
 			tv_empty.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 		} else {
 			rvDownloads.setVisibility(View.GONE);
 			tv_empty.setVisibility(View.VISIBLE);
-			if (AdHolder.nativeAdMain != null) {
+			if (AdHolder.mediumBanner != null) {
 				llNativeDownload.setVisibility(View.VISIBLE);
-				AdHelper.addNativeAd(llNativeDownload, AdHolder.nativeAdMain);
+				AdHelper.attachAdView(llNativeDownload, AdHolder.mediumBanner);
 			} else {
 				llNativeDownload.setVisibility(View.GONE);
 			}
@@ -183,7 +183,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 	public void onItemClick(View view, int pos) {
 		int id = view.getId();
 		if (id == R.id.iv_image_downloaded) {
-			AppDataHolder.openWallPaper(context, wallpapers, pos);
+			AppDataHolder.launch(context, wallpapers, pos);
 		} else if (id == R.id.iv_favorite_wallpaper) {
 			// pos indexes the filtered wallpapers list, not files.
 			toggleFavorite(pos, wallpapers.get(pos));
@@ -204,11 +204,11 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 		boolean isFavorite = wallPaper.isFavorite;
 		if (isFavorite) {
 			presenter.removeFavorite(wallPaper);
-			((MainView) m()).showWallPaperDetails(wallPaper);
+			((MainView) getActivity()).showWallPaperDetails(wallPaper);
 
 		} else {
 			presenter.addFavorite(wallPaper);
-			((MainView) m()).showWallPaper(wallPaper);
+			((MainView) getActivity()).showWallPaper(wallPaper);
 
 		}
 		// Flipped after the cache call, so isFavorite still holds the old state for
@@ -221,7 +221,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.It
 
 	// isFavorite is the state before the toggle
 	private void updateFavoriteIcon(int position, boolean isFavorite) {
-		ImageView ivFavorite = ((DownloadAdapter.ViewHolder) rvDownloads.d(position)).getIvFavoriteWallpaper();
+		ImageView ivFavorite = ((DownloadAdapter.ViewHolder) rvDownloads.findViewHolderForAdapterPosition(position)).getIvFavoriteWallpaper();
 		if (isFavorite)
 			ivFavorite.setImageResource(R.drawable.fav_inactive);
 		else

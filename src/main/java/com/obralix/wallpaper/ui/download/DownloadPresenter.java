@@ -6,8 +6,8 @@ import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BasePresenter;
-import com.utility.Logger;
-import com.utility.file.FileLister;
+import com.utils.Logger;
+import com.utils.FileLister;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
 	}
 
 	public void loadDownloads() {
-		File[] files = FileLister.listFiles(new File(ImageLoader.getAppFolder(), "Downloads").getAbsolutePath(), FileLister.FileType.IMAGE);
+		File[] files = FileLister.listFiles(new File(ImageLoader.getRootDirectory(), "Downloads").getAbsolutePath(), FileLister.FileType.IMAGE);
 		// Sorts in place; Arrays.asList is backed by the array, so sorting the list reorders
 		// files.
 		sortFiles(files);
