@@ -137,6 +137,15 @@ public class ImageLoader {
     }
 
     /**
+     * "Wallpaper_42.jpg" gives "42": the name less its extension and the "Wallpaper_" prefix.
+     */
+    public static String getWallPaperId(File file) {
+        String name = file.getName();
+        if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
+        return name.startsWith("Wallpaper_") ? name.substring("Wallpaper_".length()) : name;
+    }
+
+    /**
      * The main screen's tab icons, in page order: trending, categories, favorites, downloads,
      * gallery, settings.
      */
