@@ -6,9 +6,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,5 +104,24 @@ public class ImageLoader {
             }
         }
         progressDialog = null;
+    }
+
+    /**
+     * Loads a URL, a File or a drawable id into imageView with Glide; listener may be null.
+     */
+    public static void loadImage(Context context, ImageView imageView, Object source, final ImageLoadListener listener) {
+        GlideApp.with(context).load(source).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) listener.onLoadFailed();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) listener.onLoadSuccess();
+                return false;
+            }
+        }).into(imageView);
     }
 }

@@ -90,22 +90,22 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
     private void initMessageDialog() {
         // The banner lives in the static AdHolder, so it is built only once and reused across
         // screens; with no network nothing is built.
-        if (NetworkUtils.isNetworkAvailable(context) && AdHolder.bannerAdView == null) {
-            AdHolder.bannerAdView = AdHelper.initBanner(context, new AdListener() {
+        if (NetworkUtils.isNetworkAvailable(context) && AdHolder.mainBanner == null) {
+            AdHolder.mainBanner = AdHelper.createBanner(context, new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     // The listener refers to llBannerCategory of this activity, which may be a
                     // later one than the one showing the banner.
                     llBannerCategory.setVisibility(View.GONE);
-                    AdHolder.bannerAdView.setVisibility(View.GONE);
+                    AdHolder.mainBanner.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     llBannerCategory.setVisibility(View.VISIBLE);
-                    AdHolder.bannerAdView.setVisibility(View.VISIBLE);
+                    AdHolder.mainBanner.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -169,7 +169,6 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
 
     @OnClick(R.id.btn_switch_category_details)
     void changeListOrGridView() {
-        // This flag is overwritten in switchView, because refreshView always passes true.
         isListView = !isListView;
 
         presenter.setListMode(isListView);
@@ -193,10 +192,8 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
 
     @Override
     public void switchView(boolean isRefresh) {
-        // Here true shows the grid and hides the list icon, and refreshView always passes true, so
-        // the grid is what is shown.
-        this.isListView = isRefresh;
-        if (isListView) {
+        // Here true shows the grid and hides the list icon.
+        if (isRefresh) {
             ivListCategory.setVisibility(View.VISIBLE);
             ivGirdCateGory.setVisibility(View.GONE);
 
@@ -214,7 +211,7 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
         super.onResume();
         // Reattaches the shared banner each time the screen resumes; if no banner was built, a
         // null is passed.
-        AdHelper.addBannerToView(llBannerCategory, AdHolder.bannerAdView);
+        AdHelper.attachAdView(llBannerCategory, AdHolder.mainBanner);
     }
 
     @Override

@@ -25,6 +25,8 @@ public class CategoryDetailsPresenter extends BasePresenter<CategoryDetailsView>
 
     private DataCacheHelper cacheHelper;
 
+    private boolean isListMode;
+
     CategoryDetailsPresenter(Context context) {
         this.context = context;
         wallPaperApi = new CategoryRequester(this);
@@ -69,12 +71,13 @@ public class CategoryDetailsPresenter extends BasePresenter<CategoryDetailsView>
 
     void setListMode(boolean isListMode) {
         // The switch toggle decides whether the requester uses its cache.
+        this.isListMode = isListMode;
         wallPaperApi.setUseCache(isListMode);
     }
 
     void refreshView() {
         if (getView() != null) {
-            getView().switchView(true);
+            getView().switchView(!isListMode);
         }
     }
 }

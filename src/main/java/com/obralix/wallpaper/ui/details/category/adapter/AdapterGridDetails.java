@@ -52,13 +52,13 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
             this.page = 1;
         }
         // Requests the next page once the end of the list comes into view.
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = layoutManager.F();
-                int lastVisibleItem = layoutManager.n();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Fires once the last visible index reaches the end. With 20 items, that happens
                 // when lastVisibleItem is 19.
@@ -68,7 +68,7 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
                     page++;
 
                     if (listener != null) {
-                        listener.onLoadMore(page);
+                        listener.loadMore(page);
                     }
                     // Set even when there is no listener, so the page stays put until
                     // resetLoading() is called.
@@ -99,7 +99,7 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(final RecyclerView.ViewHolder holder) {
         releaseHolder((GirdDetailsHolder) holder);
     }
 
@@ -109,8 +109,8 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
     }
 
     public void releaseHolder(GirdDetailsHolder holder) {
-        super.a(holder);
-        holder.a.clearAnimation();
+        super.onViewDetachedFromWindow(holder);
+        holder.itemView.clearAnimation();
     }
 
     public GirdDetailsHolder createHolder(ViewGroup parent, int viewType) {
@@ -127,7 +127,7 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
         // An idDrawable of 0 means no resource id, so the thumbnail URL is loaded instead.
         Object loadData = (wallPaper.idDrawable == 0 ? wallPaper.url_thumb : wallPaper.idDrawable);
 
-        ImageLoader.load(context, holder.ivWallPaper, loadData, new ImageLoadListener() {
+        ImageLoader.loadImage(context, holder.ivWallPaper, loadData, new ImageLoadListener() {
             @Override
             public void onLoadSuccess() {
             }

@@ -2,7 +2,7 @@ package com.obralix.wallpaper.ui.details.category.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.details.category.fragment.PageWallPaperFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page per wallpaper. Each page gets the whole list plus its own index.
  */
-public class ListAdapter extends t {
+public class ListAdapter extends FragmentStatePagerAdapter {
     private List<WallPaper> wallPapers;
     private PageWallPaperFragment currentFragment;
 

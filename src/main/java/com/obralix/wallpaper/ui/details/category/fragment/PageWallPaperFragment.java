@@ -54,7 +54,7 @@ public class PageWallPaperFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putSerializable("KEY_LIST_WALLPAPER", (Serializable) listMatch);
         args.putInt("KEY_POSITION_WALLPAPER", position);
-        myFragment.g(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -65,12 +65,11 @@ public class PageWallPaperFragment extends BaseFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.wallPapers = (List<WallPaper>) j().getSerializable("KEY_LIST_WALLPAPER");
-        this.position = j().getInt("KEY_POSITION_WALLPAPER");
-        // position must be a valid index into the list. paper is fixed here, so setPosition()
-        // later changes only the index passed on tap, not the image shown.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.wallPapers = (List<WallPaper>) getArguments().getSerializable("KEY_LIST_WALLPAPER");
+        this.position = getArguments().getInt("KEY_POSITION_WALLPAPER");
+        // position must be a valid index into the list.
         this.paper = wallPapers.get(position);
 
     }
@@ -86,17 +85,16 @@ public class PageWallPaperFragment extends BaseFragment {
 
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
     }
 
     @OnClick(R.id.iv_wallpaper_category)
     void intentWallPaperActivity() {
         // When offline, this only shows a message. The launch below still runs.
-        if (!NetworkUtils.isNetworkConnected(context)) {
-            NetworkUtils.showMessage(context, context.getString(R.string.lbl_alert_not_connect));
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            NetworkUtils.showToast(context, context.getString(R.string.lbl_alert_not_connect));
         }
-        // Uses the position field, which setPosition() may have changed since creation.
         AppDataHolder.launch(context, wallPapers, position);
     }
 
@@ -113,7 +111,7 @@ public class PageWallPaperFragment extends BaseFragment {
             indicatorPage.setVisibility(View.VISIBLE);
             GlideApp.with(context)
                     .load(wallPaper.url_thumb)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

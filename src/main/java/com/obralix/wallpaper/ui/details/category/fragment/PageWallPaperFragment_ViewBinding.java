@@ -3,7 +3,7 @@ package com.obralix.wallpaper.ui.details.category.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.aptiude.wall.paper.R;
@@ -23,17 +23,17 @@ public class PageWallPaperFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_wallpaper_category, "field 'ivWallPaperCategory' and method 'intentWallPaperActivity'");
-    target.ivWallPaperCategory = Utils.b(view, R.id.iv_wallpaper_category, "field 'ivWallPaperCategory'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_wallpaper_category, "field 'ivWallPaperCategory' and method 'intentWallPaperActivity'");
+    target.ivWallPaperCategory = Utils.castView(view, R.id.iv_wallpaper_category, "field 'ivWallPaperCategory'", RoundedImageView.class);
     // Kept so that unbind() can detach the click listener.
     clickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.intentWallPaperActivity();
       }
     });
-    target.indicatorPage = Utils.a(source, R.id.indicator_page_wallpaper, "field 'indicatorPage'", AVLoadingIndicatorView.class);
+    target.indicatorPage = Utils.findRequiredViewAsType(source, R.id.indicator_page_wallpaper, "field 'indicatorPage'", AVLoadingIndicatorView.class);
   }
 
   @Override

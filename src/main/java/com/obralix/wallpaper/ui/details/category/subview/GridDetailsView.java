@@ -182,13 +182,13 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 NetworkUtils.showToast(context, context.getString(R.string.lbl_alert_not_connect));
             }
-            AppDataHolder.openDetails(context, wallPapers, position);
+            AppDataHolder.launch(context, wallPapers, position);
         }
     }
 
     private void downloadWallPaper(WallPaper wallPaper) {
-        if (!PermissionUtils.hasPermission(context)) {
-            PermissionUtils.requestPermission(context);
+        if (!PermissionUtils.hasStoragePermission(context)) {
+            PermissionUtils.requestStoragePermission(context);
             return;
         }
         // The application context is passed so the download does not hold this view.
@@ -211,7 +211,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
     private void updateFavoriteIcon(int position, boolean isFavorite) {
         // This assumes the holder at the position is on screen; otherwise the cast or the call
         // fails.
-        ImageView imageView = ((AdapterGridDetails.GirdDetailsHolder) recyclerView.d(position)).getFavoriteView();
+        ImageView imageView = ((AdapterGridDetails.GirdDetailsHolder) recyclerView.findViewHolderForAdapterPosition(position)).getIvFavoriteWallpaper();
         if (isFavorite) {
             imageView.setImageResource(R.drawable.fav_active);
         } else {
@@ -244,7 +244,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
         if (page == 1) {
             this.wallPapers.addAll(wallPapers);
             adapter.notifyDataSetChanged();
-            adapter.setLoaded();
+            adapter.resetLoading();
             hideRefreshing();
         } else {
             setupRecycler(this.wallPapers);
@@ -268,7 +268,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
         // adapter is null until the first setupRecycler, so an early error would otherwise crash
         // here.
         if (adapter != null) {
-            adapter.onLoadMoreError();
+            adapter.decrementPage(); adapter.resetLoading();
         }
         super.onViewDetached();
     }

@@ -12,7 +12,7 @@ import com.obralix.wallpaper.data.models.categories.Category;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BaseCustomView;
 import com.obralix.wallpaper.ui.custom.ScalePageTransformer;
-import com.obralix.wallpaper.ui.details.category.adapter.ListPagerAdapter;
+import com.obralix.wallpaper.ui.details.category.adapter.ListAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ListDetailsView extends BaseCustomView implements CategoryWallPaper
     private Context context;
     private View rootView;
     private FragmentManager fragmentManager;
-    private ListPagerAdapter pagerAdapter;
+    private ListAdapter pagerAdapter;
     private ViewPager viewPager;
     private FavoritesPresenter presenter;
 
@@ -61,7 +61,7 @@ public class ListDetailsView extends BaseCustomView implements CategoryWallPaper
     @Override
     protected void initView() {
         viewPager = rootView.findViewById(R.id.view_pager_wallpaper);
-        pagerAdapter = new ListPagerAdapter(fragmentManager, wallPapers);
+        pagerAdapter = new ListAdapter(fragmentManager, wallPapers);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -74,8 +74,6 @@ public class ListDetailsView extends BaseCustomView implements CategoryWallPaper
 
             @Override
             public void onPageSelected(int i) {
-                pagerAdapter.setCurrentPosition(i);
-
                 // Request the next page when the user gets close to the end
                 if (i > 0 && i >= wallPapers.size() - 3 && !isLoading) {
                     if (presenter != null) {
