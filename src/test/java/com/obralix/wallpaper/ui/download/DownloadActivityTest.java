@@ -1,9 +1,11 @@
 package com.obralix.wallpaper.ui.download;
 
+import static com.obralix.wallpaper.ui.download.DownloadFragmentTest.awaitPictures;
 import static com.obralix.wallpaper.ui.download.DownloadFragmentTest.cell;
 import static com.obralix.wallpaper.ui.download.DownloadFragmentTest.colour;
 import static com.obralix.wallpaper.ui.download.DownloadFragmentTest.save;
 import static com.obralix.wallpaper.ui.download.DownloadFragmentTest.shown;
+import static com.obralix.wallpaper.ui.download.DownloadFragmentTest.viewerPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
@@ -51,7 +52,7 @@ public class DownloadActivityTest {
 
         RecyclerView list = shown(activity);
         assertEquals(2, list.getAdapter().getItemCount());
-        TestServer.await(() -> ((ImageView) cell(list, 1, R.id.iv_image_downloaded)).getDrawable() != null);
+        awaitPictures(list);
         Screens.capture(activity, "downloads_screen");
         assertEquals(Color.BLUE, colour(list, 0));
         assertEquals(Color.RED, colour(list, 1));
@@ -71,6 +72,7 @@ public class DownloadActivityTest {
         List<WallPaper> sent = bundle.getParcelableArrayList("KEY_LIST_WALLPAPER");
         assertEquals("7", sent.get(1).id);
         assertEquals("52", sent.get(0).id);
+        assertEquals(1, viewerPage(viewer));
     }
 
     @Test

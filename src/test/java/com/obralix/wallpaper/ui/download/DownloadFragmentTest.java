@@ -1,7 +1,6 @@
 package com.obralix.wallpaper.ui.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,16 +52,15 @@ public class DownloadFragmentTest {
 
     public static class Host extends BaseActivity implements MainView {
         final List<String> told = new ArrayList<>();
-        DownloadFragment fragment = new DownloadFragment();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             FrameLayout pager = new FrameLayout(this);
-            pager.setId(R.id.rv_downloads + 1);
+            pager.setId(View.generateViewId());
             setContentView(pager);
-            getSupportFragmentManager().beginTransaction().add(pager.getId(), fragment).commitNow();
+            getSupportFragmentManager().beginTransaction().add(pager.getId(), new DownloadFragment()).commitNow();
         }
 
         @Override
@@ -86,13 +85,12 @@ public class DownloadFragmentTest {
     }
 
     /** Saves "<root>/Downloads/<name>.jpg" as the viewer's Save does, aged by the given minutes. */
-    static File save(String name, int minutesAgo, int color) {
+    static void save(String name, int minutesAgo, int color) {
         Bitmap bitmap = Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         assertTrue(ImageLoader.saveImage(bitmap, name, false, RuntimeEnvironment.getApplication()));
-        File file = new File(ImageLoader.getRootDirectory(), "Downloads/" + name + ".jpg");
-        file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L);
-        return file;
+        new File(ImageLoader.getRootDirectory(), "Downloads/" + name + ".jpg")
+                .setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L);
     }
 
     static RecyclerView shown(android.app.Activity host) {
@@ -105,14 +103,24 @@ public class DownloadFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** The colour of the middle of the picture a cell shows, to the nearest of red, green or blue. */
+    /** The colour of the middle of the picture a cell shows, each channel rounded to 0 or 255. */
     static int colour(RecyclerView list, int position) {
         ImageView image = (ImageView) cell(list, position, R.id.iv_image_downloaded);
         Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
         image.draw(new Canvas(bitmap));
         int pixel = bitmap.getPixel(image.getWidth() / 2, image.getHeight() / 2);
-        int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
-        return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
+        return Color.rgb(Math.round(Color.red(pixel) / 255f) * 255, Math.round(Color.green(pixel) / 255f) * 255,
+                Math.round(Color.blue(pixel) / 255f) * 255);
+    }
+
+    /** Waits until every cell shows its picture instead of the grey placeholder. */
+    static void awaitPictures(RecyclerView list) {
+        TestServer.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (colour(list, i) != Color.RED && colour(list, i) != Color.BLUE) return false;
+            }
+            return true;
+        });
     }
 
     @Test
@@ -124,8 +132,7 @@ public class DownloadFragmentTest {
 
         RecyclerView list = shown(host);
         assertEquals(2, list.getAdapter().getItemCount());
-        TestServer.await(() -> ((ImageView) cell(list, 0, R.id.iv_image_downloaded)).getDrawable() != null
-                && ((ImageView) cell(list, 1, R.id.iv_image_downloaded)).getDrawable() != null);
+        awaitPictures(list);
         Screens.capture(host, "downloads_tab");
         assertEquals(View.GONE, host.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(Color.BLUE, colour(list, 0));
@@ -141,9 +148,14 @@ public class DownloadFragmentTest {
         cell(shown(host), 1, R.id.iv_image_downloaded).performClick();
         Intent viewer = shadowOf(host).getNextStartedActivity();
         assertEquals(WallPaperActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(1, AppDataHolder.currentPosition);
         assertEquals("7", AppDataHolder.wallPapers.get(1).id);
-        assertEquals(2, AppDataHolder.wallPapers.size());
+        assertEquals(1, viewerPage(viewer));
+    }
+
+    /** Starts the viewer as the intent asks and gives the page it shows. */
+    static int viewerPage(Intent viewer) {
+        WallPaperActivity activity = Robolectric.buildActivity(WallPaperActivity.class, viewer).setup().get();
+        return ((ViewPager) activity.findViewById(R.id.view_pager_details)).getCurrentItem();
     }
 
     @Test
