@@ -190,6 +190,8 @@ public class TrendingFragment extends MainWallPaperListener
   private void refresh() {
     loadingMore = false;
     presenter.loadData();
+    // A list the caches can't fill is loaded from page 1, as choosing its chip does.
+    if (wallpapers.isEmpty()) onReloadData();
   }
 
   /**
@@ -223,12 +225,11 @@ public class TrendingFragment extends MainWallPaperListener
       if (wallpapersByKey.containsKey(sortKey)) {
         wallpapersByKey.get(sortKey).addAll(list);
       }
+      // Only a load-more response moves the counter on; cached lists and page 1 leave it.
+      advancePage();
     } else {
       wallpapersByKey.put(sortKey, list);
     }
-    // Advances the counter of the currently selected key, whichever key the response came for, on
-    // fresh and load-more responses alike.
-    advancePage();
   }
 
   /**

@@ -213,8 +213,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
 
     @Override
     public void onError(String key, String errorMessage) {
-        // getView() is called here before the null check, so a detached view fails on this path.
-        if (key.equals("KEY_BEST") && bestCache.getListData(WallPaper.class).size() == 0) {
+        if (getView() != null && key.equals("KEY_BEST") && bestCache.getListData(WallPaper.class).size() == 0) {
             getView().showWallPapers(key, WallpaperUtils.buildWallpapers());
         }
 
