@@ -6,12 +6,23 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
 
+import com.aptiude.wall.paper.R;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's folders and image files, its progress dialog, and small helpers the screens share.
@@ -96,5 +107,41 @@ public class ImageLoader {
             }
         }
         progressDialog = null;
+    }
+
+    /**
+     * The search tags, in the order WallpaperUtils.getTagKeyword knows them.
+     */
+    public static List<String> getSearchMenus(Context context) {
+        int[] labels = {R.string.lbl_animal, R.string.lbl_night, R.string.lbl_universe, R.string.lbl_christmas,
+                R.string.lbl_sport, R.string.lbl_sunset, R.string.lbl_flower, R.string.lbl_color,
+                R.string.lbl_new_year, R.string.lbl_food, R.string.lbl_beach, R.string.lbl_macro,
+                R.string.lbl_spring, R.string.lbl_valentine, R.string.lbl_idol, R.string.lbl_sky, R.string.lbl_3d,
+                R.string.lbl_summer, R.string.lbl_halloween, R.string.lbl_game, R.string.lbl_water,
+                R.string.lbl_quotes, R.string.lbl_fall, R.string.lbl_anime, R.string.lbl_movie,
+                R.string.lbl_nature, R.string.lbl_abstract, R.string.lbl_winter, R.string.lbl_car,
+                R.string.lbl_music};
+        List<String> menus = new ArrayList<>();
+        for (int label : labels) menus.add(context.getString(label));
+        return menus;
+    }
+
+    /**
+     * Loads a URL, a File or a drawable id into imageView with Glide; listener may be null.
+     */
+    public static void loadImage(Context context, ImageView imageView, Object source, final ImageLoadListener listener) {
+        GlideApp.with(context).load(source).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) listener.onLoadFailed();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) listener.onLoadSuccess();
+                return false;
+            }
+        }).into(imageView);
     }
 }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
-import com.facebook.R;
+import com.aptiude.wall.paper.R;
 import com.google.android.gms.ads.AdListener;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.AdHelper;
@@ -57,27 +57,27 @@ import org.greenrobot.eventbus.ThreadMode;
  * reloads page one on pull-to-refresh.
  */
 public class SearchActivity extends BaseActivity implements SearchView {
-    @BindView
+    @BindView(R.id.et_search_wallpaper)
     EditText etSearchWallPaper;
-    @BindView
+    @BindView(R.id.iv_clear_search)
     ImageView ivClearSearch;
-    @BindView
+    @BindView(R.id.btn_back_search)
     FrameLayout btnBackSearch;
-    @BindView
+    @BindView(R.id.rv_menu_search)
     RecyclerView rvMenuSearch;
-    @BindView
+    @BindView(R.id.rv_wallpaper_search)
     RecyclerView rvWallPaperSearch;
-    @BindView
+    @BindView(R.id.indicator_loading_search)
     AVLoadingIndicatorView indicatorSearch;
-    @BindView
+    @BindView(R.id.ll_ads_banner_medium_search)
     LinearLayout llNativeAds;
-    @BindView
+    @BindView(R.id.indicator_load_more_search)
     AVLoadingIndicatorView indicatorLoadMore;
-    @BindView
+    @BindView(R.id.ll_ads_banner_search)
     LinearLayout llBannerSearch;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tv_empty;
-    @BindView
+    @BindView(R.id.swipe_refresh_search)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private EventBus eventBus;
@@ -114,10 +114,10 @@ public class SearchActivity extends BaseActivity implements SearchView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.com_facebook_loginview_log_in_button);
+        setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
 
         context = SearchActivity.this;
         presenter = new SearchPresenter(context);
@@ -132,20 +132,20 @@ public class SearchActivity extends BaseActivity implements SearchView {
 
     private void initMessageDialog() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (AdHolder.bannerAd == null) {
-                AdHolder.bannerAd = AdHelper.loadBanner(context, new AdListener() {
+            if (AdHolder.mainBanner == null) {
+                AdHolder.mainBanner = AdHelper.createBanner(context, new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
                         llBannerSearch.setVisibility(View.GONE);
-                        AdHolder.bannerAd.setVisibility(View.GONE);
+                        AdHolder.mainBanner.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         llBannerSearch.setVisibility(View.VISIBLE);
-                        AdHolder.bannerAd.setVisibility(View.VISIBLE);
+                        AdHolder.mainBanner.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
 
     private void setSlideTransition() {
         tv_empty.setVisibility(View.VISIBLE);
-        AdHelper.showNativeAd(llNativeAds, AdHolder.nativeAd);
+        AdHelper.attachAdView(llNativeAds, AdHolder.mediumBanner);
         rvWallPaperSearch.setVisibility(View.VISIBLE);
     }
 
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
         rvWallPaperSearch.setLayoutManager(layoutManager);
         rvWallPaperSearch.setItemAnimator(new DefaultItemAnimator());
         rvWallPaperSearch.setAdapter(adapterSearch);
-        rvWallPaperSearch.a(new RecyclerView.OnScrollListener() {
+        rvWallPaperSearch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -182,8 +182,8 @@ public class SearchActivity extends BaseActivity implements SearchView {
                 // Cast is to the grid manager installed in setupWallPaperList; another manager
                 // type here would throw.
                 LinearLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int lastPosition = manager.F();
-                int adapterItemCount = manager.n();
+                int lastPosition = manager.getItemCount();
+                int adapterItemCount = manager.findLastVisibleItemPosition();
 
                 if (isLoadingMore) {
                     return;
@@ -270,7 +270,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
         presenter.search(key, page);
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.et_search_wallpaper)
     void onTextChange() {
         if (etSearchWallPaper.getText().toString().length() > 0) {
             ivClearSearch.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
         }
     }
 
-    @OnTouch
+    @OnTouch(R.id.et_search_wallpaper)
     boolean onTouchSearch() {
         // Touching the field after a menu pick empties it so the user types a new query rather
         // than editing the tag label.
@@ -291,12 +291,12 @@ public class SearchActivity extends BaseActivity implements SearchView {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_clear_search)
     void clearTextSearch() {
         etSearchWallPaper.setText("");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back_search)
     void backSearch() {
         finish();
     }
@@ -317,7 +317,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
                 }
                 // Hands the whole list and the tapped index on even when offline; the toast is
                 // only a warning.
-                AppDataHolder.setWallPapers(context, wallPapers, pos);
+                AppDataHolder.launch(context, wallPapers, pos);
                 break;
             case com.aptiude.wall.paper.R.id.btn_save:
                 downloadWallPaper(wallPapers.get(pos));
@@ -334,7 +334,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
                 wallPapers.clear(); //clear before search from menu
                 adapterSearch = new AdapterSearch(context, wallPapers, this);
                 rvWallPaperSearch.setAdapter(adapterSearch);
-                rvMenuSearch.a(pos);
+                rvMenuSearch.smoothScrollToPosition(pos);
                 currentPage = 1;
                 search(key, "1");
                 break;
@@ -389,7 +389,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             isRefreshing = false;
         }
         NetworkUtils.showToast(context, getString(com.aptiude.wall.paper.R.string.lbl_no_connection));
-        if (AdHolder.nativeAd != null && (wallPapers == null || wallPapers.isEmpty())) {
+        if (AdHolder.mediumBanner != null && (wallPapers == null || wallPapers.isEmpty())) {
             llNativeAds.setVisibility(View.VISIBLE);
         } else
             llNativeAds.setVisibility(View.GONE);
@@ -416,8 +416,8 @@ public class SearchActivity extends BaseActivity implements SearchView {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConfig.adsEnabled) {
-            AdHelper.showBanner(llBannerSearch, AdHolder.bannerAd);
+        if (AppConfig.ADS_ENABLED) {
+            AdHelper.attachAdViewOrHide(llBannerSearch, AdHolder.mainBanner);
         }
     }
 
@@ -435,7 +435,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
      */
     private void updateListView() {
         if (adapterSearch != null) {
-            adapterSearch.c();
+            adapterSearch.notifyDataSetChanged();
         } else setupWallPaperList();
 
         if (wallPapers.size() > 0) {
@@ -443,7 +443,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             llNativeAds.setVisibility(View.GONE);
             rvWallPaperSearch.setVisibility(View.VISIBLE);
             if (scrollToTopOnLoad) {
-                rvWallPaperSearch.c(0);
+                rvWallPaperSearch.scrollToPosition(0);
                 scrollToTopOnLoad = false;
             }
             // Paging re-opens only on a non-empty list, so an empty page stops further scroll
@@ -453,7 +453,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             tv_empty.setVisibility(View.VISIBLE);
             rvWallPaperSearch.setVisibility(View.VISIBLE);
             llNativeAds.setVisibility(View.VISIBLE);
-            AdHelper.showNativeAd(llNativeAds, AdHolder.nativeAd);
+            AdHelper.attachAdView(llNativeAds, AdHolder.mediumBanner);
         }
     }
 
@@ -490,13 +490,13 @@ public class SearchActivity extends BaseActivity implements SearchView {
     protected void onDestroy() {
         // Detach before leaving so late responses are not delivered to a destroyed screen.
         presenter.detachView();
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
     private void downloadWallPaper(WallPaper wallPaper) {
-        if (!PermissionUtils.hasPermission(context)) {
-            PermissionUtils.requestPermission(context);
+        if (!PermissionUtils.hasStoragePermission(context)) {
+            PermissionUtils.requestStoragePermission(context);
         } else {
             WallpaperDownloader.getInstance().download(getApplicationContext(), wallPaper);
         }
@@ -519,7 +519,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
     private void updateFavoriteIcon(int position, boolean state) {
         // Assumes the item is on screen; if its holder is not laid out this returns null and the
         // next line throws.
-        AdapterSearch.SearchHolder holder = (AdapterSearch.SearchHolder) rvWallPaperSearch.d(position);
+        AdapterSearch.SearchHolder holder = (AdapterSearch.SearchHolder) rvWallPaperSearch.findViewHolderForAdapterPosition(position);
         ImageView ivFavoriteWallpaper = holder.getIvFavoriteWallpaper();
         if (state) ivFavoriteWallpaper.setImageResource(com.aptiude.wall.paper.R.drawable.fav_active);
         else ivFavoriteWallpaper.setImageResource(com.aptiude.wall.paper.R.drawable.fav_inactive);
@@ -538,7 +538,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             // shown here.
             int pos = wallPapers.indexOf(wallPaper);
             if (pos != -1) {
-                adapterSearch.c(pos);
+                adapterSearch.notifyItemChanged(pos);
             }
         } else if (eventName.equals("update_state_download")) {
             Event eventObj = (Event) event;
@@ -547,7 +547,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             for (int i = 0; i < size; i++) {
                 // Only the first item with the matching image URL is redrawn.
                 if (wallPapers.get(i).url_image.equals(urlImg)) {
-                    adapterSearch.c(i);
+                    adapterSearch.notifyItemChanged(i);
                     break;
                 }
             }

@@ -39,7 +39,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         // The search field carries three bindings: the field itself, a text-change hook and a
         // touch hook.
         view = Utils.findRequiredView(source, com.aptiude.wall.paper.R.id.et_search_wallpaper, "field 'etSearchWallPaper', method 'onTextChange', and method 'onTouchSearch'");
-        target.etSearchWallPaper = Utils.b(view, com.aptiude.wall.paper.R.id.et_search_wallpaper, "field 'etSearchWallPaper'", EditText.class);
+        target.etSearchWallPaper = Utils.castView(view, com.aptiude.wall.paper.R.id.et_search_wallpaper, "field 'etSearchWallPaper'", EditText.class);
         etSearchWallPaperView = view;
         // Only onTextChanged is forwarded, so the clear icon updates on every edit.
         etSearchWallPaperTextWatcher = new TextWatcher() {
@@ -64,32 +64,32 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, com.aptiude.wall.paper.R.id.iv_clear_search, "field 'ivClearSearch' and method 'clearTextSearch'");
-        target.ivClearSearch = Utils.b(view, com.aptiude.wall.paper.R.id.iv_clear_search, "field 'ivClearSearch'", ImageView.class);
+        target.ivClearSearch = Utils.castView(view, com.aptiude.wall.paper.R.id.iv_clear_search, "field 'ivClearSearch'", ImageView.class);
         ivClearSearchView = view;
         // Debouncing listener drops rapid repeat clicks on the clear button.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clearTextSearch();
             }
         });
         view = Utils.findRequiredView(source, com.aptiude.wall.paper.R.id.btn_back_search, "field 'btnBackSearch' and method 'backSearch'");
-        target.btnBackSearch = Utils.b(view, com.aptiude.wall.paper.R.id.btn_back_search, "field 'btnBackSearch'", FrameLayout.class);
+        target.btnBackSearch = Utils.castView(view, com.aptiude.wall.paper.R.id.btn_back_search, "field 'btnBackSearch'", FrameLayout.class);
         btnBackSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.backSearch();
             }
         });
-        target.rvMenuSearch = Utils.a(source, com.aptiude.wall.paper.R.id.rv_menu_search, "field 'rvMenuSearch'", RecyclerView.class);
-        target.rvWallPaperSearch = Utils.a(source, com.aptiude.wall.paper.R.id.rv_wallpaper_search, "field 'rvWallPaperSearch'", RecyclerView.class);
-        target.indicatorSearch = Utils.a(source, com.aptiude.wall.paper.R.id.indicator_loading_search, "field 'indicatorSearch'", AVLoadingIndicatorView.class);
-        target.llNativeAds = Utils.a(source, com.aptiude.wall.paper.R.id.ll_ads_banner_medium_search, "field 'llNativeAds'", LinearLayout.class);
-        target.indicatorLoadMore = Utils.a(source, com.aptiude.wall.paper.R.id.indicator_load_more_search, "field 'indicatorLoadMore'", AVLoadingIndicatorView.class);
-        target.llBannerSearch = Utils.a(source, com.aptiude.wall.paper.R.id.ll_ads_banner_search, "field 'llBannerSearch'", LinearLayout.class);
-        target.tv_empty = Utils.a(source, com.aptiude.wall.paper.R.id.tv_empty, "field 'tv_empty'", TextView.class);
-        target.swipeRefreshLayout = Utils.a(source, com.aptiude.wall.paper.R.id.swipe_refresh_search, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.rvMenuSearch = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.rv_menu_search, "field 'rvMenuSearch'", RecyclerView.class);
+        target.rvWallPaperSearch = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.rv_wallpaper_search, "field 'rvWallPaperSearch'", RecyclerView.class);
+        target.indicatorSearch = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.indicator_loading_search, "field 'indicatorSearch'", AVLoadingIndicatorView.class);
+        target.llNativeAds = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.ll_ads_banner_medium_search, "field 'llNativeAds'", LinearLayout.class);
+        target.indicatorLoadMore = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.indicator_load_more_search, "field 'indicatorLoadMore'", AVLoadingIndicatorView.class);
+        target.llBannerSearch = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.ll_ads_banner_search, "field 'llBannerSearch'", LinearLayout.class);
+        target.tv_empty = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.tv_empty, "field 'tv_empty'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, com.aptiude.wall.paper.R.id.swipe_refresh_search, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

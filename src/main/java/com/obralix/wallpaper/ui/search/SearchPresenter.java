@@ -68,7 +68,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements WallPa
                 if (wallPaperList == null) {
                     getView().showWallPapers(new ArrayList<>());
                 } else {
-                    filterFavorites(wallPaperList).a((Consumer<List<WallPaper>>) this::notifyWallPapers);
+                    filterFavorites(wallPaperList).subscribe((Consumer<List<WallPaper>>) this::notifyWallPapers);
                 }
             }
         }
@@ -84,7 +84,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements WallPa
         // Favorite marking reads the favorites cache inside the observable.
         Observable<List<WallPaper>> observable = Observable.create((ObservableOnSubscribe<List<WallPaper>>) emitter -> markFavorites(wallPaperList, emitter));
         // Returned stream is the original, not the result of these scheduler calls.
-        observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return observable;
     }
 

@@ -62,7 +62,7 @@ public class AdapterSearch extends RecyclerView.Adapter {
         WallPaper item = wallPapers.get(position);
         // Both load callbacks are empty, so a failed thumbnail leaves the view as ImageLoader
         // leaves it.
-        ImageLoader.load(context, holder.ivWallPaper, item.url_thumb, new ImageLoadListener() {
+        ImageLoader.loadImage(context, holder.ivWallPaper, item.url_thumb, new ImageLoadListener() {
             @Override
             public void onLoadSuccess() {
             }
