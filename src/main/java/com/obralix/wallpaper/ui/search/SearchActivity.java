@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
     private boolean isLoadingMore = false;
     private boolean isRefreshing = false;
     /**
-     * Last page requested by scrolling; reset to 1 on a menu pick or a refresh result, and raised
+     * Last page requested by scrolling; reset to 1 on a new search or a refresh result, and raised
      * before each load-more request.
      */
     private int currentPage = 1;
@@ -247,6 +247,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
                 scrollToTopOnLoad = true;
                 wallPapers.clear();
                 isLoadingMore = true;
+                currentPage = 1;
                 search(key, "1");
             }
             return true;
