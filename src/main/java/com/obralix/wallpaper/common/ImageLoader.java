@@ -186,4 +186,21 @@ public class ImageLoader {
         (hidden ? hiddenDirs : shownDirs).add(path);
         return hidden;
     }
+
+    /**
+     * The search tags, in the order WallpaperUtils.getTagKeyword knows them.
+     */
+    public static List<String> getSearchMenus(Context context) {
+        int[] labels = {R.string.lbl_animal, R.string.lbl_night, R.string.lbl_universe, R.string.lbl_christmas,
+                R.string.lbl_sport, R.string.lbl_sunset, R.string.lbl_flower, R.string.lbl_color,
+                R.string.lbl_new_year, R.string.lbl_food, R.string.lbl_beach, R.string.lbl_macro,
+                R.string.lbl_spring, R.string.lbl_valentine, R.string.lbl_idol, R.string.lbl_sky, R.string.lbl_3d,
+                R.string.lbl_summer, R.string.lbl_halloween, R.string.lbl_game, R.string.lbl_water,
+                R.string.lbl_quotes, R.string.lbl_fall, R.string.lbl_anime, R.string.lbl_movie,
+                R.string.lbl_nature, R.string.lbl_abstract, R.string.lbl_winter, R.string.lbl_car,
+                R.string.lbl_music};
+        List<String> menus = new ArrayList<>();
+        for (int label : labels) menus.add(context.getString(label));
+        return menus;
+    }
 }
