@@ -225,10 +225,11 @@ public class TrendingFragment extends MainWallPaperListener
       if (wallpapersByKey.containsKey(sortKey)) {
         wallpapersByKey.get(sortKey).addAll(list);
       }
-      // Only a load-more response moves the counter on; cached lists and page 1 leave it.
+      // Only a load-more response moves the counter on; a fresh list pages on from 2 again.
       advancePage();
     } else {
       wallpapersByKey.put(sortKey, list);
+      resetPage(sortKey);
     }
   }
 
@@ -289,6 +290,13 @@ public class TrendingFragment extends MainWallPaperListener
     if (sortKey.equalsIgnoreCase("KEY_FAVORITES")) {
       favoritesPage++;
     }
+  }
+
+  private void resetPage(String key) {
+    if (key.equalsIgnoreCase("KEY_NEWEST")) newestPage = 2;
+    if (key.equalsIgnoreCase("KEY_RATE")) ratePage = 2;
+    if (key.equalsIgnoreCase("KEY_VIEWS")) viewsPage = 2;
+    if (key.equalsIgnoreCase("KEY_FAVORITES")) favoritesPage = 2;
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -52,7 +52,7 @@ public class AdapterCategory extends RecyclerView.Adapter {
 	 * row uses the same layout.
 	 */
 	public CategoryHolder createHolder(ViewGroup parent, int position) {
-		View view = LayoutInflater.from(context).inflate(R.layout.item_catagory, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_catagory, parent, false);
 		return new CategoryHolder(view);
 	}
 
