@@ -29,4 +29,9 @@ public class AppDataHolder {
         currentPosition = currentPos;
         context.startActivity(new Intent(context, WallPaperActivity.class));
     }
+
+    /**
+     * The wallpapers DownloadImageSerice is to save next.
+     */
+    public static List<WallPaper> downloadQueue;
 }

@@ -4,14 +4,25 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.obralix.wallpaper.ui.base.glide.GlideApp;
+import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The app's folders and image files, its progress dialog, and small helpers the screens share.
@@ -96,5 +107,64 @@ public class ImageLoader {
             }
         }
         progressDialog = null;
+    }
+
+    /**
+     * Loads a url, file or resource into the view with Glide; the listener (may be null) hears
+     * how it ended.
+     */
+    public static void loadImage(Context context, ImageView imageView, Object model, final ImageLoadListener listener) {
+        GlideApp.with(context).load(model).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) listener.onLoadFailed();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) listener.onLoadSuccess();
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    /**
+     * "Wallpaper_42.jpg" gives "42": the name less its extension and the "Wallpaper_" prefix.
+     */
+    public static String getWallPaperId(File file) {
+        String name = file.getName();
+        if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
+        return name.startsWith("Wallpaper_") ? name.substring("Wallpaper_".length()) : name;
+    }
+
+    /**
+     * Whether the phone's maker has an auto-start manager that can stop the app's scheduled work.
+     */
+    public static boolean isAutoStartEnabled(Context context) {
+        String maker = Build.MANUFACTURER.toLowerCase(Locale.US);
+        return maker.equals("xiaomi") || maker.equals("oppo") || maker.equals("vivo") || maker.equals("letv")
+                || maker.equals("honor");
+    }
+
+    /**
+     * Whether a folder's images are hidden from galleries (a dot folder or one holding .nomedia);
+     * the two lists remember the folders already checked.
+     */
+    public static boolean isHiddenFolder(File dir, ArrayList<String> hiddenDirs, ArrayList<String> shownDirs) {
+        String path = dir.getAbsolutePath();
+        if (hiddenDirs.contains(path)) return true;
+        if (shownDirs.contains(path)) return false;
+        boolean hidden = dir.isHidden() || new File(dir, ".nomedia").exists();
+        (hidden ? hiddenDirs : shownDirs).add(path);
+        return hidden;
+    }
+
+    /**
+     * The file "<root>/<folder>/<name>.jpg", or null when it is not there.
+     */
+    public static File getCachedFile(String name, String folder) {
+        File file = new File(new File(getRootDirectory(), folder), name + ".jpg");
+        return file.exists() ? file : null;
     }
 }

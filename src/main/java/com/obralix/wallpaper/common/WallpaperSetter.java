@@ -118,8 +118,7 @@ public class WallpaperSetter {
     }
 
     /**
-     * Because removeCachedWallpaper always returns null, this always deletes any old copy and
-     * writes a fresh one.
+     * Reuses the saved copy for this id when there is one, else writes a fresh one.
      */
     private static File getOrCreateWallpaperFile(Context context, Bitmap bmWallpaper,String fileName) {
         File file = removeCachedWallpaper(fileName);
@@ -133,16 +132,14 @@ public class WallpaperSetter {
     }
 
     /**
-     * Deletes "Background_<name>.jpg" from the wallpaper folder if it is there. Every path returns
-     * null.
+     * The saved "Background_<name>.jpg" in the wallpaper folder, or null when it is not there.
      */
     public static File removeCachedWallpaper(String fileName) {
         try {
             File fileImage = new File(ImageLoader.getWallpaperDir().getPath(), getWallpaperFileName(fileName)+".jpg");
             if (fileImage.exists()) {
                 Logger.log("fileImage.exists(): " + fileImage.getAbsolutePath());
-                //delete the image
-                fileImage.delete();
+                return fileImage;
             }
             return  null;
         } catch (Exception e) {

@@ -36,29 +36,29 @@ import java.util.List;
  * Screen for choosing which wallpapers auto-change cycles through, and how often.
  */
 public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_auto_wallpaper)
     Toolbar toolbar;
-    @BindView(R.id.rvChooseAutoImage)
+    @BindView(R.id.rv_choose_auto_image)
     RecyclerView rvChooseAutoImage;
-    @BindView(R.id.swAutoChange)
+    @BindView(R.id.sw_auto_change)
     SwitchCompat swAutoChange;
-    @BindView(R.id.swAutoChangeRandom)
+    @BindView(R.id.sw_auto_change_random)
     SwitchCompat swAutoChangeRandom;
-    @BindView(R.id.tvTimeFrequency)
+    @BindView(R.id.tv_time_frequency)
     TextView tvTimeFrequency;
-    @BindView(R.id.tvWallpaperSet)
+    @BindView(R.id.tv_wallpaper_set)
     TextView tvWallpaperSet;
     @BindView(R.id.tv_number_photo)
     TextView tv_number_photo;
-    @BindView(R.id.ivInfor)
+    @BindView(R.id.iv_infor)
     ImageButton ivInfor;
     @BindView(R.id.btn_refresh)
     ImageButton btnRefresh;
-    @BindView(R.id.llActionManual)
+    @BindView(R.id.ll_action_manual)
     LinearLayout llActionManual;
-    @BindView(R.id.btnRemove)
+    @BindView(R.id.btn_remove)
     ImageButton btnRemove;
-    @BindView(R.id.btnRemoveAll)
+    @BindView(R.id.btn_remove_all)
     ImageButton btnRemoveAll;
 
     private AutoChangePresenter autoChangePresenter;
@@ -74,7 +74,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout comes from this resource id, so changing it changes the inflated view.
-        setContentView(com.facebook.R.string.abc_toolbar_collapse_description);
+        setContentView(R.layout.activity_auto_change);
         ButterKnife.bind(this);
 
         autoChangePresenter = new AutoChangePresenter(this);
@@ -96,13 +96,13 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     }
 
     public void initMessageDialog() {
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        randomEnabled = DataManager.getInstance().getPreferences().isRandomMode();
-        swAutoChange.setChecked(DataManager.getInstance().getPreferences().isAutoChangeEnabled());
+        randomEnabled = DataManager.getInstance().getPreferences().isRandomWallpaper();
+        swAutoChange.setChecked(DataManager.getInstance().getPreferences().isAutoWallpaper());
         swAutoChangeRandom.setChecked(randomEnabled);
         updateRandomMode(randomEnabled);
         imageAdapter = new SelectImageAdapter(this, wallPapers);
@@ -119,7 +119,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
             tv_number_photo.setText(wallPapers.size() + " " + getResources().getString(R.string.photo));
             if (wallPapers.size() == 0) {
                 swAutoChange.setChecked(false);
-                DataManager.getInstance().getPreferences().setAutoChangeEnabled(false);
+                DataManager.getInstance().getPreferences().setAutoWallpaper(false);
                 btnRemove.setVisibility(View.GONE);
                 btnRemoveAll.setVisibility(View.GONE);
             }
@@ -127,35 +127,35 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // Back is posted 200 ms later, after the super call has returned.
         new Handler().postDelayed(this::onBackPressed, 200);
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_frequency)
     public void onClickFrequency() {
         // Only one dialog is shown at a time; this field is shared with the info and remove-all
         // dialogs.
         if (frequencyDialog != null && frequencyDialog.isShowing()) return;
 
         frequencyDialog = new MaterialDialog.Builder(this)
-                .b(R.string.text_time_frequency).a(frequencyLabels).a(autoChangePresenter.getChangeInterval(), (dialog, itemView, position, text) -> {
+                .title(R.string.text_time_frequency).items(frequencyLabels).itemsCallbackSingleChoice(autoChangePresenter.getChangeInterval(), (dialog, itemView, position, text) -> {
                     return true;
                 })
-                .b().d(R.string.lbl_cancel).c(R.string.lbl_ok).a((dialog, which) -> {
+                .alwaysCallSingleChoiceCallback().negativeText(R.string.lbl_cancel).positiveText(R.string.lbl_ok).onPositive((dialog, which) -> {
                     // The selected list index is saved as the interval, and the label is then
                     // refreshed from preferences.
-                    autoChangePresenter.setChangeInterval(dialog.h());
+                    autoChangePresenter.setChangeInterval(dialog.getSelectedIndex());
                     setSlideTransition();
-                }).c();
+                }).build();
 
         frequencyDialog.show();
     }
 
     public void setSlideTransition() {
         // A stored index outside 0–4 throws ArrayIndexOutOfBoundsException.
-        int index = DataManager.getInstance().getPreferences().getFrequency();
+        int index = DataManager.getInstance().getPreferences().getTimeFrequency();
         String time = frequencyLabels[index];
         tvTimeFrequency.setText(time);
     }
@@ -194,7 +194,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
         tv_number_photo.setText(wallpapers.size() + " " + getResources().getString(R.string.photo));
         wallPapers.addAll(wallpapers);
 
-        imageAdapter.c();
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -210,7 +210,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
             imageAdapter = new SelectImageAdapter(this, wallpapers);
         }
 
-        rvChooseAutoImage.c(0);
+        rvChooseAutoImage.scrollToPosition(0);
         tv_number_photo.setText(wallpapers.size() + " " + getResources().getString(R.string.photo));
         btnRefresh.setVisibility(View.VISIBLE);
     }
@@ -218,7 +218,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     public void showNoImageMessage() {
         Toast.makeText(this, getResources().getString(R.string.no_image), Toast.LENGTH_SHORT).show();
         swAutoChange.setChecked(false);
-        DataManager.getInstance().getPreferences().setAutoChangeEnabled(false);
+        DataManager.getInstance().getPreferences().setAutoWallpaper(false);
     }
 
     public void updateRandomMode(boolean randomMode) {
@@ -233,39 +233,39 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add)
     public void addImage() {
         categoryDialog = SelectedCategoryDialog.newInstance(categories);
-        categoryDialog.a(f(), "SelectedCategoryDialog");
+        categoryDialog.show(getSupportFragmentManager(), "SelectedCategoryDialog");
         // Leaves select mode when the category picker opens.
         if (imageAdapter != null && imageAdapter.isSelectMode()) {
             imageAdapter.toggleSelectMode();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_remove)
     public void removeImage() {
         imageAdapter.toggleSelectMode();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_infor)
     public void onClickInfor() {
         if (frequencyDialog != null && frequencyDialog.isShowing()) return;
         frequencyDialog = new MaterialDialog.Builder(this)
-                .c(R.string.lbl_ok)
-                .b(R.string.lbl_enable_auto_start_content).c();
+                .positiveText(R.string.lbl_ok)
+                .title(R.string.lbl_enable_auto_start_content).build();
 
         frequencyDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_remove_all)
     public void removeAll() {
         if (frequencyDialog != null && frequencyDialog.isShowing()) return;
 
         frequencyDialog = new MaterialDialog.Builder(this)
-                .b(R.string.txt_delete_confirm)
-                .d(R.string.lbl_cancel)
-                .c(R.string.lbl_ok).a((dialog, which) -> {
+                .title(R.string.txt_delete_confirm)
+                .negativeText(R.string.lbl_cancel)
+                .positiveText(R.string.lbl_ok).onPositive((dialog, which) -> {
                     autoChangePresenter.clearAutoChangeImages();
                     imageAdapter.clearItems();
                     if (swAutoChange.isChecked()) {
@@ -274,11 +274,11 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
                     tv_number_photo.setText(getResources().getString(R.string.no_photo));
                     btnRemove.setVisibility(View.GONE);
                     btnRemoveAll.setVisibility(View.GONE);
-                }).c();
+                }).build();
         frequencyDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_refresh)
     public void onRefresh() {
         // The button stays hidden until appendWallpapers shows it again.
         btnRefresh.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
      * Only the first touch (down) is handled, and the touch is consumed, so the switch never
      * toggles by itself; the presenter is told the new state before the switch is changed.
      */
-    @OnTouch
+    @OnTouch(R.id.sw_auto_change)
     public boolean onAutoChange(View v, MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
         // Auto-change cannot be turned on while the list is empty.
@@ -315,11 +315,11 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     /**
      * Select mode is cleared on every touch event, before the down-only check below.
      */
-    @OnTouch
+    @OnTouch(R.id.sw_auto_change_random)
     public boolean onTouch(View v, MotionEvent event) {
         if (imageAdapter != null && imageAdapter.isSelectMode()) {
             imageAdapter.setSelectMode(false);
-            imageAdapter.c();
+            imageAdapter.notifyDataSetChanged();
         }
         if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
         // The new state is passed to the presenter and the labels before the switch is flipped, so

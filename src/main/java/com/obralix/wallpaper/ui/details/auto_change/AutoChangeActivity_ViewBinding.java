@@ -123,9 +123,7 @@ public class AutoChangeActivity_ViewBinding implements Unbinder {
         target.onClickFrequency();
       }
     });
-    // The lookup uses a layout resource constant as the view id; findRequiredView throws if no
-    // view under source carries that id.
-    view = Utils.findRequiredView(source, R.layout.select_dialog_singlechoice_material, "method 'addImage'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'addImage'");
     addImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,14 +8,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import b.a.g_2;
-import b.a.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g.a.g;
-import com.utility.Logger;
-import com.utility.Preferences;
-import com.utility.file.FileLister;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.utils.Logger;
+import com.utils.Preferences;
+import com.utils.FileLister;
 import com.obralix.wallpaper.common.AppDataHolder;
 import com.obralix.wallpaper.common.AutoChangeScheduler;
 import com.obralix.wallpaper.common.ImageLoader;
@@ -78,12 +83,12 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
    * Stores the new interval before rescheduling, so the scheduler picks up the new value.
    */
   public void setChangeInterval(int minutes) {
-    DataManager.getInstance().getPreferences().setAutoChangeInterval(minutes);
+    DataManager.getInstance().getPreferences().setTimeFrequency(minutes);
     autoChangeManager.scheduleAutoChange();
   }
 
   public int getChangeInterval() {
-    return DataManager.getInstance().getPreferences().getAutoChangeInterval();
+    return DataManager.getInstance().getPreferences().getTimeFrequency();
   }
 
   public void onRandomModeChanged(boolean isEnabled) {
@@ -145,7 +150,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
    * and the put after it always wins.
    */
   public void enableAutoChange(boolean enabled) {
-    DataManager.getInstance().getPreferences().setAutoChangeEnabled(enabled);
+    DataManager.getInstance().getPreferences().setAutoWallpaper(enabled);
     if (enabled) {
       applyCurrentWallpaper();
       Preferences.put(context, "CURRENT_IMAGE_AUTO_CHANGE", 1);
@@ -156,7 +161,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   public void setRandomMode(boolean enabled) {
-    DataManager.getInstance().getPreferences().setRandomMode(enabled);
+    DataManager.getInstance().getPreferences().setRandomWallpaper(enabled);
     if (enabled) {
       loadRandomWallpapers(false);
     } else {
@@ -170,7 +175,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
    */
   private void applyCurrentWallpaper() {
     List<WallPaper> listWallPaper;
-    if (DataManager.getInstance().getPreferences().isRandomMode()) {
+    if (DataManager.getInstance().getPreferences().isRandomWallpaper()) {
       listWallPaper = randomCache.getListWallPaper();
     } else {
       listWallPaper = autoChangeCache.getListWallPaper();
@@ -188,26 +193,26 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
         .load(model)
         .priority(Priority.IMMEDIATE)
         .disallowHardwareConfig()
-        .diskCacheStrategy(com.bumptech.glide.c.b.i.a).into(new g<Bitmap>() {
+        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
       @Override
-      @SuppressLint("CheckResult") public void a(Bitmap resource,
-          com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+      @SuppressLint("CheckResult") public void onResourceReady(Bitmap resource,
+          Transition<? super Bitmap> transition) {
         Logger.log("");
         // Setting the wallpaper runs off the main thread and the result is observed on the main
         // thread; both outcomes are only logged.
         WallpaperSetter.setWallpaperAsync(context, resource, wallPaper.id, true)
-            .b(b.a.g.a_2.b())
-            .a(b.a.a.b.a_2.a())
-            .a(AutoChangePresenter::onSetSuccess, AutoChangePresenter::onSetFail);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AutoChangePresenter::onSetSuccess, AutoChangePresenter::onSetFail);
       }
 
-      @Override public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+      @Override public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Logger.log("");
       }
 
-      @Override public void b(Drawable placeholder) {
-        super.b(placeholder);
+      @Override public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
       }
     });
   }
@@ -240,15 +245,15 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     // Combines the three sources once each has emitted; every source runs off the main thread. The
     // merged result is delayed by one second before it reaches the view, and any error is
     // swallowed, so the progress stays visible on failure.
-    b.a.f_2.a(
-        loadDownloadedWallpapers().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()),
-        loadFavoriteWallpapers().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()),
-        loadBestWallpapers().b(b.a.g.a_2.b()).a(b.a.a.b.a_2.a()),
+    Observable.zip(
+        loadDownloadedWallpapers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+        loadFavoriteWallpapers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+        loadBestWallpapers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
         AutoChangePresenter::mergeWallpaperLists
-    ).a(1000L, TimeUnit.MILLISECONDS)
-        .b(b.a.g.a_2.b())
-        .a(b.a.a.b.a_2.a())
-        .a(list -> onRandomWallpapersLoaded(isChange, list),
+    ).delay(1000L, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(list -> onRandomWallpapersLoaded(isChange, list),
             AutoChangePresenter::ignoreError);
   }
 
@@ -276,8 +281,8 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     getView().hideProgress();
   }
 
-  private b.a.f_2<List<WallPaper>> loadDownloadedWallpapers() {
-    return b.a.f_2.a((h<List<WallPaper>>) AutoChangePresenter::scanDownloadedFiles);
+  private Observable<List<WallPaper>> loadDownloadedWallpapers() {
+    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) AutoChangePresenter::scanDownloadedFiles);
   }
 
   /**
@@ -285,10 +290,10 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
    * throws is skipped silently. The id is the file's index in the listing, so ids can change when
    * files are added or removed.
    */
-  private static void scanDownloadedFiles(g_2<List<WallPaper>> emitter)
+  private static void scanDownloadedFiles(ObservableEmitter<List<WallPaper>> emitter)
       throws Exception {
     List<WallPaper> list = new ArrayList<>();
-    File folder = new File(ImageLoader.getAppDirectory(), "Downloads");
+    File folder = new File(ImageLoader.getRootDirectory(), "Downloads");
     File[] listFile = FileLister.listFiles(folder.getAbsolutePath(), FileLister.FileType.IMAGE);
     if (listFile != null && listFile.length > 0) {
       List<File> files = new ArrayList<>(Arrays.asList(listFile));
@@ -322,37 +327,38 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
         }
       }
     }
-    emitter.a(list);
-    emitter.B_();
+    emitter.onNext(list);
+    emitter.onComplete();
   }
 
-  private b.a.f_2<List<WallPaper>> loadFavoriteWallpapers() {
-    return b.a.f_2.a((h<List<WallPaper>>) this::fetchFavoriteWallpapers);
+  private Observable<List<WallPaper>> loadFavoriteWallpapers() {
+    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchFavoriteWallpapers);
   }
 
-  private void fetchFavoriteWallpapers(g_2<List<WallPaper>> emitter) throws Exception {
-    emitter.a(favoritesCache.getListWallPaper());
-    emitter.B_();
+  private void fetchFavoriteWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+    emitter.onNext(favoritesCache.getListWallPaper());
+    emitter.onComplete();
   }
 
-  private b.a.f_2<List<WallPaper>> loadBestWallpapers() {
-    return b.a.f_2.a((h<List<WallPaper>>) this::fetchCachedWallpapers);
+  private Observable<List<WallPaper>> loadBestWallpapers() {
+    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchCachedWallpapers);
   }
 
   /**
    * Falls back to a built-in set when the best cache is empty, so this source never emits nothing.
    */
-  private void fetchCachedWallpapers(g_2<List<WallPaper>> emitter) throws Exception {
+  private void fetchCachedWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
     List<WallPaper> cachedList = bestCache.getListData(WallPaper.class);
     if (cachedList.isEmpty()) {
       cachedList = WallpaperUtils.buildWallpapers();
     }
-    emitter.a(cachedList);
-    emitter.B_();
+    emitter.onNext(cachedList);
+    emitter.onComplete();
   }
 
   /**
-   * Every item that fails any one of the four checks is queued for download. The loop runs from
+   * Only an item that passes all four checks (no local file, no bundled drawable, not downloaded,
+   * not a favorite) is queued for download. The loop runs from
    * the end, so the queue is in reverse list order. The queue is handed over through a shared
    * static field before the service is started.
    */
@@ -364,9 +370,9 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     for (int i = list.size() - 1; i >= 0; i--) {
       WallPaper item = list.get(i);
       if (item.local_file == null
-          || item.idDrawable <= 0
-          || !item.isDownload
-          || !item.isFavorite) {
+          && item.idDrawable <= 0
+          && !item.isDownload
+          && !item.isFavorite) {
         nonDownloadedList.add(item);
       }
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.R;
+import com.aptiude.wall.paper.R;
 import com.utils.NetworkUtils;
 import com.obralix.wallpaper.AppConfig;
 import com.obralix.wallpaper.common.AdHelper;
@@ -37,15 +37,15 @@ import java.util.List;
  */
 public class SelectImageDetailActivity extends BaseActivity implements WallpaperListView {
 
-  @BindView
+  @BindView(R.id.swipe_refresh_select_image)
   SwipeRefreshLayout swipeRefreshLayout;
-  @BindView
+  @BindView(R.id.toolbar_select_image)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.rv_selected_image)
   RecyclerView rvSelectedImage;
-  @BindView
+  @BindView(R.id.ll_group_native_ads)
   LinearLayout ll_group_native_ads;
-  @BindView
+  @BindView(R.id.ll_native_ads)
   LinearLayout ll_native_ads;
 
   private List<WallPaper> wallpapers = new ArrayList<>();
@@ -58,7 +58,7 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
   private EndlessScrollListener scrollListener;
   private Category category;
   /**
-   * Starts at 1; onCreate sets it to 0 when AppConfig.trendingEnabled is true.
+   * Starts at 1; onCreate sets it to 0 when AppConfig.IS_PRO is true.
    */
   private int page = 1;
   private boolean keepExisting = false;
@@ -68,13 +68,13 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.string.com_facebook_loginview_log_in_button_continue);
+    setContentView(R.layout.activity_select_image_detail);
     ButterKnife.bind(this);
 
     presenter = new WallpaperPickerPresenter(this);
     presenter.attachView(this);
 
-    if (AppConfig.trendingEnabled) {
+    if (AppConfig.IS_PRO) {
       // With trending on, paging starts at 0, and onLoadMore below passes its page number
       // unchanged.
       page = 0;
@@ -91,13 +91,13 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
 
     // Shows the spinner only while the list is still empty and a network is present, so offline
     // there is no spinner that never stops.
-    if (wallpapers.isEmpty() && NetworkUtils.isConnected(this)) {
+    if (wallpapers.isEmpty() && NetworkUtils.isNetworkAvailable(this)) {
       swipeRefreshLayout.setRefreshing(true);
     }
   }
 
   private void showConnectionError() {
-    if (!NetworkUtils.isConnected(this)) {
+    if (!NetworkUtils.isNetworkAvailable(this)) {
       Toast.makeText(this, getResources().getString(com.aptiude.wall.paper.R.string.lbl_alert_not_connect),
           Toast.LENGTH_SHORT).show();
     }
@@ -145,9 +145,9 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
 
   public void initMessageDialog() {
     setSupportActionBar(toolbar);
-    if (g() != null) {
-      g().b(true);
-      g().a(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
   }
 
@@ -169,14 +169,14 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
         // only the paged sources (category, newest, rate) load more
         if (selectionType == 3 || selectionType == 4
             || selectionType == 5) {
-          if (!AppConfig.trendingEnabled) {
+          if (!AppConfig.IS_PRO) {
             pageNumber += 1;
           }
           loadImages(pageNumber);
         }
       }
     };
-    rvSelectedImage.a(scrollListener);
+    rvSelectedImage.addOnScrollListener(scrollListener);
   }
 
   private void refreshImages() {
@@ -187,15 +187,15 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
     loadImages(page);
   }
 
-  @Override public boolean h() {
+  @Override public boolean onSupportNavigateUp() {
     // onBackPressed waits 200 ms, so the superclass result is returned before the screen starts to
     // close.
     new Handler().postDelayed(this::onBackPressed, 200);
-    return super.h();
+    return super.onSupportNavigateUp();
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.style.AlertDialog_AppCompat, menu);
+    getMenuInflater().inflate(R.menu.menu_select_image, menu);
     return true;
   }
 
@@ -212,7 +212,7 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
     if (wallpapers.size() == 0 && this.wallpapers.size() == 0) {
       rvSelectedImage.setVisibility(View.GONE);
       ll_group_native_ads.setVisibility(View.VISIBLE);
-      AdHelper.loadNativeAd(ll_native_ads, AdHolder.NATIVE_AD);
+      AdHelper.attachAdView(ll_native_ads, AdHolder.settingsBanner);
     } else {
       ll_group_native_ads.setVisibility(View.GONE);
       rvSelectedImage.setVisibility(View.VISIBLE);
@@ -224,15 +224,15 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
       // again from the start.
       scrollListener.resetState();
     }
-    if (swipeRefreshLayout.b()) {
+    if (swipeRefreshLayout.isRefreshing()) {
       swipeRefreshLayout.setRefreshing(false);
     }
     this.wallpapers.addAll(wallpapers);
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   @Override public void showKeyedWallpapers(String key, List<WallPaper> wallpapers) {
-    if (swipeRefreshLayout.b()) {
+    if (swipeRefreshLayout.isRefreshing()) {
       swipeRefreshLayout.setRefreshing(false);
     }
     // Results for any key other than sortKey are dropped. keepExisting is never changed here, so
@@ -242,25 +242,25 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
         this.wallpapers.clear();
       }
       this.wallpapers.addAll(wallpapers);
-      adapter.c();
+      adapter.notifyDataSetChanged();
     }
   }
 
   @Override public void showError(String error) {
     // Refresh state and list hiding are reset only if the spinner was showing; other errors leave
     // the view as it is.
-    if (swipeRefreshLayout.b()) {
+    if (swipeRefreshLayout.isRefreshing()) {
       swipeRefreshLayout.setRefreshing(false);
       isRefreshing = false;
       rvSelectedImage.setVisibility(View.GONE);
     }
   }
 
-  @Override public void showMessage2(String message) {
+  @Override public void showMessage(String message) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 
-  @OnClick public void setRandom() {
+  @OnClick(R.id.ll_random) public void setRandom() {
     presenter.applyRandomSelection();
   }
 }

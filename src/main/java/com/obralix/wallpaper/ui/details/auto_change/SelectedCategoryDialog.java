@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class SelectedCategoryDialog extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.option_trending)
   Button option_trending;
-  @BindView
+  @BindView(R.id.rl_category)
   RecyclerView rl_category;
-  @BindView
+  @BindView(R.id.ll_content_option_trending)
   LinearLayout llOptionTrending;
 
   private List<Category> categories = new ArrayList<>();
@@ -53,13 +53,13 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The title bar is removed before super builds the view, since a window feature must be
     // requested before content is added.
-    this.c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
-  public void w() {
-    super.w();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
@@ -68,16 +68,16 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
   }
 
   public void setupCategories() {
-    categoryAdapter = new CategoryAdapter(categories, m());
+    categoryAdapter = new CategoryAdapter(categories, getActivity());
     LinearLayoutManager textLayoutManager = new LinearLayoutManager(
-        m());
+        getActivity());
     rl_category.setLayoutManager(
         textLayoutManager);
     rl_category.setAdapter(categoryAdapter);
 
     categoryAdapter.setOnClickListener(view -> onCategoryClicked(view));
 
-    if (!AppConfig.trendingEnabled) {
+    if (!AppConfig.IS_PRO) {
       llOptionTrending.setVisibility(View.GONE);
     }
   }
@@ -88,16 +88,16 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
     openImageScreen(3, category);
     // The dialog is dismissed after the activity starts, so the result goes to the hosting
     // activity.
-    b();
+    dismiss();
   }
 
-  @OnClick
+  @OnClick({R.id.option_trending, R.id.option_gallery, R.id.option_favorite, R.id.option_category, R.id.option_newest, R.id.option_rate})
   public void onClickAction(View view) {
     switch (view.getId()) {
       case R.id.option_trending:
         // With trending on, this button only shows or hides the nested options. With it off, it
         // opens the trending source at once.
-        if (AppConfig.trendingEnabled) {
+        if (AppConfig.IS_PRO) {
           if (llOptionTrending.getVisibility() == View.GONE) {
             llOptionTrending.setVisibility(View.VISIBLE);
           } else {
@@ -105,17 +105,17 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
           }
         } else {
           openImageScreen(0, null);
-          b();
+          dismiss();
         }
 
         break;
       case R.id.option_gallery:
         openImageScreen(1, null);
-        b();
+        dismiss();
         break;
       case R.id.option_favorite:
         openImageScreen(2, null);
-        b();
+        dismiss();
         break;
       // Only shows or hides the category list. A category pick goes through onCategoryClicked with
       // type 3.
@@ -128,24 +128,24 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
         break;
       case R.id.option_newest:
         openImageScreen(4, null);
-        b();
+        dismiss();
         break;
       case R.id.option_rate:
         openImageScreen(5, null);
-        b();
+        dismiss();
         break;
     }
   }
 
   private void openImageScreen(int type, Category category) {
-    Intent intent = new Intent(m(), SelectImageDetailActivity.class);
+    Intent intent = new Intent(getActivity(), SelectImageDetailActivity.class);
     intent.putExtra("extra", type);
     // category is null for every type except 3; the activity reads it only when the extra is
     // present.
     intent.putExtra("category_extra", category);
     // Started from the host activity with request code 120, so the result goes there and not to
     // this fragment.
-    m().startActivityForResult(intent, 120);
+    getActivity().startActivityForResult(intent, 120);
   }
 
   @Override
@@ -154,7 +154,7 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
   }
 
   @Override
-  protected boolean isCancelable() {
+  public boolean isCancelable() {
     // Back cannot cancel the dialog, but a touch outside can.
     return false;
   }

@@ -9,12 +9,15 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import b.a.g_2;
-import b.a.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.aptiude.wall.paper.R;
-import com.utility.Logger;
-import com.utility.NetworkUtils;
+import com.utils.Logger;
+import com.utils.NetworkUtils;
 import com.obralix.wallpaper.common.AppDataHolder;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.best.BestWallPapers;
@@ -81,15 +84,15 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   @SuppressLint("CheckResult") public void loadBestWallpapers() {
     bestCache = new DataCacheHelper(context, "WALLPAPER_BEST", "LIST_BEST");
-    b.a.f_2.a((h<List<WallPaper>>) this::fetchBestCache)
-        .b(b.a.g.a_2.b())
-        .a(b.a.a.b.a_2.a())
-        .a(this::onBestLoaded, this::onBestError);
+    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchBestCache)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onBestLoaded, this::onBestError);
   }
 
-  private void fetchBestCache(g_2<List<WallPaper>> emitter) throws Exception {
-    emitter.a(bestCache.getListData(WallPaper.class));
-    emitter.B_();
+  private void fetchBestCache(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+    emitter.onNext(bestCache.getListData(WallPaper.class));
+    emitter.onComplete();
   }
 
   private void onBestLoaded(List<WallPaper> cachedList) throws Exception {
@@ -156,15 +159,15 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   @SuppressLint("CheckResult") public void loadFavoritesWallpapers() {
     favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
-    b.a.f_2.a((h<List<WallPaper>>) this::fetchFavorites)
-        .b(b.a.g.a_2.b())
-        .a(b.a.a.b.a_2.a())
-        .a(this::onFavoritesLoaded, this::onFavoritesError);
+    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchFavorites)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onFavoritesLoaded, this::onFavoritesError);
   }
 
-  private void fetchFavorites(g_2<List<WallPaper>> emitter) throws Exception {
-    emitter.a(favoritesCache.getListWallPaper());
-    emitter.B_();
+  private void fetchFavorites(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+    emitter.onNext(favoritesCache.getListWallPaper());
+    emitter.onComplete();
   }
 
   private void onFavoritesLoaded(List<WallPaper> cachedList) throws Exception {
@@ -182,15 +185,15 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
   }
 
   @SuppressLint("CheckResult") public void loadGalleryWallpapers() {
-    b.a.f_2.a((h<List<WallPaper>>) this::fetchGalleryWallpapers)
-        .b(b.a.g.a_2.b())
-        .a(b.a.a.b.a_2.a())
-        .a(this::onGalleryLoaded, this::onGalleryError);
+    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchGalleryWallpapers)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onGalleryLoaded, this::onGalleryError);
   }
 
-  private void fetchGalleryWallpapers(g_2<List<WallPaper>> emitter) throws Exception {
-    emitter.a(queryDeviceImages());
-    emitter.B_();
+  private void fetchGalleryWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+    emitter.onNext(queryDeviceImages());
+    emitter.onComplete();
   }
 
   private void onGalleryLoaded(List<WallPaper> cachedList) throws Exception {
@@ -235,7 +238,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
-            wallPaper.id = ImageLoader.getFileId(file);
+            wallPaper.id = ImageLoader.getWallPaperId(file);
             wallPaper.isDownload = true;
             wallPaper.width = opts.outWidth;
             wallPaper.height = opts.outHeight;

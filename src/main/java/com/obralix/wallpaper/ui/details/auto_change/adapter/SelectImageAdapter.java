@@ -83,7 +83,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter {
         }
 
         // Load image into ImageView
-        ImageLoader.loadImage(context, urlImage, holder.iv_thumbnail_wallpaper);
+        ImageLoader.loadImage(context, holder.iv_thumbnail_wallpaper, urlImage, null);
 
         // Listeners are set on every bind because holders are recycled; select mode sets the click
         // on ivSelected, the other mode on itemView.

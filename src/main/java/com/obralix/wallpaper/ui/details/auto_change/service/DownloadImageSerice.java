@@ -36,9 +36,9 @@ public class DownloadImageSerice extends JobIntentService {
         List<WallPaper> wallPapers;
 
         // Copy the shared wallpaper list
-        if (AppDataHolder.wallPapers != null) {
+        if (AppDataHolder.downloadQueue != null) {
             // Iterates over a copy, so changes to the shared list during the loop don't affect it.
-            wallPapers = new ArrayList<>(AppDataHolder.wallPapers);
+            wallPapers = new ArrayList<>(AppDataHolder.downloadQueue);
             if (wallPapers.size() > 0) {
                 for (WallPaper wallPaper : wallPapers) {
 
@@ -50,7 +50,7 @@ public class DownloadImageSerice extends JobIntentService {
     }
 
     private void downloadWallPaper(WallPaper wallPaper) {
-        Logger.logError("wallPaper: " + wallPaper.id);
+        Logger.error("wallPaper: " + wallPaper.id);
 
         // Get object image (remote url or local saved file)
         Object objectImage = (wallPaper.local_file == null) ? wallPaper.url_image
@@ -72,9 +72,9 @@ public class DownloadImageSerice extends JobIntentService {
         }
 
         // If the check fails, request it and stop
-        if (!PermissionUtils.hasPermission(context)) {
+        if (!PermissionUtils.hasStoragePermission(context)) {
             // Stops this item only; the loop still checks the remaining wallpapers.
-            PermissionUtils.requestPermission(context);
+            PermissionUtils.requestStoragePermission(context);
             return;
         }
 
@@ -87,14 +87,8 @@ public class DownloadImageSerice extends JobIntentService {
      */
     public synchronized void downloadFile(Object object, String fileName) {
         try {
-            File folder = new File(ImageLoader.getBackgroundDir(), "Background");
+            File folder = ImageLoader.getWallpaperDir();
             File file = new File(folder, fileName + ".jpg");
-            // The empty file is created before connecting, so on a non-200 response or error an
-            // empty file stays and later runs count it as present.
-            if (!file.exists()) {
-                file.createNewFile();
-                Logger.log("Exists file: " + file.getAbsolutePath());
-            }
 
             // Uses toString, so a File source becomes its path and fails to parse as a URL.
             URL url = new URL(object.toString());
