@@ -187,6 +187,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     final WallPaper wallPaper = listWallPaper.get(0);
     // A local copy is preferred and the remote URL is only used when no file is recorded.
     Object model = wallPaper.local_file == null ? wallPaper.url_image : wallPaper.local_file;
+    if (model == null) model = wallPaper.idDrawable;
     Logger.log(model);
     GlideApp.with(context.getApplicationContext())
         .asBitmap()
@@ -287,8 +288,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
 
   /**
    * Builds entries from files named "Wallpaper_..." in the app's Downloads folder. Any file that
-   * throws is skipped silently. The id is the file's index in the listing, so ids can change when
-   * files are added or removed.
+   * throws is skipped silently. The id is the wallpaper id the file is named after.
    */
   private static void scanDownloadedFiles(ObservableEmitter<List<WallPaper>> emitter)
       throws Exception {
@@ -308,7 +308,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
             String polishString = terms[0].split("\\_")[1];
             WallPaper wallPaper = new WallPaper();
             try {
-              wallPaper.id = String.valueOf(i);
+              wallPaper.id = polishString;
             } catch (NumberFormatException e) {
             }
 

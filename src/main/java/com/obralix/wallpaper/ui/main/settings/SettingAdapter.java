@@ -74,7 +74,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
       // stops.
       Shader textShader = new LinearGradient(60, 0, 66, 40,
           new int[] { context.getResources().getColor(R.color.orange),
-              context.getResources().getColor(com.facebook.R.drawable.abc_switch_track_mtrl_alpha) },
+              context.getResources().getColor(R.color.pink) },
           new float[] { 0, 1 },
           Shader.TileMode.CLAMP);
       holder.tvTitle.getPaint().setShader(textShader);
@@ -95,19 +95,19 @@ public class SettingAdapter extends RecyclerView.Adapter {
     }
     if (name.equalsIgnoreCase(context.getString(R.string.lbl_share))) {
       Shader textShader = new LinearGradient(10, 0, 66, 100,
-          new int[] { context.getResources().getColor(com.facebook.R.drawable.abc_tab_indicator_material),
-              context.getResources().getColor(com.facebook.R.drawable.abc_switch_thumb_material) },
+          new int[] { context.getResources().getColor(R.color.light_blue),
+              context.getResources().getColor(R.color.blue) },
           new float[] { 0, 1 },
           Shader.TileMode.CLAMP);
       holder.tvTitle.getPaint().setShader(textShader);
     }
     if (name.equalsIgnoreCase(context.getString(R.string.lbl_downloads))) {
       holder.tvTitle.setTextColor(
-          context.getResources().getColor(com.facebook.R.drawable.abc_scrubber_track_mtrl_alpha));
+          context.getResources().getColor(R.color.green));
     }
     if (name.equalsIgnoreCase(context.getString(R.string.lbl_more_app))) {
       holder.tvTitle.setTextColor(
-          context.getResources().getColor(com.facebook.R.drawable.abc_seekbar_tick_mark_material));
+          context.getResources().getColor(R.color.purple));
     }
     // The position is captured at bind time, so the list may only change together with a notify
     // call that rebinds the tiles.

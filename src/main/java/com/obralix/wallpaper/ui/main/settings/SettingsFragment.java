@@ -51,7 +51,7 @@ public class SettingsFragment extends BaseFragment implements SettingAdapter.Set
   public static SettingsFragment newInstance() {
     Bundle args = new Bundle();
     SettingsFragment fragment = new SettingsFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -77,8 +77,8 @@ public class SettingsFragment extends BaseFragment implements SettingAdapter.Set
   }
 
   @Override
-  public void w() {
-    super.w();
+  public void onResume() {
+    super.onResume();
   }
 
   public void setupRecyclerView() {
@@ -132,10 +132,10 @@ public class SettingsFragment extends BaseFragment implements SettingAdapter.Set
     } else if (setting == AppConstants.SettingType.RATE_US) {
       AppPrefs.openMoreApps(context);
     } else if (setting == AppConstants.SettingType.GIFT_THIS_APP) {
-      // When the interstitial is absent or its a() check fails, the tap does nothing and the tile
+      // When the interstitial is absent or not loaded, the tap does nothing and the tile
       // stays.
-      if (AdHolder.giftInterstitial != null && AdHolder.giftInterstitial.a()) {
-        AdHolder.giftInterstitial.b();
+      if (AdHolder.giftInterstitial != null && AdHolder.giftInterstitial.isLoaded()) {
+        AdHolder.giftInterstitial.show();
         AdHelper.adState = AdHelper.STATE_SHOWN;
         // Rebuilt after adState becomes STATE_SHOWN, so the gift tile condition fails and the tile
         // drops out.

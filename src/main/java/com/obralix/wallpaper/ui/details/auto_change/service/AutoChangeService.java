@@ -98,6 +98,7 @@ public class AutoChangeService extends JobIntentService {
         // Check if local file is not available
         Object objectImage = (wallPaper.local_file == null) ? wallPaper.url_image
                 : wallPaper.local_file;
+        if (objectImage == null) objectImage = wallPaper.idDrawable;
 
         Logger.log("objectImage: " + objectImage);
 
