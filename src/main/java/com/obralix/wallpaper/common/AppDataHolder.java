@@ -31,6 +31,11 @@ public class AppDataHolder {
     }
 
     /**
+     * The id of the wallpaper whose visible part is in currentBitmap.
+     */
+    public static String currentWallPaperId;
+
+    /**
      * The wallpapers DownloadImageSerice is to save next.
      */
     public static List<WallPaper> downloadQueue;

@@ -4,20 +4,22 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
+import com.aptiude.wall.paper.R;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.gson.Gson;
 import com.obralix.wallpaper.ui.base.glide.GlideApp;
 import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,23 +112,28 @@ public class ImageLoader {
     }
 
     /**
-     * Loads a url, file or resource into the view with Glide; the listener (may be null) hears
-     * how it ended.
+     * Loads a url, file, bitmap or drawable id into the view, with the placeholder while it loads
+     * and the error image when it fails; the listener, when given, hears which of the two it was.
      */
-    public static void loadImage(Context context, ImageView imageView, Object model, final ImageLoadListener listener) {
-        GlideApp.with(context).load(model).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                if (listener != null) listener.onLoadFailed();
-                return false;
-            }
+    public static void loadImage(Context context, ImageView imageView, Object source, final ImageLoadListener listener) {
+        GlideApp.with(context)
+                .load(source)
+                .placeholder(R.drawable.details_default)
+                .error(R.drawable.full_error)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (listener != null) listener.onLoadFailed();
+                        return false;
+                    }
 
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                if (listener != null) listener.onLoadSuccess();
-                return false;
-            }
-        }).into(imageView);
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (listener != null) listener.onLoadSuccess();
+                        return false;
+                    }
+                })
+                .into(imageView);
     }
 
     /**
