@@ -1,6 +1,6 @@
-// Stand-in for the platform class android.app.wallpaper.WallpaperDescription (Android 16). Robolectric
-// 4.18's WallpaperManager shadow names it in its method signatures, and the SDK 35 android-all the tests
-// run on lacks it, so WallpaperManager could not load; nothing here calls it.
+// Test-only placeholder: Robolectric 4.18's ShadowWallpaperManager names this Android 16 (API 36)
+// class in some method signatures, and the SDK 35 runtime used here lacks it, so without it
+// WallpaperManager cannot be loaded in tests at all. Nothing creates or calls it on SDK 35.
 package android.app.wallpaper;
 
 public final class WallpaperDescription {
