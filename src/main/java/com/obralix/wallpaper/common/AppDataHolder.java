@@ -34,4 +34,9 @@ public class AppDataHolder {
      * The id of the wallpaper whose visible part is in currentBitmap.
      */
     public static String currentWallPaperId;
+
+    /**
+     * The wallpapers DownloadImageSerice is to save next.
+     */
+    public static List<WallPaper> downloadQueue;
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.FileProvider;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The app's folders and image files, its progress dialog, and small helpers the screens share.
@@ -146,6 +148,36 @@ public class ImageLoader {
     }
 
     /**
+     * Whether the phone's maker has an auto-start manager that can stop the app's scheduled work.
+     */
+    public static boolean isAutoStartEnabled(Context context) {
+        String maker = Build.MANUFACTURER.toLowerCase(Locale.US);
+        return maker.equals("xiaomi") || maker.equals("oppo") || maker.equals("vivo") || maker.equals("letv")
+                || maker.equals("honor");
+    }
+
+    /**
+     * Whether a folder's images are hidden from galleries (a dot folder or one holding .nomedia);
+     * the two lists remember the folders already checked.
+     */
+    public static boolean isHiddenFolder(File dir, ArrayList<String> hiddenDirs, ArrayList<String> shownDirs) {
+        String path = dir.getAbsolutePath();
+        if (hiddenDirs.contains(path)) return true;
+        if (shownDirs.contains(path)) return false;
+        boolean hidden = dir.isHidden() || new File(dir, ".nomedia").exists();
+        (hidden ? hiddenDirs : shownDirs).add(path);
+        return hidden;
+    }
+
+    /**
+     * The file "<root>/<folder>/<name>.jpg", or null when it is not there.
+     */
+    public static File getCachedFile(String name, String folder) {
+        File file = new File(new File(getRootDirectory(), folder), name + ".jpg");
+        return file.exists() ? file : null;
+    }
+
+    /**
      * The main screen's tab icons, in page order: trending, categories, favorites, downloads,
      * gallery, settings.
      */
@@ -170,21 +202,6 @@ public class ImageLoader {
         return Arrays.asList(context.getString(R.string.lbl_newwest), context.getString(R.string.lbl_by_rate),
                 context.getString(R.string.lbl_by_views), context.getString(R.string.lbl_by_favorite),
                 context.getString(R.string.lbl_by_best));
-    }
-
-    /**
-     * True for a folder the gallery leaves out: hidden (a name starting with ".") or holding a
-     * ".nomedia" file, itself or above. The two lists remember the folders already judged.
-     */
-    public static boolean isHiddenFolder(File dir, ArrayList<String> hiddenDirs, ArrayList<String> shownDirs) {
-        if (dir == null) return false;
-        String path = dir.getAbsolutePath();
-        if (hiddenDirs.contains(path)) return true;
-        if (shownDirs.contains(path)) return false;
-        boolean hidden = dir.getName().startsWith(".") || new File(dir, ".nomedia").exists()
-                || isHiddenFolder(dir.getParentFile(), hiddenDirs, shownDirs);
-        (hidden ? hiddenDirs : shownDirs).add(path);
-        return hidden;
     }
 
     /**
