@@ -30,6 +30,13 @@ public class AppPrefs {
 
     public static void openMoreApps(Context context) {
         ImageLoader.hideProgress();
+        // "Rate us": the app's own store page, the web page when no store app is there.
+        String id = context.getPackageName();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
+        }
     }
 
     /**
