@@ -75,7 +75,7 @@ public class CategoryDetailsActivityTest {
     /** Opens the screen and waits for page 1 from both requests (the presenter's and the grid's). */
     private CategoryDetailsActivity openLoaded() {
         CategoryDetailsActivity activity = open();
-        TestServer.await(() -> grid(activity).getAdapter() != null && ids(activity).size() == 10);
+        TestServer.await(() -> grid(activity) != null && grid(activity).getAdapter() != null && ids(activity).size() == 10);
         settle();
         return activity;
     }
