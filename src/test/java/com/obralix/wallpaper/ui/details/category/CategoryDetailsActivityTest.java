@@ -28,7 +28,10 @@ import com.obralix.wallpaper.ui.details.category.subview.GridDetailsView;
 import com.obralix.wallpaper.ui.details.category.subview.ListDetailsView;
 import com.obralix.wallpaper.ui.wallpaper.WallPaperActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,14 @@ public class CategoryDetailsActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.start();
+    }
+
+    /** ButterKnife's click debouncer is static: a click that ends another test leaves it off. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Opens the screen as CategoryFragment does, on the server's first category (Animal, ids 1-12). */
@@ -242,13 +253,16 @@ public class CategoryDetailsActivityTest {
         File saved = new File(ImageLoader.getRootDirectory(), "Downloads/Wallpaper_1.jpg");
 
         item(activity, 0, R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Laid out at once, before the main loop can deliver the finished download.
+        RecyclerView grid = grid(activity);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
         assertEquals(View.VISIBLE, item(activity, 0, R.id.progress_bar).getVisibility());
 
-        TestServer.await(() -> saved.exists());
-        settle();
+        TestServer.await(() -> "Image saved".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(saved.length() > 0);
-        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, item(activity, 0, R.id.progress_bar).getVisibility());
     }
 
