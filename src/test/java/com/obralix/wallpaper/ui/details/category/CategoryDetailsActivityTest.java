@@ -22,16 +22,14 @@ import com.obralix.wallpaper.data.models.categories.Category;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.event.EventUpdateFavorite;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.details.category.subview.GridDetailsView;
 import com.obralix.wallpaper.ui.details.category.subview.ListDetailsView;
 import com.obralix.wallpaper.ui.wallpaper.WallPaperActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +56,6 @@ public class CategoryDetailsActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.start();
-    }
-
-    /** ButterKnife's click debouncer is static: a click that ends another test leaves it off. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Opens the screen as CategoryFragment does, on the server's first category (Animal, ids 1-12). */
@@ -122,9 +112,8 @@ public class CategoryDetailsActivityTest {
         return grid(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** Clicks a ButterKnife-bound view; its debouncing listener re-enables all clicks on the next loop. */
     private static void click(CategoryDetailsActivity activity, int id) {
-        activity.findViewById(id).performClick();
+        Clicks.click(activity.findViewById(id));
         settle();
     }
 
@@ -325,8 +314,7 @@ public class CategoryDetailsActivityTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
         }
-        page.findViewById(R.id.iv_wallpaper_category).performClick();
-        settle();
+        Clicks.click(page.findViewById(R.id.iv_wallpaper_category));
 
         assertEquals(WallPaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, AppDataHolder.currentPosition);
