@@ -22,6 +22,7 @@ import com.obralix.wallpaper.data.models.categories.Category;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.event.EventUpdateFavorite;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.details.category.subview.GridDetailsView;
@@ -75,7 +76,7 @@ public class CategoryDetailsActivityTest {
     /** Opens the screen and waits for page 1 from both requests (the presenter's and the grid's). */
     private CategoryDetailsActivity openLoaded() {
         CategoryDetailsActivity activity = open();
-        TestServer.await(() -> grid(activity).getAdapter() != null && ids(activity).size() == 10);
+        TestServer.await(() -> grid(activity) != null && grid(activity).getAdapter() != null && ids(activity).size() == 10);
         settle();
         return activity;
     }
@@ -111,9 +112,8 @@ public class CategoryDetailsActivityTest {
         return grid(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** Clicks a ButterKnife-bound view; its debouncing listener re-enables all clicks on the next loop. */
     private static void click(CategoryDetailsActivity activity, int id) {
-        activity.findViewById(id).performClick();
+        Clicks.click(activity.findViewById(id));
         settle();
     }
 
@@ -242,13 +242,16 @@ public class CategoryDetailsActivityTest {
         File saved = new File(ImageLoader.getRootDirectory(), "Downloads/Wallpaper_1.jpg");
 
         item(activity, 0, R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Laid out at once, before the main loop can deliver the finished download.
+        RecyclerView grid = grid(activity);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
         assertEquals(View.VISIBLE, item(activity, 0, R.id.progress_bar).getVisibility());
 
-        TestServer.await(() -> saved.exists());
-        settle();
+        TestServer.await(() -> "Image saved".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(saved.length() > 0);
-        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, item(activity, 0, R.id.progress_bar).getVisibility());
     }
 
@@ -311,8 +314,7 @@ public class CategoryDetailsActivityTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
         }
-        page.findViewById(R.id.iv_wallpaper_category).performClick();
-        settle();
+        Clicks.click(page.findViewById(R.id.iv_wallpaper_category));
 
         assertEquals(WallPaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, AppDataHolder.currentPosition);
