@@ -27,6 +27,8 @@ import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.wallpaper.WallPaperActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,7 +61,12 @@ public class SearchActivityTest {
     }
 
     @Before
-    public void startAsMainActivityDoes() {
+    public void startAsMainActivityDoes() throws Exception {
+        // ButterKnife's debounce is static: a click whose re-enabling never ran (an earlier test
+        // ended first) would leave every debounced click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         // MainActivity's search button: new Intent(this, SearchActivity.class), no extras.
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup();
@@ -69,8 +76,6 @@ public class SearchActivityTest {
     @After
     public void finish() {
         TestServer.server.setFailure(0);
-        // Runs what is still queued, such as ButterKnife's re-enabling of debounced clicks.
-        idle();
         controller.pause().stop().destroy();
     }
 
