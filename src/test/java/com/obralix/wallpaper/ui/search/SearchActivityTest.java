@@ -23,11 +23,11 @@ import com.obralix.wallpaper.common.AppDataHolder;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
+import com.obralix.wallpaper.testing.Viewer;
 import com.obralix.wallpaper.ui.wallpaper.WallPaperActivity;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,12 +61,7 @@ public class SearchActivityTest {
     }
 
     @Before
-    public void startAsMainActivityDoes() throws Exception {
-        // ButterKnife's debounce is static: a click whose re-enabling never ran (an earlier test
-        // ended first) would leave every debounced click ignored.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void startAsMainActivityDoes() {
         // MainActivity's search button: new Intent(this, SearchActivity.class), no extras.
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup();
@@ -76,6 +71,7 @@ public class SearchActivityTest {
     @After
     public void finish() {
         TestServer.server.setFailure(0);
+        Viewer.closeAll();
         controller.pause().stop().destroy();
     }
 
@@ -136,10 +132,6 @@ public class SearchActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void typedKeywordShowsTheServersMatches() throws Exception {
         typeAndSearch("Sunset");
@@ -196,7 +188,7 @@ public class SearchActivityTest {
         typeAndSearch("Sunset");
         awaitIds(SUNSET);
         activity.rvWallPaperSearch.scrollToPosition(4);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         typeAndSearch("Animal");
         awaitIds(ids(1, 10));
@@ -223,12 +215,11 @@ public class SearchActivityTest {
     public void clearButtonEmptiesTheFieldAndBackButtonCloses() {
         activity.etSearchWallPaper.setText("Sunset");
         assertEquals(View.VISIBLE, activity.ivClearSearch.getVisibility());
-        activity.ivClearSearch.performClick();
+        Clicks.click(activity.ivClearSearch);
         assertEquals("", activity.etSearchWallPaper.getText().toString());
         assertEquals(View.GONE, activity.ivClearSearch.getVisibility());
 
-        idle(); // the clear click's debounce ends
-        activity.btnBackSearch.performClick();
+        Clicks.click(activity.btnBackSearch);
         assertTrue(activity.isFinishing());
     }
 
@@ -236,7 +227,7 @@ public class SearchActivityTest {
         itemView(activity.rvWallPaperSearch, position).findViewById(R.id.iv_thumbnail_wallpaper).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallPaperActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(WallPaperActivity.class, started).setup().get();
+        return Viewer.open(WallPaperActivity.class, started);
     }
 
     @Test
@@ -298,7 +289,7 @@ public class SearchActivityTest {
     public void favouriteChangedInTheViewerRedrawsTheHeart() {
         typeAndSearch("Sunset");
         awaitIds(SUNSET);
-        openViewerOn(2).findViewById(R.id.btn_favorite_wallpaper).performClick();
+        Clicks.click(openViewerOn(2).findViewById(R.id.btn_favorite_wallpaper));
         TestServer.await(() -> showsActiveHeart(2));
         assertFalse(showsActiveHeart(1));
     }
