@@ -24,6 +24,7 @@ import com.obralix.wallpaper.common.AdHolder;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.search.SearchActivity;
 
@@ -103,7 +104,7 @@ public class MainActivityTest {
     @Test
     public void searchButtonOpensSearch() {
         MainActivity activity = start();
-        activity.findViewById(R.id.iv_search_main).performClick();
+        Clicks.click(activity.findViewById(R.id.iv_search_main));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
     }

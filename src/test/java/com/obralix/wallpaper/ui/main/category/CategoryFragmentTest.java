@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.data.models.categories.Category;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.details.category.CategoryDetailsActivity;
 import com.obralix.wallpaper.ui.main.MainActivity;
@@ -84,7 +85,7 @@ public class CategoryFragmentTest {
         TestServer.await(() -> !refresh.isRefreshing());
 
         TestServer.server.setFailure(0);
-        activity.findViewById(R.id.tv_disconnect_category).performClick();
+        Clicks.click(activity.findViewById(R.id.tv_disconnect_category));
         categories(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_category).getVisibility());
     }

@@ -20,6 +20,7 @@ import com.obralix.wallpaper.common.WallpaperDownloader;
 import com.obralix.wallpaper.data.DataManager;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.main.MainActivity;
 import com.obralix.wallpaper.ui.main.MainActivityTest;
@@ -180,7 +181,7 @@ public class TrendingFragmentTest {
         assertEquals(context.getString(R.string.lbl_alert_call_api_failure), ShadowToast.getTextOfLatestToast());
 
         TestServer.server.setFailure(0);
-        activity.findViewById(R.id.iv_disconnect_trending).performClick();
+        Clicks.click(activity.findViewById(R.id.iv_disconnect_trending));
         assertEquals("50 57 58", firstIds(activity, 10));
         assertEquals(View.GONE, activity.findViewById(R.id.fr_disconnect_network).getVisibility());
     }
