@@ -19,9 +19,11 @@ public final class TestServer {
     public static synchronized WallpaperApiServer start() throws IOException {
         if (server == null) {
             server = new WallpaperApiServer(0);
-            System.setProperty("wallpaper.api.url", server.baseUrl());
-            System.setProperty("wallpaper.moreapp.url", server.baseUrl());
         }
+        // Each Robolectric sandbox (one per SDK and graphics mode) has its own server: the app
+        // created next must talk to the one this sandbox's tests control.
+        System.setProperty("wallpaper.api.url", server.baseUrl());
+        System.setProperty("wallpaper.moreapp.url", server.baseUrl());
         server.setFailure(0);
         server.setUnreadable(false);
         return server;
