@@ -30,6 +30,7 @@ import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.DataManager;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.details.auto_change.service.AutoChangeService;
@@ -131,7 +132,7 @@ public class AutoChangeActivityTest {
         DataManager.getInstance().getPreferences().setAutoWallpaper(true);
         AutoChangeActivity activity = Robolectric.setupActivity(AutoChangeActivity.class);
 
-        activity.findViewById(R.id.rl_frequency).performClick();
+        Clicks.click(activity.findViewById(R.id.rl_frequency));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         idle();
         dialog.getRecyclerView().getChildAt(3).performClick();
@@ -181,14 +182,14 @@ public class AutoChangeActivityTest {
         AutoChangeActivity activity = Robolectric.setupActivity(AutoChangeActivity.class);
         RecyclerView grid = activity.findViewById(R.id.rv_choose_auto_image);
 
-        activity.findViewById(R.id.btn_remove).performClick();
+        Clicks.click(activity.findViewById(R.id.btn_remove));
         idle();
         grid.getChildAt(1).findViewById(R.id.iv_selected).performClick();
         idle();
         assertEquals(Arrays.asList("50", "20"), ids(manualList.getListWallPaper()));
         assertEquals("2 photos", ((TextView) activity.findViewById(R.id.tv_number_photo)).getText().toString());
 
-        activity.findViewById(R.id.btn_remove_all).performClick();
+        Clicks.click(activity.findViewById(R.id.btn_remove_all));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertTrue(manualList.getListWallPaper().isEmpty());
@@ -233,14 +234,14 @@ public class AutoChangeActivityTest {
 
     /** Opens the add dialog, one of its sources, ticks the item at position and saves. */
     private void pick(AutoChangeActivity activity, int option, int position) {
-        activity.findViewById(R.id.btn_add).performClick();
+        Clicks.click(activity.findViewById(R.id.btn_add));
         idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SelectedCategoryDialog");
         if (option == R.id.option_newest) {
-            dialog.getView().findViewById(R.id.option_trending).performClick();
+            Clicks.click(dialog.getView().findViewById(R.id.option_trending));
             idle();
         }
-        dialog.getView().findViewById(option).performClick();
+        Clicks.click(dialog.getView().findViewById(option));
         idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(120, started.requestCode);

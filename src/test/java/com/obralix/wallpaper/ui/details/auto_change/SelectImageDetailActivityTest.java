@@ -15,6 +15,7 @@ import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.categories.Category;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.obralix.wallpaper.testing.Clicks;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.details.auto_change.service.DownloadImageSerice;
 import com.obralix.wallpaper.ui.details.auto_change.service.EnqueuedWork;
@@ -89,7 +90,7 @@ public class SelectImageDetailActivityTest {
         RecyclerView grid = picker.findViewById(R.id.rv_selected_image);
         TestServer.await(() -> grid.getAdapter().getItemCount() == 3);
 
-        picker.findViewById(R.id.ll_random).performClick();
+        Clicks.click(picker.findViewById(R.id.ll_random));
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<String> saved = ids(manualList.getListWallPaper());
