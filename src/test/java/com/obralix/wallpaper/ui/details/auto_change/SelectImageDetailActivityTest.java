@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.aptiude.wall.paper.R;
@@ -16,6 +17,7 @@ import com.obralix.wallpaper.data.models.categories.Category;
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.testing.Clicks;
+import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
 import com.obralix.wallpaper.ui.details.auto_change.service.DownloadImageSerice;
 import com.obralix.wallpaper.ui.details.auto_change.service.EnqueuedWork;
@@ -61,17 +63,19 @@ public class SelectImageDetailActivityTest {
     }
 
     @Test
-    public void tickedWallpapersOfACategoryAreAppendedToTheListAndSavedInTheAppFolder() {
+    public void tickedWallpapersOfACategoryAreAppendedToTheListAndSavedInTheAppFolder() throws Exception {
         manualList.addDataBaseToLast(AutoChangeActivityTest.serverWallPaper(50));
         Category animal = new Category();
         animal.id = 1;
         animal.name = "Animal";
         Activity picker = open(3, animal);
         RecyclerView grid = picker.findViewById(R.id.rv_selected_image);
-        TestServer.await(() -> grid.getChildCount() > 2);
+        TestServer.await(() -> grid.getChildCount() > 3);
 
         grid.getChildAt(0).performClick();
         grid.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.capture(picker, "select_image_detail");
         shadowOf(picker).clickMenuItem(R.id.menu_save);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -61,6 +61,7 @@ public class SettingDetailsActivityTest {
         Host host = Robolectric.setupActivity(Host.class);
         RecyclerView rows = host.findViewById(R.id.rv_settings);
         assertEquals("Settings", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_setting_name)).getText().toString());
+        Screens.capture(host, "settings_tab");
 
         rows.getChildAt(0).performClick();
 
