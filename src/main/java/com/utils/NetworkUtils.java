@@ -17,6 +17,7 @@ import java.util.Locale;
  * The maker's connectivity and small UI helpers.
  */
 public class NetworkUtils {
+    private static Context appContext;
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -24,8 +25,12 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    /**
+     * Shown through the application context once init has run, so a toast outlives the screen
+     * that asked for it.
+     */
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(appContext != null ? appContext : context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static String formatDate(long millis, String pattern) {
@@ -50,9 +55,7 @@ public class NetworkUtils {
         return false;
     }
 
-    /**
-     * Every helper here takes its context per call, so there is nothing to set up.
-     */
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
     }
 }

@@ -159,7 +159,7 @@ public class TrendingFragmentTest {
     @Test
     public void favouritesSortListStaysApartFromTheUsersFavourites() throws Exception {
         WallPaper mine = new WallPaper();
-        mine.id = "33";
+        mine.id = "1000"; // no served wallpaper has this id, so the random sort list can't hold it
         DataCacheHelper favorites = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
         favorites.addDataBase(mine);
         Preferences.put(context, "FIRST_APP_INSTALL", false);
@@ -168,9 +168,9 @@ public class TrendingFragmentTest {
 
         cell(activity, R.id.rv_menu_trending, 3, R.id.tv_item_menu).performClick();
         firstIds(activity, 10);
-        assertTrue(shown(activity).stream().noneMatch(w -> "33".equals(w.id)));
+        assertTrue(shown(activity).stream().noneMatch(w -> "1000".equals(w.id)));
         assertEquals(1, favorites.getListWallPaper().size());
-        assertEquals("33", favorites.getListWallPaper().get(0).id);
+        assertEquals("1000", favorites.getListWallPaper().get(0).id);
     }
 
     @Test
