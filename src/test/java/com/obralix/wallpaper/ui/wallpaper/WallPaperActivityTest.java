@@ -109,6 +109,10 @@ public class WallPaperActivityTest {
         assertEquals(R.drawable.detail_favourite, shadowOf(heart.getDrawable()).getCreatedFromResId());
         pager.setCurrentItem(0);
         assertEquals(R.drawable.detail_favourite_active, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        click(activity.findViewById(R.id.btn_favorite_wallpaper));
+        assertTrue(new DataCacheHelper(activity, "WALLPAPER_FAVORITES", "LIST_FAVORITES").getListWallPaper().isEmpty());
+        assertFalse(EventBus.getDefault().getStickyEvent(EventUpdateFavorite.class).getWallPaper().isFavorite);
     }
 
     @Test
