@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +121,6 @@ public class WallPaperActivityTest {
         WallPaperActivity activity = Viewer.launch(list, 0);
 
         click(activity.findViewById(R.id.btn_save_wallpaper));
-        passArcStart();
         TestServer.await(() -> "Saved to gallery".equals(ShadowToast.getTextOfLatestToast()));
         File file = new File(ImageLoader.getRootDirectory(), "Downloads/Wallpaper_" + list.get(0).id + ".jpg");
         assertEquals(540, BitmapFactory.decodeFile(file.getPath()).getWidth());
@@ -138,20 +136,10 @@ public class WallPaperActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        passArcStart();
         TestServer.await(() -> "Saved to gallery".equals(ShadowToast.getTextOfLatestToast()));
 
         click(activity.findViewById(R.id.btn_save_wallpaper));
         assertEquals("This image has already been downloaded", ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * Save shows the progress arc, which starts 150 ms after show(). The test clock moves only when
-     * told, so it is moved past that start here: otherwise a quick save hides the arc before it
-     * starts, the arc then spins for ever and the main looper is never idle again.
-     */
-    private static void passArcStart() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
