@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.glide.GlideApp;
 import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
@@ -136,6 +138,18 @@ public class ImageLoader {
                     }
                 })
                 .into(imageView);
+    }
+
+    /**
+     * Shows a saved picture (a crop) at its own size, with no resize or centre-crop, and returns it
+     * for the page to set and preview; null, with the error image shown, when the file can't be read.
+     */
+    public static Bitmap displayImage(Context context, ImageView imageView, Object source, WallPaper wallPaper) {
+        GlideApp.with(context).clear(imageView);
+        Bitmap bitmap = BitmapFactory.decodeFile(wallPaper.path_local_file);
+        if (bitmap == null) imageView.setImageResource(R.drawable.full_error);
+        else imageView.setImageBitmap(bitmap);
+        return bitmap;
     }
 
     /**

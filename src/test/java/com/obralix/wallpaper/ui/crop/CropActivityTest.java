@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.util.List;
@@ -52,6 +54,37 @@ public class CropActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<WallPaper> list = ServerWallpapers.category(5);
         WallPaperActivity viewer = Viewer.launch(list, 0);
+        WallPaper crop = cropFirstPage(viewer);
+
+        File dir = new File(ImageLoader.getRootDirectory(), "Crop");
+        assertEquals(dir, crop.local_file.getParentFile());
+        assertTrue(crop.local_file.getName().startsWith("CropWallPaper_" + list.get(0).id));
+        Bitmap saved = BitmapFactory.decodeFile(crop.local_file.getPath());
+        assertEquals(screenRatio(viewer), ratio(saved), 0.01f);
+
+        // The page the crop was made from shows it (screen ratio, not the 540x960 original).
+        TestServer.await(() -> Math.abs(ratio(Viewer.fullImage(viewer, 0)) - screenRatio(viewer)) < 0.01f);
+    }
+
+    @Test
+    public void setHomeAfterACropSetsTheCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WallPaperActivity viewer = Viewer.launch(ServerWallpapers.category(4), 0);
+        cropFirstPage(viewer);
+        TestServer.await(() -> Math.abs(ratio(Viewer.fullImage(viewer, 0)) - screenRatio(viewer)) < 0.01f);
+        Bitmap shown = Viewer.fullImage(viewer, 0);
+
+        click(viewer.findViewById(R.id.btn_set_wallpaper));
+        click(viewer.findViewById(R.id.btn_set_home));
+        ShadowWallpaperManager manager = shadowOf(WallpaperManager.getInstance(viewer));
+        TestServer.await(() -> manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        Bitmap set = manager.getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(screenRatio(viewer), ratio(set), 0.01f);
+        assertEquals(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+    }
+
+    /** More > Crop on the viewer's first page, Crop on the crop screen, and the result back to the page. */
+    private static WallPaper cropFirstPage(WallPaperActivity viewer) throws Exception {
         Viewer.fullImage(viewer, 0);
         click(viewer.findViewById(R.id.btn_more_wallpaper));
         click(viewer.findViewById(R.id.btn_more_crop));
@@ -63,21 +96,16 @@ public class CropActivityTest {
         Screens.capture(activity, "crop");
         click(activity.findViewById(R.id.btn_confirm));
         TestServer.await(activity::isFinishing);
-
         Intent result = shadowOf(activity).getResultIntent();
-        WallPaper crop = result.getParcelableExtra("KEY_WALLPAPER_CROP");
-        File dir = new File(ImageLoader.getRootDirectory(), "Crop");
-        assertEquals(dir, crop.local_file.getParentFile());
-        assertTrue(crop.local_file.getName().startsWith("CropWallPaper_" + list.get(0).id));
-        Bitmap saved = BitmapFactory.decodeFile(crop.local_file.getPath());
-        float screenRatio = (float) DisplayUtils.getScreenHeight(activity) / DisplayUtils.getScreenWidth(activity);
-        assertEquals(screenRatio, (float) saved.getHeight() / saved.getWidth(), 0.01f);
-
-        // The page the crop was made from shows it (screen ratio, not the 540x960 original).
         shadowOf(viewer).receiveResult(request.intent, Activity.RESULT_OK, result);
-        TestServer.await(() -> {
-            Bitmap shown = Viewer.fullImage(viewer, 0);
-            return Math.abs((float) shown.getHeight() / shown.getWidth() - screenRatio) < 0.01f;
-        });
+        return result.getParcelableExtra("KEY_WALLPAPER_CROP");
+    }
+
+    private static float screenRatio(Activity activity) {
+        return (float) DisplayUtils.getScreenHeight(activity) / DisplayUtils.getScreenWidth(activity);
+    }
+
+    private static float ratio(Bitmap bitmap) {
+        return (float) bitmap.getHeight() / bitmap.getWidth();
     }
 }

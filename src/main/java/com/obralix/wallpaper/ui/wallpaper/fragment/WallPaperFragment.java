@@ -195,9 +195,10 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                 ivWallPaperDetails.setVisibility(View.VISIBLE);
                 ivWallPaperDetailsThumb.setVisibility(View.GONE);
                 hideLoading();
-                // Cropped wallpapers go through ImageLoader instead of the sized Glide load.
+                // Cropped wallpapers go through ImageLoader instead of the sized Glide load; the page
+                // keeps the crop for Set and Preview.
                 if (wallPaper.isCrop)
-                    ImageLoader.loadImage(context, ivWallPaperDetails, imageSource, null);
+                    bitmap = ImageLoader.displayImage(context, ivWallPaperDetails, imageSource, wallPaper);
                 else
                     loadFullImage(wallPaper);
             }
