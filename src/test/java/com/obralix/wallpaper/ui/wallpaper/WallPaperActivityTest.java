@@ -121,9 +121,19 @@ public class WallPaperActivityTest {
         WallPaperActivity activity = Viewer.launch(list, 0);
 
         click(activity.findViewById(R.id.btn_save_wallpaper));
+        dropArcStart(activity);
         TestServer.await(() -> "Saved to gallery".equals(ShadowToast.getTextOfLatestToast()));
         File file = new File(ImageLoader.getRootDirectory(), "Downloads/Wallpaper_" + list.get(0).id + ".jpg");
         assertEquals(540, BitmapFactory.decodeFile(file.getPath()).getWidth());
+    }
+
+    /**
+     * Save shows the progress circle, whose arc starts 150 ms later and then animates without end.
+     * Every test frame moves the clock on, so the arc could start while the save is awaited and the
+     * looper would never be idle again; the pending start is dropped.
+     */
+    private static void dropArcStart(WallPaperActivity activity) {
+        activity.findViewById(R.id.fab_progress_circle).getHandler().removeCallbacksAndMessages(null);
     }
 
     @Test
@@ -136,6 +146,7 @@ public class WallPaperActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        dropArcStart(activity);
         TestServer.await(() -> "Saved to gallery".equals(ShadowToast.getTextOfLatestToast()));
 
         click(activity.findViewById(R.id.btn_save_wallpaper));
