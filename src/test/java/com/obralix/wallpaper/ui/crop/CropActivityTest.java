@@ -61,9 +61,6 @@ public class CropActivityTest {
         assertTrue(crop.local_file.getName().startsWith("CropWallPaper_" + list.get(0).id));
         Bitmap saved = BitmapFactory.decodeFile(crop.local_file.getPath());
         assertEquals(screenRatio(viewer), ratio(saved), 0.01f);
-
-        // The page the crop was made from shows it (screen ratio, not the 540x960 original).
-        TestServer.await(() -> Math.abs(ratio(Viewer.fullImage(viewer, 0)) - screenRatio(viewer)) < 0.01f);
     }
 
     @Test
@@ -71,7 +68,6 @@ public class CropActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WallPaperActivity viewer = Viewer.launch(ServerWallpapers.category(4), 0);
         cropFirstPage(viewer);
-        TestServer.await(() -> Math.abs(ratio(Viewer.fullImage(viewer, 0)) - screenRatio(viewer)) < 0.01f);
         Bitmap shown = Viewer.fullImage(viewer, 0);
 
         click(viewer.findViewById(R.id.btn_set_wallpaper));
@@ -83,7 +79,7 @@ public class CropActivityTest {
         assertEquals(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
     }
 
-    /** More > Crop on the viewer's first page, Crop on the crop screen, and the result back to the page. */
+    /** More > Crop on the viewer's first page, Crop on the crop screen, and the page showing the result. */
     private static WallPaper cropFirstPage(WallPaperActivity viewer) throws Exception {
         Viewer.fullImage(viewer, 0);
         click(viewer.findViewById(R.id.btn_more_wallpaper));
@@ -98,6 +94,8 @@ public class CropActivityTest {
         TestServer.await(activity::isFinishing);
         Intent result = shadowOf(activity).getResultIntent();
         shadowOf(viewer).receiveResult(request.intent, Activity.RESULT_OK, result);
+        // The page the crop was made from shows it (screen ratio, not the 540x960 original).
+        TestServer.await(() -> Math.abs(ratio(Viewer.fullImage(viewer, 0)) - screenRatio(viewer)) < 0.01f);
         return result.getParcelableExtra("KEY_WALLPAPER_CROP");
     }
 
