@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
+import com.utils.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -249,14 +250,16 @@ public class WallpaperUtils {
 
     /**
      * Writes the bitmap to a temp file and opens a chooser that sends the image with the tracking
-     * link as text. Any exception is printed and swallowed, so the caller gets no signal that
-     * sharing failed.
+     * link as text. A failed write shows a toast; any other exception is printed and swallowed.
      */
     public static void shareImage(Context context, Bitmap bitmap, String wpName, String linkTracking) {
         try {
-            // Can return null if the write fails; the intent is still built and sent with a null
-            // stream.
+            // Returns null if the write fails; with no image to send, the failure is shown instead.
             Uri mainImgUri = saveBitmapToTemp(context, bitmap, wpName);
+            if (mainImgUri == null) {
+                NetworkUtils.showToast(context, context.getString(R.string.lbl_save_image_failed));
+                return;
+            }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, mainImgUri);
@@ -308,6 +311,7 @@ public class WallpaperUtils {
             //write the bytes in file
             FileOutputStream fos = new FileOutputStream(fileImage);
             fos.write(bitmapdata);
+            fos.close();
 
             Uri imageUri = ImageLoader.getContentUri(context, fileImage.getPath());
             return imageUri;

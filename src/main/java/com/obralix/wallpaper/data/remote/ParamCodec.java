@@ -96,6 +96,7 @@ public class ParamCodec {
                 while ((line = bf.readLine()) != null) {
                     outStr.append(line);
                 }
+                bf.close();
                 return outStr.toString();
             } else {
                 // Non-gzip data is decoded with the platform default charset rather than UTF-8.

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -170,6 +171,20 @@ public class WallPaperActivityTest {
         assertEquals(list.get(0).url_thumb, send.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image)));
+    }
+
+    @Test
+    public void shareThatCannotWriteTheImageSaysSoAndSendsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<WallPaper> list = ServerWallpapers.category(5);
+        WallPaperActivity activity = Viewer.launch(list, 0);
+        // A folder where the share's temp image goes makes its write fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "temp/" + list.get(0).id + ".jpeg").mkdirs());
+
+        click(activity.findViewById(R.id.btn_more_wallpaper));
+        click(activity.findViewById(R.id.btn_more_share));
+        TestServer.await(() -> "Could not save the image".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -27,7 +27,8 @@ public class BitmapCropper {
 
     public Bitmap cropFile(String filePath, int maxDecodeSize) {
         Bitmap bitmap = BitmapLoader.decodeSampledBitmap(filePath, maxDecodeSize, maxDecodeSize);
-        return cropBitmap(bitmap);
+        // A file that does not decode gives no bitmap, and so no crop.
+        return bitmap == null ? null : cropBitmap(bitmap);
     }
 
     public Bitmap cropBitmap(Bitmap bitmap) {

@@ -59,12 +59,11 @@ public class HttpRequester {
     }
 
     /**
-     * The error is reported with isOk true, so a listener that checks only the flag will try to
-     * parse the error object.
+     * The error is reported with isOk false, so listeners take their failure branch.
      */
     private static void deliverError(ResponseListener listener, VolleyError error) {
         if (listener != null) {
-            listener.onResponse(true, error);
+            listener.onResponse(false, error);
         }
     }
 }
