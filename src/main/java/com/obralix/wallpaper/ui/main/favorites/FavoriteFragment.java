@@ -136,17 +136,14 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 			if (tv_empty.getVisibility() == View.VISIBLE) {
 				tv_empty.setVisibility(View.GONE);
 			}
-			// An empty list gets the item at once; the loop below then sees the new item equal to
-			// itself and does not add it twice.
+			// An empty list gets the item at once; the check below then finds the new item listed
+			// and does not add it twice.
 			if (favorites.size() == 0) {
 				insertFavoriteAtTop(wallPaper);
 			}
-			// Inserts once as soon as any listed item differs from the new one
-			for (int i = 0; i < favorites.size(); i++) {
-				if (!favorites.get(i).equals(wallPaper)) {
-					insertFavoriteAtTop(wallPaper);
-					break;
-				}
+			// Inserts only when no listed item equals the new one
+			if (!favorites.contains(wallPaper)) {
+				insertFavoriteAtTop(wallPaper);
 			}
 		}
 	}

@@ -125,4 +125,14 @@ public class FavoriteFragmentTest {
         idle(100);
         assertFalse(TrendingFragmentTest.shown(activity).get(0).isFavorite);
     }
+
+    @Test
+    public void aFavouriteAddedAgainIsListedOnce() {
+        favorites.addDataBase(server("7"));
+        favorites.addDataBase(server("52"));
+        MainActivity activity = startOnFavorites();
+        activity.showWallPaper(server("7"));
+        idle(100);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_favorite)).getAdapter().getItemCount());
+    }
 }
