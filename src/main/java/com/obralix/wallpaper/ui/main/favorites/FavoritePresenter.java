@@ -27,10 +27,10 @@ public class FavoritePresenter extends BasePresenter<FavoriteView> {
 	}
 
 	public void loadFavorites() {
-		// With no view attached the else branch runs and calls getView() anyway.
+		// With no view attached nothing is loaded or shown.
 		if (getView() != null && cache.getListWallPaper() == null) {
 			getView().showFavorites(favorites);
-		} else {
+		} else if (getView() != null) {
 			favorites = cache.getListWallPaper();
 			// Stored entries are marked as favorites since everything in this cache is one.
 			for (WallPaper wallPaper : favorites)

@@ -135,4 +135,9 @@ public class FavoriteFragmentTest {
         idle(100);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_favorite)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void loadingBeforeAnyViewIsAttachedShowsNothing() {
+        new FavoritePresenter(context).loadFavorites();
+    }
 }
