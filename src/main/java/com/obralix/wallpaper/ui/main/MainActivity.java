@@ -166,13 +166,8 @@ public class MainActivity extends BaseActivity implements MainView {
                             mProgressLoading.setVisibility(View.GONE);
                             initAfterSplash();
                         }
-                    }
-
-                    // Only the close that follows an exit request opens the exit dialog; other
-                    // closes leave it alone.
-                    @Override
-                    public void onAdOpened() {
-                        super.onAdOpened();
+                        // Only the close that follows an exit request opens the exit dialog; other
+                        // closes leave it alone.
                         if (exitAdPending) {
                             exitAdPending = false;
                             showExitDialog();
