@@ -143,9 +143,10 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
 
         this.wallPapers.clear();
 
-        // On an empty result the list is cleared but the adapter is not notified, and the grid is
+        // On an empty result the list is cleared and the adapter notified, and the grid is
         // hidden in favour of the empty text and an ad.
         if (wallPapers.size() == 0) {
+            adapter.notifyDataSetChanged();
             tv_empty.setVisibility(View.VISIBLE);
             rvGallery.setVisibility(View.GONE);
             llNativeAdsGallery.setVisibility(View.VISIBLE);
