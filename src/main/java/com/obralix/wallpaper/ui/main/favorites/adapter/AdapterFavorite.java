@@ -33,7 +33,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.Favori
 
     @Override
     public FavoriteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, parent, false);
         return new FavoriteHolder(view);
     }
 
