@@ -82,13 +82,14 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     }
 
     public List<WallPaper> queryLocalWallPapers() {
+        Cursor cursor = null;
         try {
             List<WallPaper> wallPapers = new ArrayList<>();
 
             String projection[] = {MediaStore.Images.Media.DATA};
             Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // The newest images come first, and only the file path column is read.
-            Cursor cursor = context.getContentResolver().query(images, projection, null, null, "date_modified DESC");
+            cursor = context.getContentResolver().query(images, projection, null, null, "date_modified DESC");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     ArrayList<String> duplicateFolderPaths = new ArrayList<>();
@@ -128,6 +129,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
         // Any failure during the query yields an empty list, which the view shows as the empty
         // state.
