@@ -73,10 +73,11 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         }
       }
 
-      // Unlike the success path, this does not check for a detached view.
       @Override public void onError(String errorMessage) {
-        getView().showError(errorMessage);
-        getView().hideProgress();
+        if (getView() != null) {
+          getView().showError(errorMessage);
+          getView().hideProgress();
+        }
       }
     });
     searchLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(position));
@@ -122,8 +123,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       }
 
       @Override public void onError(String keyName, String errorMessage) {
-        getView().showError(errorMessage);
-        getView().hideProgress();
+        if (getView() != null) {
+          getView().showError(errorMessage);
+          getView().hideProgress();
+        }
       }
 
       @Override public void onBestWallPapers(String keyName, BestWallPapers bestWallPapers) {
@@ -146,8 +149,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       }
 
       @Override public void onError(String keyName, String errorMessage) {
-        getView().showError(errorMessage);
-        getView().hideProgress();
+        if (getView() != null) {
+          getView().showError(errorMessage);
+          getView().hideProgress();
+        }
       }
 
       @Override public void onBestWallPapers(String s, BestWallPapers bestWallPapers) {
