@@ -217,9 +217,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   /**
    * Lists readable, non-hidden images from the device, newest first. Any exception gives an empty
-   * list, and the cursor is then not closed.
+   * list; the cursor is closed either way.
    */
   public List<WallPaper> queryDeviceImages() {
+    Cursor mCursor = null;
     try {
       List<WallPaper> imageList = new ArrayList<>();
 
@@ -227,7 +228,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       String sortOrder = MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC";
 
-      Cursor mCursor =
+      mCursor =
           context.getContentResolver().query(baseUri, fileProjection, null, null, sortOrder);
       if (mCursor != null && mCursor.moveToFirst()) {
         ArrayList<String> fileDirs = new ArrayList<>();
@@ -252,12 +253,13 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
             imageList.add(wallPaper);
           }
         } while (mCursor.moveToNext());
-        mCursor.close();
       }
       return imageList;
     } catch (Exception e) {
       e.printStackTrace();
       return new ArrayList<>();
+    } finally {
+      if (mCursor != null) mCursor.close();
     }
   }
 
