@@ -34,6 +34,7 @@ import com.obralix.wallpaper.ui.details.auto_change.service.DownloadImageSerice;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -307,6 +308,8 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       return;
     }
 
+    // A source loaded twice puts its items in the pool twice; each is saved once.
+    randomPool = new ArrayList<>(new LinkedHashSet<>(randomPool));
     Collections.shuffle(randomPool);
     // A pool of exactly 50 takes the sublist path, which gives the same 50 items.
     if (randomPool.size() > 0 && randomPool.size() < 50) {
