@@ -13,6 +13,7 @@ import com.utils.PermissionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,15 +100,20 @@ public class DownloadImageSerice extends JobIntentService {
                 return;
             }
 
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int bufferLength;
-            while((bufferLength = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bufferLength);
+            try (InputStream inputStream = connection.getInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int bufferLength;
+                while((bufferLength = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bufferLength);
+                }
+            } catch (IOException e) {
+                // A file cut short would count as saved on later runs, so it is removed.
+                file.delete();
+                throw e;
+            } finally {
+                connection.disconnect();
             }
-            outputStream.close();
-            inputStream.close();
             Logger.log("Save image success: " + file.getAbsolutePath());
 
         } catch (Exception e) {
