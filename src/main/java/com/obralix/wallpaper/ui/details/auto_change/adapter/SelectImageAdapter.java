@@ -54,7 +54,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter {
     }
 
     public SelectImageHolder createHolder(ViewGroup parent, int viewType){
-        View view = LayoutInflater.from(context).inflate(R.layout.item_selected_image,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_selected_image, parent, false);
         return new SelectImageHolder(view);
     }
 
