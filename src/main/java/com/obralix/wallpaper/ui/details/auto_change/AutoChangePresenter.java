@@ -244,8 +244,8 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     }
 
     // Combines the three sources once each has emitted; every source runs off the main thread. The
-    // merged result is delayed by one second before it reaches the view, and any error is
-    // swallowed, so the progress stays visible on failure.
+    // merged result is delayed by one second before it reaches the view; an error only hides the
+    // progress.
     Observable.zip(
         loadDownloadedWallpapers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
         loadFavoriteWallpapers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
@@ -255,7 +255,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(list -> onRandomWallpapersLoaded(isChange, list),
-            AutoChangePresenter::ignoreError);
+            this::ignoreError);
   }
 
   // Joins the three sources and keeps at most 50 wallpapers
@@ -382,7 +382,8 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     DownloadImageSerice.enqueue(context, intentDownService);
   }
 
-  private static void ignoreError(Throwable throwable) throws Exception {
-    // errors are ignored
+  private void ignoreError(Throwable throwable) throws Exception {
+    // the error itself is ignored; only the progress is hidden
+    getView().hideProgress();
   }
 }
