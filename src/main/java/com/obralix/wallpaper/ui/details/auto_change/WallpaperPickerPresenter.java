@@ -34,6 +34,7 @@ import com.obralix.wallpaper.ui.details.auto_change.service.DownloadImageSerice;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -73,10 +74,11 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         }
       }
 
-      // Unlike the success path, this does not check for a detached view.
       @Override public void onError(String errorMessage) {
-        getView().showError(errorMessage);
-        getView().hideProgress();
+        if (getView() != null) {
+          getView().showError(errorMessage);
+          getView().hideProgress();
+        }
       }
     });
     searchLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(position));
@@ -122,8 +124,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       }
 
       @Override public void onError(String keyName, String errorMessage) {
-        getView().showError(errorMessage);
-        getView().hideProgress();
+        if (getView() != null) {
+          getView().showError(errorMessage);
+          getView().hideProgress();
+        }
       }
 
       @Override public void onBestWallPapers(String keyName, BestWallPapers bestWallPapers) {
@@ -146,8 +150,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       }
 
       @Override public void onError(String keyName, String errorMessage) {
-        getView().showError(errorMessage);
-        getView().hideProgress();
+        if (getView() != null) {
+          getView().showError(errorMessage);
+          getView().hideProgress();
+        }
       }
 
       @Override public void onBestWallPapers(String s, BestWallPapers bestWallPapers) {
@@ -212,9 +218,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   /**
    * Lists readable, non-hidden images from the device, newest first. Any exception gives an empty
-   * list, and the cursor is then not closed.
+   * list; the cursor is closed either way.
    */
   public List<WallPaper> queryDeviceImages() {
+    Cursor mCursor = null;
     try {
       List<WallPaper> imageList = new ArrayList<>();
 
@@ -222,7 +229,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       String sortOrder = MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC";
 
-      Cursor mCursor =
+      mCursor =
           context.getContentResolver().query(baseUri, fileProjection, null, null, sortOrder);
       if (mCursor != null && mCursor.moveToFirst()) {
         ArrayList<String> fileDirs = new ArrayList<>();
@@ -247,12 +254,13 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
             imageList.add(wallPaper);
           }
         } while (mCursor.moveToNext());
-        mCursor.close();
       }
       return imageList;
     } catch (Exception e) {
       e.printStackTrace();
       return new ArrayList<>();
+    } finally {
+      if (mCursor != null) mCursor.close();
     }
   }
 
@@ -300,6 +308,8 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       return;
     }
 
+    // A source loaded twice puts its items in the pool twice; each is saved once.
+    randomPool = new ArrayList<>(new LinkedHashSet<>(randomPool));
     Collections.shuffle(randomPool);
     // A pool of exactly 50 takes the sublist path, which gives the same 50 items.
     if (randomPool.size() > 0 && randomPool.size() < 50) {
