@@ -32,7 +32,7 @@ public class AdapterGallery extends RecyclerView.Adapter<AdapterGallery.GalleryH
 
     @Override
     public GalleryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, parent, false);
         return new GalleryHolder(view);
     }
 

@@ -114,9 +114,8 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
     }
 
     public GirdDetailsHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout_ attributes on the item layout's root view are not
-        // applied.
-        View row = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null);
+        // Inflated against the grid, so layout_ attributes on the item layout's root view apply.
+        View row = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, parent, false);
         GirdDetailsHolder holder = new GirdDetailsHolder(row);
 
         return holder;
