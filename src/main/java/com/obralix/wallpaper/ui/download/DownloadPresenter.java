@@ -31,10 +31,10 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
 		// Sorts in place; Arrays.asList is backed by the array, so sorting the list reorders
 		// files.
 		sortFiles(files);
-		// A null view also reaches the else branch, where getView() is called again and throws.
+		// A null view (detached) gets nothing; an attached one with no files gets an empty list.
 		if (getView() != null && files != null) {
 			getView().showFiles(new ArrayList<>(Arrays.asList(files)));
-		} else {
+		} else if (getView() != null) {
 			getView().showFiles(new ArrayList<>());
 		}
 	}

@@ -76,6 +76,14 @@ public class DownloadActivityTest {
     }
 
     @Test
+    public void loadingAfterTheViewIsDetachedDoesNothing() {
+        DownloadPresenter presenter = new DownloadPresenter(RuntimeEnvironment.getApplication());
+        presenter.attachView(Robolectric.buildActivity(DownloadActivity.class).setup().get());
+        presenter.detachView();
+        presenter.loadDownloads();
+    }
+
+    @Test
     public void emptyFolderShowsTheEmptyState() {
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.rv_downloads).getVisibility());
