@@ -28,9 +28,10 @@ public class HomePaperPresenter extends BasePresenter<HomePaperView> {
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... voids) {
-                                // Runs on a pool thread; getView is not null-checked here, so a
-                                // view detached mid-task would throw.
-                                getView().setWallpaperBitmap(resource);
+                                // Runs on a pool thread; the view is read once, and a view
+                                // detached before the task runs gets nothing.
+                                HomePaperView view = getView();
+                                if (view != null) view.setWallpaperBitmap(resource);
                                 return null;
                             }
 

@@ -23,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +77,22 @@ public class HomePaperActivityTest {
         String[] saved = ImageLoader.getWallpaperDir().list();
         assertEquals(1, saved.length);
         assertTrue(saved[0], saved[0].matches("Background\\d+52\\.jpg"));
+    }
+
+    @Test
+    public void leavingBeforeTheBackgroundSetRunsSetsNothing() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<HomePaperActivity> screen = Robolectric.buildActivity(HomePaperActivity.class,
+                HomeScreenActivityTest.intentFor(HomePaperActivity.class, "52")).setup();
+        HomeScreenActivityTest.awaitImage(screen.get().findViewById(R.id.iv_home_paper));
+
+        screen.get().findViewById(R.id.btn_confirm_home_paper).performClick();
+        TestServer.await(() -> !background.isEmpty());
+        screen.pause().stop().destroy();
+        background.get(0).run();
+        assertNull(homeWallpaper());
     }
 
     @Test
