@@ -79,9 +79,8 @@ public class SplashPresenter extends BasePresenter<SplashView> implements BestCa
         // The best list replaces the cached one each time, so the next launch skips the network.
         bestCache.saveData(convertBestWallPapers(wallPapers.listBestWallPaper));
         responseCount++;
-        // The view is released on the first response. In dual mode a second response can release
-        // it again.
-        if (responseCount == 1 || (AppConfig.dualRequest && responseCount == 2)) {
+        // The view is released once: on the first response, or in dual mode on the second.
+        if ((!AppConfig.dualRequest && responseCount == 1) || (AppConfig.dualRequest && responseCount == 2)) {
             if (getView() != null) {
                 getView().hideProgress();
             }
@@ -127,7 +126,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements BestCa
             responseCount++;
         }
 
-        if (responseCount == 1 || (AppConfig.dualRequest && responseCount == 2)) {
+        if ((!AppConfig.dualRequest && responseCount == 1) || (AppConfig.dualRequest && responseCount == 2)) {
             if (getView() != null) {
                 getView().hideProgress();
             }
@@ -141,7 +140,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements BestCa
     public void onError(String tag, String msg) {
         Logger.log("onError: " + tag);
         responseCount++;
-        if (responseCount == 1 || (AppConfig.dualRequest && responseCount == 2)) {
+        if ((!AppConfig.dualRequest && responseCount == 1) || (AppConfig.dualRequest && responseCount == 2)) {
             if (getView() != null) {
                 getView().hideProgress();
             }
