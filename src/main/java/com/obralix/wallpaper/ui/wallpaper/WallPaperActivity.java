@@ -157,6 +157,11 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
      * callback runs share rather than save once access is granted.
      */
     private boolean isShareRequested = false;
+    /**
+     * The set action (home, lock or both) whose tap asked for storage permission, run again once
+     * access is granted; save and share clear it.
+     */
+    private Runnable setRequested = null;
     public boolean isNavigating = false;
 
     /**
@@ -489,13 +494,13 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
 
     /**
      * The three set-wallpaper handlers all need storage permission. When it is missing they only
-     * request it, and the result callback retries save or share but never the set action, so the
-     * user has to tap again.
+     * request it, and the result callback retries the set action once it is granted.
      */
     @OnClick(R.id.btn_set_home)
     void setFixHomeScreen() {
         hidePanel();
         if (!PermissionUtils.hasStoragePermission(context)) {
+            setRequested = this::setFixHomeScreen;
             PermissionUtils.requestStoragePermission(context);
         } else {
             try {
@@ -513,6 +518,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     void setLockScreen() {
         hidePanel();
         if (!PermissionUtils.hasStoragePermission(context)) {
+            setRequested = this::setLockScreen;
             PermissionUtils.requestStoragePermission(context);
         } else {
             try {
@@ -532,6 +538,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     void setBothScreen() {
         hidePanel();
         if (!PermissionUtils.hasStoragePermission(context)) {
+            setRequested = this::setBothScreen;
             PermissionUtils.requestStoragePermission(context);
         } else {
             try {
@@ -550,6 +557,8 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
      * cropped images, so each crop of the same wallpaper is saved separately.
      */
     private void saveWallPaper() {
+        isShareRequested = false;
+        setRequested = null;
         if (!PermissionUtils.hasStoragePermission(context)) {
             PermissionUtils.requestStoragePermission(context);
         } else {
@@ -711,12 +720,12 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     /**
-     * The flag is set before the permission check so that a grant retries the share. It is cleared
-     * only when an exception occurs, so a later grant after a share request still shares rather
-     * than saves.
+     * The flag is set before the permission check so that a grant retries the share. Save clears
+     * it, and so does an exception here.
      */
     private void shareWallPaper() {
         isShareRequested = true;
+        setRequested = null;
         if (!PermissionUtils.hasStoragePermission(context)) {
             PermissionUtils.requestStoragePermission(context);
         } else {
@@ -787,13 +796,15 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Request code 1003 is handled here, and isShareRequested decides whether share or
-            // save is retried.
+            // Request code 1003 is handled here: a set action that asked is retried, else
+            // isShareRequested decides whether share or save is retried.
             case 1003: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (isShareRequested) {
+                    if (setRequested != null) {
+                        setRequested.run();
+                    } else if (isShareRequested) {
                         shareWallPaper();
                     } else {
                         saveWallPaper();
