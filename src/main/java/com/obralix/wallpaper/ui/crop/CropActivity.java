@@ -182,7 +182,7 @@ public class CropActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::onCropSaved,
-                                CropActivity::logError
+                                this::logError
                         );
             }
         }
@@ -213,8 +213,8 @@ public class CropActivity extends BaseActivity {
 
             emitter.onNext(wallPaperCrop);
         } else {
-            // On error the activity stays open and logError only logs the message. The loading
-            // indicator keeps showing.
+            // On error the activity stays open; logError logs the message, hides the loading
+            // indicator and says the crop failed.
             emitter.onError(new IllegalStateException(getString(R.string.lbl_crop_failed)));
         }
         emitter.onComplete();
@@ -227,8 +227,11 @@ public class CropActivity extends BaseActivity {
         NetworkUtils.showToast(context, context.getString(R.string.lbl_crop_success));
     }
 
-    private static void logError(Throwable err) throws Exception {
+    private void logError(Throwable err) throws Exception {
         Logger.debug(err.getMessage());
+        indicatorCrop.hide();
+        indicatorCrop.setVisibility(View.GONE);
+        NetworkUtils.showToast(context, getString(R.string.lbl_crop_failed));
     }
 
     private void returnResult(WallPaper wallPaper) {
