@@ -121,10 +121,10 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
             wallpaperWidth = DisplayUtils.getScreenWidth(context);
             wallpaperHeight = DisplayUtils.getScreenHeight(context);
         }
-        // The check uses the original dimensions, but the scale uses the possibly substituted
-        // ones. For example, 6000x4000 scales by 0.5 to 3000x2000.
-        if (wallpaper.width > 3000
-                || wallpaper.height > 3000) {
+        // The check and the scale use the possibly substituted dimensions. For example, 6000x4000
+        // scales by 0.5 to 3000x2000.
+        if (wallpaperWidth > 3000
+                || wallpaperHeight > 3000) {
             float scale = Math.min(3000.0F / wallpaperWidth,
                     3000.0F / wallpaperHeight);
             wallpaperWidth = Math.round(wallpaperWidth * scale);
