@@ -50,7 +50,7 @@ public class AdapterSearch extends RecyclerView.Adapter {
 
 
     public SearchHolder createSearchHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, parent, false);
         return new SearchHolder(view);
     }
 
