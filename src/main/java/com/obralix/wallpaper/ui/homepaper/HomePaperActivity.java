@@ -226,18 +226,16 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
     public void hideProgress() {
         indicatorWallPaper.hide();
         indicatorWallPaper.setVisibility(View.GONE);
-        // Every hideProgress call shows the success toast, including the presenter's load-failure
-        // path.
-        NetworkUtils.showToast(context, getString(R.string.lbl_wallpaper_success));
         super.hideProgress();
     }
 
     /**
-     * Intentionally empty; the presenter calls it after a successful apply.
+     * The presenter calls it after an apply, so the success toast is not shown on its
+     * load-failure path, which only hides progress.
      */
     @Override
     public void initMessageDialog() {
-
+        NetworkUtils.showToast(context, getString(R.string.lbl_wallpaper_success));
     }
 
     @Override

@@ -184,6 +184,11 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
 
     @Override
     public void onWallpaperApplied() {
+        // The success toast only appears on API 24+, where the wallpaper was really set; older
+        // versions merely opened a chooser. A failed load only hides progress.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NetworkUtils.showToast(context, getString(com.aptiude.wall.paper.R.string.lbl_lock_wallpaper_success));
+        }
     }
 
     @Override
@@ -208,11 +213,6 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
 
     @Override
     public void hideProgress() {
-        // The success toast only appears on API 24+, where the wallpaper was really set; older
-        // versions merely opened a chooser.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            NetworkUtils.showToast(context, getString(com.aptiude.wall.paper.R.string.lbl_lock_wallpaper_success));
-        }
         indicatorLockPaper.hide();
         indicatorLockPaper.setVisibility(View.GONE);
     }

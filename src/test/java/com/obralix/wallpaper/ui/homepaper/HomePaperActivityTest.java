@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.common.ImageLoader;
@@ -92,6 +93,20 @@ public class HomePaperActivityTest {
         TestServer.await(() -> !background.isEmpty());
         screen.pause().stop().destroy();
         background.get(0).run();
+        assertNull(homeWallpaper());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsNotReportedAsSet() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        HomePaperActivity activity = Robolectric.buildActivity(HomePaperActivity.class,
+                HomeScreenActivityTest.intentFor(HomePaperActivity.class, "999")).setup().get();
+        View indicator = activity.findViewById(R.id.indicator_loading_wallpaper);
+
+        activity.findViewById(R.id.btn_confirm_home_paper).performClick();
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        TestServer.await(() -> indicator.getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(homeWallpaper());
     }
 

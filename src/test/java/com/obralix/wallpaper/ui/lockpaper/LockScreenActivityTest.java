@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.aptiude.wall.paper.R;
@@ -71,5 +72,25 @@ public class LockScreenActivityTest {
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, lock.getWidth());
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, lock.getHeight());
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsNotReportedAsSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(STORAGE);
+        WallPaper wallPaper = new WallPaper();
+        wallPaper.url_image = TestServer.server.baseUrl() + "images/999.png";
+        wallPaper.width = 540;
+        wallPaper.height = 960;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("KEY_WALLPAPER", wallPaper);
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class,
+                new Intent(app, LockScreenActivity.class).putExtra("KEY_BUNDLE", bundle)).setup().get();
+        View indicator = activity.findViewById(R.id.indicator_lock_paper);
+
+        activity.findViewById(R.id.btn_confirm_lock_screen).performClick();
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        TestServer.await(() -> indicator.getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
