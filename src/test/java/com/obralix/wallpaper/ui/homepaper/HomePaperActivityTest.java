@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.common.ImageLoader;
@@ -23,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +78,36 @@ public class HomePaperActivityTest {
         String[] saved = ImageLoader.getWallpaperDir().list();
         assertEquals(1, saved.length);
         assertTrue(saved[0], saved[0].matches("Background\\d+52\\.jpg"));
+    }
+
+    @Test
+    public void leavingBeforeTheBackgroundSetRunsSetsNothing() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityController<HomePaperActivity> screen = Robolectric.buildActivity(HomePaperActivity.class,
+                HomeScreenActivityTest.intentFor(HomePaperActivity.class, "52")).setup();
+        HomeScreenActivityTest.awaitImage(screen.get().findViewById(R.id.iv_home_paper));
+
+        screen.get().findViewById(R.id.btn_confirm_home_paper).performClick();
+        TestServer.await(() -> !background.isEmpty());
+        screen.pause().stop().destroy();
+        background.get(0).run();
+        assertNull(homeWallpaper());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsNotReportedAsSet() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        HomePaperActivity activity = Robolectric.buildActivity(HomePaperActivity.class,
+                HomeScreenActivityTest.intentFor(HomePaperActivity.class, "999")).setup().get();
+        View indicator = activity.findViewById(R.id.indicator_loading_wallpaper);
+
+        activity.findViewById(R.id.btn_confirm_home_paper).performClick();
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        TestServer.await(() -> indicator.getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(homeWallpaper());
     }
 
     @Test
