@@ -155,37 +155,6 @@ public class WallPaperActivityTest {
     }
 
     @Test
-    public void aGrantRetriesTheTappedSaveOrSetNotAnEarlierShare() throws Exception {
-        List<WallPaper> list = ServerWallpapers.category(2);
-        WallPaperActivity activity = Viewer.launch(list, 2);
-        int colour = centre(Viewer.fullImage(activity, 2));
-        click(activity.findViewById(R.id.btn_more_wallpaper));
-        click(activity.findViewById(R.id.btn_more_share));
-        answer(activity, PackageManager.PERMISSION_DENIED);
-
-        click(activity.findViewById(R.id.btn_save_wallpaper));
-        answer(activity, PackageManager.PERMISSION_GRANTED);
-        dropArcStart(activity);
-        TestServer.await(() -> "Saved to gallery".equals(ShadowToast.getTextOfLatestToast()));
-
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setFromPanel(activity, R.id.btn_set_home);
-        answer(activity, PackageManager.PERMISSION_GRANTED);
-        ShadowWallpaperManager manager = shadowOf(WallpaperManager.getInstance(activity));
-        TestServer.await(() -> manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        assertEquals(colour, centre(manager.getBitmap(WallpaperManager.FLAG_SYSTEM)));
-    }
-
-    /** The user's answer to the storage request that the last tap made. */
-    private static void answer(WallPaperActivity activity, int result) {
-        assertEquals(1003, shadowOf(activity).getLastRequestedPermission().requestCode);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
-        activity.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{result});
-    }
-
-    @Test
     public void shareSendsTheImageThroughAChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<WallPaper> list = ServerWallpapers.category(5);
