@@ -31,7 +31,7 @@ public class HomeScreenActivityTest {
     }
 
     /** A served wallpaper as the viewer hands it on: KEY_BUNDLE -> KEY_WALLPAPER (Parcelable). */
-    static Intent intentFor(Class<?> screen, String id) {
+    public static Intent intentFor(Class<?> screen, String id) {
         WallPaper wallPaper = new WallPaper();
         wallPaper.id = id;
         wallPaper.url_image = TestServer.server.baseUrl() + "images/" + id + ".png";

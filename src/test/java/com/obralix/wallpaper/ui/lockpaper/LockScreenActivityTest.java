@@ -19,6 +19,7 @@ import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.testing.Screens;
 import com.obralix.wallpaper.testing.TestServer;
+import com.obralix.wallpaper.ui.homepaper.HomeScreenActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,16 +77,9 @@ public class LockScreenActivityTest {
 
     @Test
     public void anImageThatFailsToLoadIsNotReportedAsSet() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(STORAGE);
-        WallPaper wallPaper = new WallPaper();
-        wallPaper.url_image = TestServer.server.baseUrl() + "images/999.png";
-        wallPaper.width = 540;
-        wallPaper.height = 960;
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("KEY_WALLPAPER", wallPaper);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class,
-                new Intent(app, LockScreenActivity.class).putExtra("KEY_BUNDLE", bundle)).setup().get();
+                HomeScreenActivityTest.intentFor(LockScreenActivity.class, "999")).setup().get();
         View indicator = activity.findViewById(R.id.indicator_lock_paper);
 
         activity.findViewById(R.id.btn_confirm_lock_screen).performClick();
