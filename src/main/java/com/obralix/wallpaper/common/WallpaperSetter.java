@@ -21,7 +21,7 @@ import java.io.File;
 
 /**
  * Both setters return a single-value async source that emits true on success or the caught
- * exception, then calls B_ on the emitter.
+ * exception, then calls onComplete on the emitter.
  */
 public class WallpaperSetter {
     /**
@@ -31,7 +31,7 @@ public class WallpaperSetter {
         return Observable.create(emitter -> applyWallpaperDirect(id, context, bitmap, emitter));
     }
 
-    private static void applyWallpaperDirect(String id, Context context, Bitmap bitmap, ObservableEmitter<Boolean> singleEmitter) throws Exception {
+    private static void applyWallpaperDirect(String id, Context context, Bitmap bitmap, ObservableEmitter<Boolean> emitter) throws Exception {
         try {
             Logger.log("id: " + id);
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
@@ -47,13 +47,13 @@ public class WallpaperSetter {
                 myWallpaperManager.suggestDesiredDimensions(width_screen, height_screen);
                 myWallpaperManager.setBitmap(bitmap);
             }
-            singleEmitter.onNext(true);
+            emitter.onNext(true);
         } catch (Exception e) {
             e.printStackTrace();
-            singleEmitter.onError(e);
+            emitter.onError(e);
         }
-        // B_ runs after either a or a(e) has already been called, on both paths.
-        singleEmitter.onComplete();
+        // onComplete runs after either onNext or onError has already been called, on both paths.
+        emitter.onComplete();
     }
 
     public static Observable<Boolean> setWallpaper(final Context context, final Bitmap bitmap, final String id) {
@@ -70,7 +70,7 @@ public class WallpaperSetter {
      * On API 24 and up the image is set directly as the lock screen wallpaper only; on older
      * versions the user picks an app to set it through a chooser.
      */
-    private static void applyWallpaper(Context context, Bitmap bitmap, String fileName, ObservableEmitter<Boolean> singleEmitter) throws Exception {
+    private static void applyWallpaper(Context context, Bitmap bitmap, String fileName, ObservableEmitter<Boolean> emitter) throws Exception {
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -109,19 +109,19 @@ public class WallpaperSetter {
                 } else
                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.lbl_set_as)));
             }
-            singleEmitter.onNext(true);
+            emitter.onNext(true);
         } catch (Exception e) {
             e.printStackTrace();
-            singleEmitter.onError(e);
+            emitter.onError(e);
         }
-        singleEmitter.onComplete();
+        emitter.onComplete();
     }
 
     /**
      * Reuses the saved copy for this id when there is one, else writes a fresh one.
      */
     private static File getOrCreateWallpaperFile(Context context, Bitmap bmWallpaper,String fileName) {
-        File file = removeCachedWallpaper(fileName);
+        File file = getCachedWallpaper(fileName);
         if (file == null) {
             Logger.log("file == null");
             file = ImageLoader.saveBitmapToFile( bmWallpaper, context, getWallpaperFileName(fileName));
@@ -134,7 +134,7 @@ public class WallpaperSetter {
     /**
      * The saved "Background_<name>.jpg" in the wallpaper folder, or null when it is not there.
      */
-    public static File removeCachedWallpaper(String fileName) {
+    public static File getCachedWallpaper(String fileName) {
         try {
             File fileImage = new File(ImageLoader.getWallpaperDir().getPath(), getWallpaperFileName(fileName)+".jpg");
             if (fileImage.exists()) {

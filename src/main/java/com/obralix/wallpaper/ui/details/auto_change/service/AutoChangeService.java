@@ -89,7 +89,7 @@ public class AutoChangeService extends JobIntentService {
         Preferences.put(context, "CURRENT_IMAGE_AUTO_CHANGE", ++currentChangeImgIndex);
 
         // Use the locally saved file of this wallpaper if there is one
-        File file = WallpaperSetter.removeCachedWallpaper(wallPaper.id);
+        File file = WallpaperSetter.getCachedWallpaper(wallPaper.id);
         if (file != null) {
             wallPaper.local_file = file;
             wallPaper.path_local_file = file.getAbsolutePath();

@@ -65,7 +65,7 @@ public class DownloadImageSerice extends JobIntentService {
         }
 
         // Skip the wallpaper if its file already exists
-        File file = WallpaperSetter.removeCachedWallpaper(wallPaper.id);
+        File file = WallpaperSetter.getCachedWallpaper(wallPaper.id);
         // Existing files are skipped, so each wallpaper downloads once.
         if (file != null && file.exists()) {
             Logger.log("Wallpaper exist: " + wallPaper.id);
