@@ -28,7 +28,7 @@ public class AppPrefs {
         Preferences.put(context, "MORE_APPS_INFO", json);
     }
 
-    public static void openMoreApps(Context context) {
+    public static void rateApp(Context context) {
         ImageLoader.hideProgress();
         // "Rate us": the app's own store page, the web page when no store app is there.
         String id = context.getPackageName();
@@ -64,22 +64,19 @@ public class AppPrefs {
     }
 
     private static void openStoreListing(Context context) {
-        String microsoftStoreString = "developer?id=Example+Studio";
-        String microsoftStoreString2 = "developer?id=Example+Studio";
+        String storePath = "developer?id=Example+Studio";
         if (!TextUtils.isEmpty(storeDeveloperId)) {
-            microsoftStoreString = storeDeveloperId;
-            microsoftStoreString2 = storeDeveloperId;
+            storePath = storeDeveloperId;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK lets this start from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            final String googleStoreString = microsoftStoreString;
-            intent.setData(Uri.parse("market://" + googleStoreString));
+            intent.setData(Uri.parse("market://" + storePath));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
-                intent.setData(Uri.parse("https://play.google.com/store/apps/" + microsoftStoreString2));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/" + storePath));
                 context.startActivity(intent);
             } catch (Exception e1) {
             }

@@ -130,7 +130,7 @@ public class SettingsFragment extends BaseFragment implements SettingAdapter.Set
         AppPrefs.openProVersion(context);
       }
     } else if (setting == AppConstants.SettingType.RATE_US) {
-      AppPrefs.openMoreApps(context);
+      AppPrefs.rateApp(context);
     } else if (setting == AppConstants.SettingType.GIFT_THIS_APP) {
       // When the interstitial is absent or not loaded, the tap does nothing and the tile
       // stays.
