@@ -29,7 +29,7 @@ public class WallpaperRequests {
     /**
      * Always requests page 1; the method number picks the listing on the server side.
      */
-    public Call<ResponseBody> getBestWallpapers(Context context) {
+    public Call<ResponseBody> getCategories(Context context) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         appendCommonParams(context, param);
@@ -83,7 +83,7 @@ public class WallpaperRequests {
     }
 
 
-    public Call<ResponseBody> getAppInfo(String appId) {
+    public Call<ResponseBody> getBestWallpapers(String appId) {
         // Uses a raw Map and calls best.php rather than wallpaper.php, without the common device
         // parameters.
         Map map = new HashMap<>();
@@ -92,10 +92,7 @@ public class WallpaperRequests {
         return service.getBest(map);
     }
 
-    /**
-     * Despite its name, afterId is sent as the page number.
-     */
-    public Call<ResponseBody> getNewestWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getNewestWallpapers(Context context, int page) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -103,13 +100,13 @@ public class WallpaperRequests {
         // Method
         param.append("&method=1");
         // PageNumber
-        param.append("&page=").append(afterId);
+        param.append("&page=").append(page);
 
         map.put("param", ParamCodec.encodeParam(param.toString()));
         return service.getWallpapers(map);
     }
 
-    public Call<ResponseBody> getPopularWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getPopularWallpapers(Context context, int page) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -117,13 +114,13 @@ public class WallpaperRequests {
         // Method
         param.append("&method=2");
         // PageNumber
-        param.append("&page=").append(afterId);
+        param.append("&page=").append(page);
 
         map.put("param", ParamCodec.encodeParam(param.toString()));
         return service.getWallpapers(map);
     }
 
-    public Call<ResponseBody> getTrendingWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getTrendingWallpapers(Context context, int page) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -131,13 +128,13 @@ public class WallpaperRequests {
         // Method
         param.append("&method=6");
         // PageNumber
-        param.append("&page=").append(afterId);
+        param.append("&page=").append(page);
 
         map.put("param", ParamCodec.encodeParam(param.toString()));
         return service.getWallpapers(map);
     }
 
-    public Call<ResponseBody> getRandomWallpapers(Context context, int afterId) {
+    public Call<ResponseBody> getRandomWallpapers(Context context, int page) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder();
         // Common params
@@ -145,7 +142,7 @@ public class WallpaperRequests {
         // Method
         param.append("&method=7");
         // PageNumber
-        param.append("&page=").append(afterId);
+        param.append("&page=").append(page);
 
         map.put("param", ParamCodec.encodeParam(param.toString()));
         return service.getWallpapers(map);

@@ -36,7 +36,7 @@ public class BestRequester {
      * The key argument is not used; the result is always tagged KEY_BEST.
      */
     public void loadBest(String key) {
-        Call<ResponseBody> callback = remoteApi.getAppInfo("com.backgrounds.hd.wallpaper");
+        Call<ResponseBody> callback = remoteApi.getBestWallpapers("com.backgrounds.hd.wallpaper");
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_BEST");
         resultHandler.enqueue(callback, this.callback);

@@ -48,7 +48,7 @@ public class CategoryRequester {
      * is null otherwise.
      */
     public void loadCategories(Context context) {
-        Call<ResponseBody> callback = remoteApi.getBestWallpapers(context);
+        Call<ResponseBody> callback = remoteApi.getCategories(context);
         resultHandler.enqueue(callback, categoriesCallback);
     }
 
