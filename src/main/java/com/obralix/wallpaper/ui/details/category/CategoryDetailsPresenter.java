@@ -72,7 +72,7 @@ public class CategoryDetailsPresenter extends BasePresenter<CategoryDetailsView>
     void setListMode(boolean isListMode) {
         // The switch toggle decides whether the requester uses its cache.
         this.isListMode = isListMode;
-        wallPaperApi.setUseCache(isListMode);
+        wallPaperApi.setGridView(isListMode);
     }
 
     void refreshView() {

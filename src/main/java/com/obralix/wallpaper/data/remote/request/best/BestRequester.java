@@ -36,40 +36,40 @@ public class BestRequester {
      * The key argument is not used; the result is always tagged KEY_BEST.
      */
     public void loadBest(String key) {
-        Call<ResponseBody> callback = remoteApi.getBestWallpapers("com.backgrounds.hd.wallpaper");
+        Call<ResponseBody> call = remoteApi.getBestWallpapers("com.backgrounds.hd.wallpaper");
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_BEST");
-        resultHandler.enqueue(callback, this.callback);
+        resultHandler.enqueue(call, callback);
     }
 
     public void loadNewest(Context context, int page) {
-        Call<ResponseBody> callback = remoteApi.getNewestWallpapers(context, page);
+        Call<ResponseBody> call = remoteApi.getNewestWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_NEWEST");
-        resultHandler.enqueue(callback, this.callback);
+        resultHandler.enqueue(call, callback);
     }
 
     public void loadRate(Context context, int page) {
-        Call<ResponseBody> callback = remoteApi.getPopularWallpapers(context, page);
+        Call<ResponseBody> call = remoteApi.getPopularWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_RATE");
-        resultHandler.enqueue(callback, this.callback);
+        resultHandler.enqueue(call, callback);
     }
 
     public void loadViews(Context context, int page) {
-        Call<ResponseBody> callback = remoteApi.getTrendingWallpapers(context, page);
+        Call<ResponseBody> call = remoteApi.getTrendingWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_VIEWS");
-        resultHandler.enqueue(callback, this.callback);
+        resultHandler.enqueue(call, callback);
     }
 
     /**
      * Tagged KEY_FAVORITES, though the remote call made is the random wallpapers one.
      */
     public void loadFavorites(Context context, int page) {
-        Call<ResponseBody> callback = remoteApi.getRandomWallpapers(context, page);
+        Call<ResponseBody> call = remoteApi.getRandomWallpapers(context, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setKey("KEY_FAVORITES");
-        resultHandler.enqueue(callback, this.callback);
+        resultHandler.enqueue(call, callback);
     }
 }

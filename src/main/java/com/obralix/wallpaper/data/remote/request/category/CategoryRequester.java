@@ -39,8 +39,8 @@ public class CategoryRequester {
     /**
      * The flag is stored through the grid-view preference; nothing else in this class reads it.
      */
-    public void setUseCache(boolean x) {
-        localSource.setGridView(x);
+    public void setGridView(boolean value) {
+        localSource.setGridView(value);
     }
 
     /**
@@ -48,15 +48,15 @@ public class CategoryRequester {
      * is null otherwise.
      */
     public void loadCategories(Context context) {
-        Call<ResponseBody> callback = remoteApi.getCategories(context);
-        resultHandler.enqueue(callback, categoriesCallback);
+        Call<ResponseBody> call = remoteApi.getCategories(context);
+        resultHandler.enqueue(call, categoriesCallback);
     }
 
     /**
      * Needs the wallpapers constructor; cateId and page go to the remote call unchanged.
      */
     public void loadWallPapers(Context context, String cateId, String page) {
-        Call<ResponseBody> callback = remoteApi.getCategoryWallpapers(context, cateId, page);
-        resultHandler.enqueue(callback, wallPapersCallback);
+        Call<ResponseBody> call = remoteApi.getCategoryWallpapers(context, cateId, page);
+        resultHandler.enqueue(call, wallPapersCallback);
     }
 }

@@ -26,9 +26,9 @@ public class WallPaperRequester {
      * cateId is the search term here; it is both sent to the remote call and set on the handler.
      */
     public void loadWallPapers(Context context, String cateId, String page) {
-        Call<ResponseBody> callback = remoteApi.searchWallpapers(context, cateId, page);
+        Call<ResponseBody> call = remoteApi.searchWallpapers(context, cateId, page);
         ResponseCallback resultHandler = new ResponseCallback<>();
         resultHandler.setCateId(cateId);
-        resultHandler.enqueue(callback, this.callback);
+        resultHandler.enqueue(call, callback);
     }
 }
