@@ -50,7 +50,7 @@ public class ResponseCallback<T extends ApiResponseListener> implements Callback
         // fail, which is reported through onError.
         if (response.isSuccessful()) {
             try {
-                String rawData = response.body().string().toString();
+                String rawData = response.body().string();
 
                 rawData = ParamCodec.decodeParam(rawData);
 
@@ -86,9 +86,9 @@ public class ResponseCallback<T extends ApiResponseListener> implements Callback
                 // receives every matching notification.
                 if (target instanceof CategoriesCallback) {
                     CategoriesCallback tempTarget = (CategoriesCallback) target;
-                    List<Category> vcmCategoryList = JsonParser.parseList(rawData, Category.class);
+                    List<Category> categories = JsonParser.parseList(rawData, Category.class);
                     Categories cateList = new Categories();
-                    cateList.listCategory = vcmCategoryList;
+                    cateList.listCategory = categories;
                     tempTarget.onCategories(cateList);
                 }
 

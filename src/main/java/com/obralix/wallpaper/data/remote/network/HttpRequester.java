@@ -14,7 +14,7 @@ import com.utils.Logger;
  * Sends one GET as a string request through the application's shared request queue.
  */
 public class HttpRequester {
-    public void sendRequest(String url, String tag, boolean enableCache, ResponseListener listener) {
+    public void sendRequest(String url, String tag, boolean cancelPrevious, ResponseListener listener) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> deliverString(listener, response),
                 error -> deliverError(listener, error)) {
@@ -40,7 +40,7 @@ public class HttpRequester {
         stringRequest.setShouldCache(false);
         try {
             // Cancels earlier requests with the same tag before adding this one.
-            if (enableCache) {
+            if (cancelPrevious) {
                 BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             }
 
