@@ -21,7 +21,7 @@ public class BitmapLoader {
      * Returns null for a null path. It reads the bounds first, then decodes with a power-of-two
      * sample size, then rotates to the EXIF orientation.
      */
-    public static Bitmap decodeSampledBitmap(String filePath, int webTextureWidth, int reqHeight,
+    public static Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight,
                                              boolean isWidthMultipleOfFour) {
         if (filePath == null)
             return null;
@@ -32,7 +32,7 @@ public class BitmapLoader {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
 
-        options.inSampleSize = calculateInSampleSize(options, webTextureWidth, reqHeight, isWidthMultipleOfFour);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight, isWidthMultipleOfFour);
         options.inJustDecodeBounds = false;
         Bitmap sampledBitmap = null;
         boolean decodeSucced = false;
