@@ -19,12 +19,12 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
     }
 
     @Override
-    public void transformPage(View view, float v) {
+    public void transformPage(View view, float position) {
         horizontalPivot.applyPivot(view);
         verticalPivot.applyPivot(view);
         // Position 0 gives 1.0 and ±1 gives 0.8; past ±1 the value drops below minScale, for
         // example ±2 gives 0.6.
-        float scale = minScale + scaleRange * (1.0F - Math.abs(v));
+        float scale = minScale + scaleRange * (1.0F - Math.abs(position));
         view.setScaleX(scale);
         view.setScaleY(scale);
     }
