@@ -1,5 +1,6 @@
 package com.naver.android.helloyako.imagecrop.util;
 
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -27,7 +28,7 @@ public class TextureSizeUtils {
                 EGL10.EGL_GREEN_SIZE, 8,
                 EGL10.EGL_BLUE_SIZE, 8,
                 EGL10.EGL_ALPHA_SIZE, 8,
-                EGL10.EGL_RENDERABLE_TYPE, 4,
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                 EGL10.EGL_NONE
         };
         // The first call passes a null array and only fills the count. The second call fills an
@@ -37,7 +38,7 @@ public class TextureSizeUtils {
         egl.eglChooseConfig(display, configurationSpec, configurations, totalConfigurations[0], totalConfigurations);
         final EGLConfig config = configurations[0];
         final int[] contextAttrs = new int[]{
-                0x3098, 2,
+                EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                 EGL10.EGL_NONE
         };
         EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextAttrs);
