@@ -68,8 +68,7 @@ public final class MyGlideModule extends AppGlideModule {
         // Ordering note: the OkHttp loader registered below replaces Glide's default GlideUrl
         // loader only when a client exists.
         super.registerComponents(context, glide, registry);
-        OkHttpClient client;
-        client = getUnsafeOkHttpClient();
+        OkHttpClient client = createOkHttpClient();
 
         // The Nougat builder returns null on failure, so this check keeps Glide's default network
         // stack in that case.
@@ -81,11 +80,11 @@ public final class MyGlideModule extends AppGlideModule {
      * Picks a client by API level: 24–25 get a fixed TLS spec, 26+ get the platform trust manager,
      * and older versions get a default client.
      */
-    private OkHttpClient getUnsafeOkHttpClient() {
+    private OkHttpClient createOkHttpClient() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return getUnsafeOkHttpClientNougat();
+            return createOkHttpClientNougat();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return getUnsafeOkHttpClientOreo();
+            return createOkHttpClientOreo();
         } else return new OkHttpClient();
     }
 
@@ -112,7 +111,7 @@ public final class MyGlideModule extends AppGlideModule {
         return DiskLruCacheWrapper.create(file, cacheSize);
     }
 
-    private OkHttpClient getUnsafeOkHttpClientNougat() {
+    private OkHttpClient createOkHttpClientNougat() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Only TLS 1.2/1.1 with the four listed suites are offered. A server supporting none
@@ -133,7 +132,7 @@ public final class MyGlideModule extends AppGlideModule {
         }
     }
 
-    private OkHttpClient getUnsafeOkHttpClientOreo() {
+    private OkHttpClient createOkHttpClientOreo() {
         try {
             // Use the platform's default trust manager, which validates certificate chains
             TrustManagerFactory trustManagerFactory =
