@@ -44,7 +44,7 @@ public class BaseApplication extends android.support.multidex.MultiDexApplicatio
      * A null or empty tag falls back to TAG, so every queued request carries a non-empty tag.
      */
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
     }
 

@@ -228,9 +228,9 @@ public class AdHelper {
             // Sets IDLE before retrying so loadInterstitial accepts the call. The counter is
             // static: failures 1 and 2 retry, the third stops. It is reset to zero only in onAdLoaded().
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 adState = STATE_IDLE;
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
                 failedLoadCount++;
                 if (failedLoadCount < 3) loadInterstitial();
             }

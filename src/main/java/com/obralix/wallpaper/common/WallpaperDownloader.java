@@ -140,8 +140,8 @@ public class WallpaperDownloader {
         // Saves on a background scheduler and reports the result on the main thread.
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveImage(bitmap, fileName, isCrop, context, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b1 -> {
-                    onSaveResult(context, b1);
+                .subscribe(saved -> {
+                    onSaveResult(context, saved);
                 }, e -> {
                     onSaveError(context, e);
                 });

@@ -313,8 +313,7 @@ public class WallpaperUtils {
             fos.write(bitmapdata);
             fos.close();
 
-            Uri imageUri = ImageLoader.getContentUri(context, fileImage.getPath());
-            return imageUri;
+            return ImageLoader.getContentUri(context, fileImage.getPath());
 
         } catch (Exception e) {
             return null;
