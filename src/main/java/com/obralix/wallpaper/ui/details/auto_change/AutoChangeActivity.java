@@ -80,7 +80,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
         autoChangePresenter = new AutoChangePresenter(this);
         autoChangePresenter.attachView(this);
 
-        // The order must match the stored frequency index, because setSlideTransition looks up a
+        // The order must match the stored frequency index, because showTimeFrequency looks up a
         // label by that index.
         frequencyLabels = new String[]{getString(R.string.lbl_5_min), getString(R.string.lbl_10_min),
                 getString(R.string.lbl_15_min), getString(R.string.lbl_30_min),
@@ -89,13 +89,13 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
 
         // Must run before the presenter call below, because it loads randomEnabled from
         // preferences.
-        initMessageDialog();
-        setSlideTransition();
+        initViews();
+        showTimeFrequency();
         autoChangePresenter.onRandomModeChanged(randomEnabled);
         autoChangePresenter.loadCategories();
     }
 
-    public void initMessageDialog() {
+    public void initViews() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -147,13 +147,13 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
                     // The selected list index is saved as the interval, and the label is then
                     // refreshed from preferences.
                     autoChangePresenter.setChangeInterval(dialog.getSelectedIndex());
-                    setSlideTransition();
+                    showTimeFrequency();
                 }).build();
 
         frequencyDialog.show();
     }
 
-    public void setSlideTransition() {
+    public void showTimeFrequency() {
         // A stored index outside 0–4 throws ArrayIndexOutOfBoundsException.
         int index = DataManager.getInstance().getPreferences().getTimeFrequency();
         String time = frequencyLabels[index];
@@ -172,7 +172,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     @Override
     public void showWallpapers(List<WallPaper> wallpapers) {
         // imageAdapter is used further down without a null check, so this method expects
-        // initMessageDialog to have run already.
+        // initViews to have run already.
         if (imageAdapter != null) {
             imageAdapter.clearItems();
         }

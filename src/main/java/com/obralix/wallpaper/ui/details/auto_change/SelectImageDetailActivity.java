@@ -80,13 +80,13 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
       page = 0;
     }
 
-    initMessageDialog();
+    setupToolbar();
 
     readExtras(getIntent());
-    // setSlideTransition has not run yet, so the adapter, grid and scroll listener do not exist;
+    // setupImageGrid has not run yet, so the adapter, grid and scroll listener do not exist;
     // results must come back after this call returns.
     loadImages(page);
-    setSlideTransition();
+    setupImageGrid();
     showConnectionError();
 
     // Shows the spinner only while the list is still empty and a network is present, so offline
@@ -143,7 +143,7 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
     }
   }
 
-  public void initMessageDialog() {
+  public void setupToolbar() {
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -151,7 +151,7 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
     }
   }
 
-  public void setSlideTransition() {
+  public void setupImageGrid() {
     adapter = new SelectImageAdapter(this, wallpapers);
 
     GridLayoutManager textLayoutManager = new GridLayoutManager(this, 2);

@@ -77,17 +77,17 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
 
         ButterKnife.bind(this);
 
-        // The presenter is attached before setSlideTransition, which calls loadCategory, and
+        // The presenter is attached before loadCategoryFromIntent, which calls loadCategory, and
         // loadCategory uses getView() at once.
         presenter = new CategoryDetailsPresenter(context);
         presenter.attachView(this);
 
-        setSlideTransition();
+        loadCategoryFromIntent();
 
-        initMessageDialog();
+        initBanner();
     }
 
-    private void initMessageDialog() {
+    private void initBanner() {
         // The banner lives in the static AdHolder, so it is built only once and reused across
         // screens; with no network nothing is built.
         if (NetworkUtils.isNetworkAvailable(context) && AdHolder.mainBanner == null) {
@@ -111,7 +111,7 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
         }
     }
 
-    private void setSlideTransition() {
+    private void loadCategoryFromIntent() {
 
         // The intent must carry a "KEY_BUNDLE" bundle with a serializable category; if either is
         // absent this throws while the screen is being created.
