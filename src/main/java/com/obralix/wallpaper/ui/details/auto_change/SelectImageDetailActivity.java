@@ -132,13 +132,13 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
         break;
       case 3: // category
         // Dereferences category, so type 3 needs a Category in "category_extra".
-        presenter.loadSearchWallpapers(page, category.id);
+        presenter.loadCategoryWallpapers(page, category.id);
         break;
       case 4: // newest
-        presenter.loadCategoryWallpapers(page);
+        presenter.loadNewestWallpapers(page);
         break;
       case 5: // rate
-        presenter.loadAlbumWallpapers(page);
+        presenter.loadRateWallpapers(page);
         break;
     }
   }

@@ -46,7 +46,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   private Context context;
   private BestRequester wallpaperLoader;
-  private CategoryRequester searchLoader;
+  private CategoryRequester categoryLoader;
 
   private DataCacheHelper autoChangeCache;
   private DataCacheHelper favoritesCache;
@@ -63,9 +63,9 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
     autoChangeList = autoChangeCache.getListWallPaper();
   }
 
-  public void loadSearchWallpapers(int position, int categoryId) {
+  public void loadCategoryWallpapers(int page, int categoryId) {
     getView().showProgress();
-    searchLoader = new CategoryRequester(new WallPapersCallback() {
+    categoryLoader = new CategoryRequester(new WallPapersCallback() {
       @Override public void onWallPapers(final WallPapers wallPaper) {
         if (getView() != null) {
           getView().showWallpapers(wallPaper.listWallpaper);
@@ -81,7 +81,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         }
       }
     });
-    searchLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(position));
+    categoryLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(page));
   }
 
   @SuppressLint("CheckResult") public void loadBestWallpapers() {
@@ -111,7 +111,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
     }
   }
 
-  public void loadCategoryWallpapers(int categoryId) {
+  public void loadNewestWallpapers(int page) {
     getView().showProgress();
     wallpaperLoader = new BestRequester(new BestCallback() {
 
@@ -134,10 +134,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         // not used here
       }
     });
-    wallpaperLoader.loadNewest(context, categoryId);
+    wallpaperLoader.loadNewest(context, page);
   }
 
-  public void loadAlbumWallpapers(int albumId) {
+  public void loadRateWallpapers(int page) {
     getView().showProgress();
     wallpaperLoader = new BestRequester(new BestCallback() {
 
@@ -160,7 +160,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         // not used here
       }
     });
-    wallpaperLoader.loadRate(context, albumId);
+    wallpaperLoader.loadRate(context, page);
   }
 
   @SuppressLint("CheckResult") public void loadFavoritesWallpapers() {
