@@ -36,7 +36,7 @@ public class FavoritesPresenter extends BasePresenter<CategoryWallPaperView> imp
         cacheHelper = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
     }
 
-    void loadFavorites(String categoryId, String page) {
+    void loadCategoryPage(String categoryId, String page) {
         // The view must be attached, since its context is read here.
         wallPaperApi.loadWallPapers(getView().getContext(), categoryId, page);
     }

@@ -94,10 +94,10 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
         // returns.
         presenter.loadWallPapers(wallPapers, 0);
         bindHeader();
-        // This must be set before loadFavorites, so that the first result replaces the list and
+        // This must be set before loadCategoryPage, so that the first result replaces the list and
         // does not append to it.
         isRefreshing = true;
-        presenter.loadFavorites(String.valueOf(category.id), String.valueOf(1));
+        presenter.loadCategoryPage(String.valueOf(category.id), String.valueOf(1));
     }
 
     private void bindHeader() {
@@ -159,7 +159,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
 
     private void reloadWallPapers() {
         isRefreshing = true;
-        presenter.loadFavorites(String.valueOf(category.id), String.valueOf(1));
+        presenter.loadCategoryPage(String.valueOf(category.id), String.valueOf(1));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
         if (presenter != null) {
             loadMoreIndicator.show();
             loadMoreIndicator.setVisibility(VISIBLE);
-            presenter.loadFavorites(String.valueOf(category.id), "" + page);
+            presenter.loadCategoryPage(String.valueOf(category.id), "" + page);
         }
     }
 

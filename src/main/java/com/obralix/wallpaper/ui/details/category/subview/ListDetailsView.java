@@ -94,7 +94,7 @@ public class ListDetailsView extends BaseCustomView implements CategoryWallPaper
         if (presenter != null) {
             isLoading = true;
             // The page is always sent as a decimal string.
-            presenter.loadFavorites(String.valueOf(category.id), page + "");
+            presenter.loadCategoryPage(String.valueOf(category.id), page + "");
         }
     }
 
