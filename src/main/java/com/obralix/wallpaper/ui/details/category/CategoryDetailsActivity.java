@@ -191,9 +191,9 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
     }
 
     @Override
-    public void switchView(boolean isRefresh) {
+    public void switchView(boolean showGrid) {
         // Here true shows the grid and hides the list icon.
-        if (isRefresh) {
+        if (showGrid) {
             ivListCategory.setVisibility(View.VISIBLE);
             ivGirdCateGory.setVisibility(View.GONE);
 

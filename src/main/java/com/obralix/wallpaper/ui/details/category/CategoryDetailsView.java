@@ -12,6 +12,6 @@ public interface CategoryDetailsView extends BaseView {
     /**
      * The argument decides which layout is shown; true selects the grid.
      */
-    void switchView(boolean isRefresh);
+    void switchView(boolean showGrid);
     void showWallPapers(List<WallPaper> wallPapers);
 }
