@@ -202,7 +202,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
      * shows the refresh button again.
      */
     @Override
-    public void appendWallpapers(List<WallPaper> wallpapers) {
+    public void showRandomWallpapers(List<WallPaper> wallpapers) {
         if (imageAdapter != null) {
             imageAdapter.clearItems();
             imageAdapter.setWallPapers(wallpapers);
@@ -280,7 +280,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
 
     @OnClick(R.id.btn_refresh)
     public void onRefresh() {
-        // The button stays hidden until appendWallpapers shows it again.
+        // The button stays hidden until showRandomWallpapers shows it again.
         btnRefresh.setVisibility(View.GONE);
         autoChangePresenter.loadRandomWallpapers(true);
     }

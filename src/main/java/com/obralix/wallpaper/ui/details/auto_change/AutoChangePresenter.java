@@ -238,7 +238,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     }
 
     if (!isChange && randomList.size() > 0) {
-      getView().appendWallpapers(randomList);
+      getView().showRandomWallpapers(randomList);
       getView().hideProgress();
       return;
     }
@@ -278,7 +278,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
       Collections.shuffle(list);
     }
     saveAutoChangeList(list);
-    getView().appendWallpapers(list);
+    getView().showRandomWallpapers(list);
     getView().hideProgress();
   }
 

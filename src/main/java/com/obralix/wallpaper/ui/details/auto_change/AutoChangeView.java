@@ -7,13 +7,13 @@ import com.obralix.wallpaper.ui.base.BaseView;
 import java.util.List;
 
 /**
- * Callbacks the auto-change screen takes from its presenter: a full list, an appended page, and
+ * Callbacks the auto-change screen takes from its presenter: a full list, the random list, and
  * categories.
  */
 public interface AutoChangeView extends BaseView {
   void showWallpapers(List<WallPaper> wallpapers);
 
-  void appendWallpapers(List<WallPaper> wallpapers);
+  void showRandomWallpapers(List<WallPaper> wallpapers);
 
   void showCategories(List<Category> categories);
 }
