@@ -82,8 +82,8 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   /**
    * Stores the new interval before rescheduling, so the scheduler picks up the new value.
    */
-  public void setChangeInterval(int minutes) {
-    DataManager.getInstance().getPreferences().setTimeFrequency(minutes);
+  public void setChangeInterval(int index) {
+    DataManager.getInstance().getPreferences().setTimeFrequency(index);
     autoChangeManager.scheduleAutoChange();
   }
 
@@ -277,7 +277,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     if (isChange) {
       Collections.shuffle(list);
     }
-    saveAutoChangeList(list);
+    saveRandomList(list);
     getView().showRandomWallpapers(list);
     getView().hideProgress();
   }
@@ -305,10 +305,10 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
           if (fileName.startsWith("Wallpaper_")) {
             String terms[] = fileName.split("\\.");
             // a name without a part after '_' fails here and the file is skipped
-            String polishString = terms[0].split("\\_")[1];
+            String wallpaperId = terms[0].split("\\_")[1];
             WallPaper wallPaper = new WallPaper();
             try {
-              wallPaper.id = polishString;
+              wallPaper.id = wallpaperId;
             } catch (NumberFormatException e) {
             }
 
@@ -341,13 +341,13 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   private Observable<List<WallPaper>> loadBestWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchCachedWallpapers);
+    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchBestWallpapers);
   }
 
   /**
    * Falls back to a built-in set when the best cache is empty, so this source never emits nothing.
    */
-  private void fetchCachedWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+  private void fetchBestWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
     List<WallPaper> cachedList = bestCache.getListData(WallPaper.class);
     if (cachedList.isEmpty()) {
       cachedList = WallpaperUtils.buildWallpapers();
@@ -362,7 +362,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
    * the end, so the queue is in reverse list order. The queue is handed over through a shared
    * static field before the service is started.
    */
-  private void saveAutoChangeList(List<WallPaper> list) {
+  private void saveRandomList(List<WallPaper> list) {
     nonDownloadedList.clear();
 
     getView().hideProgress();
