@@ -10,7 +10,6 @@ import android.os.Handler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -283,7 +282,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   private Observable<List<WallPaper>> loadDownloadedWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) AutoChangePresenter::scanDownloadedFiles);
+    return Observable.create(AutoChangePresenter::scanDownloadedFiles);
   }
 
   /**
@@ -332,7 +331,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   private Observable<List<WallPaper>> loadFavoriteWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchFavoriteWallpapers);
+    return Observable.create(this::fetchFavoriteWallpapers);
   }
 
   private void fetchFavoriteWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
@@ -341,7 +340,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   private Observable<List<WallPaper>> loadBestWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchBestWallpapers);
+    return Observable.create(this::fetchBestWallpapers);
   }
 
   /**

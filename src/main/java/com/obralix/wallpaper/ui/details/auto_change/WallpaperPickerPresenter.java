@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -86,7 +85,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   @SuppressLint("CheckResult") public void loadBestWallpapers() {
     bestCache = new DataCacheHelper(context, "WALLPAPER_BEST", "LIST_BEST");
-    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchBestCache)
+    Observable.create(this::fetchBestCache)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onBestLoaded, this::onBestError);
@@ -165,7 +164,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   @SuppressLint("CheckResult") public void loadFavoritesWallpapers() {
     favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
-    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchFavorites)
+    Observable.create(this::fetchFavorites)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onFavoritesLoaded, this::onFavoritesError);
@@ -191,7 +190,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
   }
 
   @SuppressLint("CheckResult") public void loadGalleryWallpapers() {
-    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchGalleryWallpapers)
+    Observable.create(this::fetchGalleryWallpapers)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onGalleryLoaded, this::onGalleryError);

@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name_category);
+            nameView = view.findViewById(R.id.tv_name_category);
         }
     }
     public void setOnClickListener(View.OnClickListener listener){

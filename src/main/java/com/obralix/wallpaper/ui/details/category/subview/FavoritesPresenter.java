@@ -5,7 +5,6 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +42,7 @@ public class FavoritesPresenter extends BasePresenter<CategoryWallPaperView> imp
 
     void saveCache(final String categoryName, final List<WallPaper> wallPapers) {
         // Writes to the cache on the io thread; nothing is notified on success or on failure.
-        Observable.create((ObservableOnSubscribe<Object>) e -> saveCacheInBackground(categoryName, wallPapers, e))
+        Observable.create(e -> saveCacheInBackground(categoryName, wallPapers, e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
