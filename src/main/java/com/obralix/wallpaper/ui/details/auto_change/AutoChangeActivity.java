@@ -156,8 +156,7 @@ public class AutoChangeActivity extends BaseActivity implements AutoChangeView {
     public void showTimeFrequency() {
         // A stored index outside 0–4 throws ArrayIndexOutOfBoundsException.
         int index = DataManager.getInstance().getPreferences().getTimeFrequency();
-        String time = frequencyLabels[index];
-        tvTimeFrequency.setText(time);
+        tvTimeFrequency.setText(frequencyLabels[index]);
     }
 
     @Override

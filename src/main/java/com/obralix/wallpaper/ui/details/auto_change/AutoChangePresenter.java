@@ -377,8 +377,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     }
     AppDataHolder.downloadQueue = nonDownloadedList;
     randomCache.addListWallPaper(list);
-    Intent intentDownService = new Intent();
-    DownloadImageSerice.enqueue(context, intentDownService);
+    DownloadImageSerice.enqueue(context, new Intent());
   }
 
   private void ignoreError(Throwable throwable) throws Exception {

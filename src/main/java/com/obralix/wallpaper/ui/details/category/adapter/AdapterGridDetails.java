@@ -116,9 +116,7 @@ public class AdapterGridDetails extends RecyclerView.Adapter {
     public GirdDetailsHolder createHolder(ViewGroup parent, int viewType) {
         // Inflated against the grid, so layout_ attributes on the item layout's root view apply.
         View row = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, parent, false);
-        GirdDetailsHolder holder = new GirdDetailsHolder(row);
-
-        return holder;
+        return new GirdDetailsHolder(row);
     }
 
     public void bindHolder(GirdDetailsHolder holder, int position) {
