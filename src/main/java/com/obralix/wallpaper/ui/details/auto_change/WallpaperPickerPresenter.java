@@ -52,7 +52,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
   private DataCacheHelper bestCache;
 
   private List<WallPaper> autoChangeList;
-  private List<WallPaper> appliedWallpapers = new ArrayList<>();
+  private List<WallPaper> wallpapersToDownload = new ArrayList<>();
   private List<WallPaper> randomPool = new ArrayList<>();
 
   public WallpaperPickerPresenter(Context context) {
@@ -275,16 +275,16 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       if (autoChangeList.size() > 0) {
         if (!autoChangeList.contains(item)) {
           autoChangeCache.addDataBaseToLast(item);
-          if (item.local_file == null) appliedWallpapers.add(item);
+          if (item.local_file == null) wallpapersToDownload.add(item);
         }
       } else {
         autoChangeCache.addDataBaseToLast(item);
-        appliedWallpapers.add(item);
+        wallpapersToDownload.add(item);
       }
     }
 
     Intent i = new Intent(context.getApplicationContext(), DownloadImageSerice.class);
-    AppDataHolder.downloadQueue = appliedWallpapers;
+    AppDataHolder.downloadQueue = wallpapersToDownload;
 
     // Only starts the download service if it is not already running. If it is running, it sees the
     // queue only through the shared field.
