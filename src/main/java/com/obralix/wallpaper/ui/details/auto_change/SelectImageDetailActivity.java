@@ -154,13 +154,13 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
   public void setupImageGrid() {
     adapter = new SelectImageAdapter(this, wallpapers);
 
-    GridLayoutManager textLayoutManager = new GridLayoutManager(this, 2);
-    rvSelectedImage.setLayoutManager(textLayoutManager);
+    GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+    rvSelectedImage.setLayoutManager(layoutManager);
     rvSelectedImage.setAdapter(adapter);
 
     swipeRefreshLayout.setOnRefreshListener(() -> refreshImages());
 
-    scrollListener = new EndlessScrollListener(textLayoutManager) {
+    scrollListener = new EndlessScrollListener(layoutManager) {
       @Override
       public void onLoadMore(int page, int totalItemsCount) {
         // Example: with trending off, the listener's page 2 asks for page 3; with trending on,

@@ -69,10 +69,10 @@ public class SelectedCategoryDialog extends BaseDialogFragment {
 
   public void setupCategories() {
     categoryAdapter = new CategoryAdapter(categories, getActivity());
-    LinearLayoutManager textLayoutManager = new LinearLayoutManager(
+    LinearLayoutManager layoutManager = new LinearLayoutManager(
         getActivity());
     rl_category.setLayoutManager(
-        textLayoutManager);
+        layoutManager);
     rl_category.setAdapter(categoryAdapter);
 
     categoryAdapter.setOnClickListener(view -> onCategoryClicked(view));
