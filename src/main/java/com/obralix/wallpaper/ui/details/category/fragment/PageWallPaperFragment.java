@@ -49,10 +49,10 @@ public class PageWallPaperFragment extends BaseFragment {
      * The list is stored as Serializable, so the cast throws ClassCastException if the given List
      * does not implement it.
      */
-    public static PageWallPaperFragment newInstance(List<WallPaper> listMatch, int position) {
+    public static PageWallPaperFragment newInstance(List<WallPaper> wallPapers, int position) {
         PageWallPaperFragment myFragment = new PageWallPaperFragment();
         Bundle args = new Bundle();
-        args.putSerializable("KEY_LIST_WALLPAPER", (Serializable) listMatch);
+        args.putSerializable("KEY_LIST_WALLPAPER", (Serializable) wallPapers);
         args.putInt("KEY_POSITION_WALLPAPER", position);
         myFragment.setArguments(args);
         return myFragment;

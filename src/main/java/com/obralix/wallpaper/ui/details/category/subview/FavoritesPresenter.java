@@ -50,9 +50,9 @@ public class FavoritesPresenter extends BasePresenter<CategoryWallPaperView> imp
 
     private void saveCacheInBackground(String categoryName, List wallPapers, ObservableEmitter e) throws Exception {
         try {
-            DataCacheHelper helperIgnoreFavorite = new DataCacheHelper(context, "WALLPAPER_IMAGE_CATEGORY",
+            DataCacheHelper categoryCache = new DataCacheHelper(context, "WALLPAPER_IMAGE_CATEGORY",
                     categoryName);
-            helperIgnoreFavorite.saveData(wallPapers);
+            categoryCache.saveData(wallPapers);
             e.onNext(true);
         } catch (Exception ex) {
             e.onError(ex);
