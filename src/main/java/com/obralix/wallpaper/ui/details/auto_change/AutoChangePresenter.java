@@ -10,7 +10,6 @@ import android.os.Handler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,8 +81,8 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   /**
    * Stores the new interval before rescheduling, so the scheduler picks up the new value.
    */
-  public void setChangeInterval(int minutes) {
-    DataManager.getInstance().getPreferences().setTimeFrequency(minutes);
+  public void setChangeInterval(int index) {
+    DataManager.getInstance().getPreferences().setTimeFrequency(index);
     autoChangeManager.scheduleAutoChange();
   }
 
@@ -238,7 +237,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     }
 
     if (!isChange && randomList.size() > 0) {
-      getView().appendWallpapers(randomList);
+      getView().showRandomWallpapers(randomList);
       getView().hideProgress();
       return;
     }
@@ -277,13 +276,13 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     if (isChange) {
       Collections.shuffle(list);
     }
-    saveAutoChangeList(list);
-    getView().appendWallpapers(list);
+    saveRandomList(list);
+    getView().showRandomWallpapers(list);
     getView().hideProgress();
   }
 
   private Observable<List<WallPaper>> loadDownloadedWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) AutoChangePresenter::scanDownloadedFiles);
+    return Observable.create(AutoChangePresenter::scanDownloadedFiles);
   }
 
   /**
@@ -305,10 +304,10 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
           if (fileName.startsWith("Wallpaper_")) {
             String terms[] = fileName.split("\\.");
             // a name without a part after '_' fails here and the file is skipped
-            String polishString = terms[0].split("\\_")[1];
+            String wallpaperId = terms[0].split("\\_")[1];
             WallPaper wallPaper = new WallPaper();
             try {
-              wallPaper.id = polishString;
+              wallPaper.id = wallpaperId;
             } catch (NumberFormatException e) {
             }
 
@@ -332,7 +331,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   private Observable<List<WallPaper>> loadFavoriteWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchFavoriteWallpapers);
+    return Observable.create(this::fetchFavoriteWallpapers);
   }
 
   private void fetchFavoriteWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
@@ -341,13 +340,13 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
   }
 
   private Observable<List<WallPaper>> loadBestWallpapers() {
-    return Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchCachedWallpapers);
+    return Observable.create(this::fetchBestWallpapers);
   }
 
   /**
    * Falls back to a built-in set when the best cache is empty, so this source never emits nothing.
    */
-  private void fetchCachedWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
+  private void fetchBestWallpapers(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
     List<WallPaper> cachedList = bestCache.getListData(WallPaper.class);
     if (cachedList.isEmpty()) {
       cachedList = WallpaperUtils.buildWallpapers();
@@ -362,7 +361,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
    * the end, so the queue is in reverse list order. The queue is handed over through a shared
    * static field before the service is started.
    */
-  private void saveAutoChangeList(List<WallPaper> list) {
+  private void saveRandomList(List<WallPaper> list) {
     nonDownloadedList.clear();
 
     getView().hideProgress();
@@ -378,8 +377,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
     }
     AppDataHolder.downloadQueue = nonDownloadedList;
     randomCache.addListWallPaper(list);
-    Intent intentDownService = new Intent();
-    DownloadImageSerice.enqueue(context, intentDownService);
+    DownloadImageSerice.enqueue(context, new Intent());
   }
 
   private void ignoreError(Throwable throwable) throws Exception {

@@ -80,13 +80,13 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
       page = 0;
     }
 
-    initMessageDialog();
+    setupToolbar();
 
     readExtras(getIntent());
-    // setSlideTransition has not run yet, so the adapter, grid and scroll listener do not exist;
+    // setupImageGrid has not run yet, so the adapter, grid and scroll listener do not exist;
     // results must come back after this call returns.
     loadImages(page);
-    setSlideTransition();
+    setupImageGrid();
     showConnectionError();
 
     // Shows the spinner only while the list is still empty and a network is present, so offline
@@ -132,18 +132,18 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
         break;
       case 3: // category
         // Dereferences category, so type 3 needs a Category in "category_extra".
-        presenter.loadSearchWallpapers(page, category.id);
+        presenter.loadCategoryWallpapers(page, category.id);
         break;
       case 4: // newest
-        presenter.loadCategoryWallpapers(page);
+        presenter.loadNewestWallpapers(page);
         break;
       case 5: // rate
-        presenter.loadAlbumWallpapers(page);
+        presenter.loadRateWallpapers(page);
         break;
     }
   }
 
-  public void initMessageDialog() {
+  public void setupToolbar() {
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -151,16 +151,16 @@ public class SelectImageDetailActivity extends BaseActivity implements Wallpaper
     }
   }
 
-  public void setSlideTransition() {
+  public void setupImageGrid() {
     adapter = new SelectImageAdapter(this, wallpapers);
 
-    GridLayoutManager textLayoutManager = new GridLayoutManager(this, 2);
-    rvSelectedImage.setLayoutManager(textLayoutManager);
+    GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+    rvSelectedImage.setLayoutManager(layoutManager);
     rvSelectedImage.setAdapter(adapter);
 
     swipeRefreshLayout.setOnRefreshListener(() -> refreshImages());
 
-    scrollListener = new EndlessScrollListener(textLayoutManager) {
+    scrollListener = new EndlessScrollListener(layoutManager) {
       @Override
       public void onLoadMore(int page, int totalItemsCount) {
         // Example: with trending off, the listener's page 2 asks for page 3; with trending on,

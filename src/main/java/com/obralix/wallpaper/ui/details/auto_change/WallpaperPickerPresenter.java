@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,14 +45,14 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
 
   private Context context;
   private BestRequester wallpaperLoader;
-  private CategoryRequester searchLoader;
+  private CategoryRequester categoryLoader;
 
   private DataCacheHelper autoChangeCache;
   private DataCacheHelper favoritesCache;
   private DataCacheHelper bestCache;
 
   private List<WallPaper> autoChangeList;
-  private List<WallPaper> appliedWallpapers = new ArrayList<>();
+  private List<WallPaper> wallpapersToDownload = new ArrayList<>();
   private List<WallPaper> randomPool = new ArrayList<>();
 
   public WallpaperPickerPresenter(Context context) {
@@ -63,9 +62,9 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
     autoChangeList = autoChangeCache.getListWallPaper();
   }
 
-  public void loadSearchWallpapers(int position, int categoryId) {
+  public void loadCategoryWallpapers(int page, int categoryId) {
     getView().showProgress();
-    searchLoader = new CategoryRequester(new WallPapersCallback() {
+    categoryLoader = new CategoryRequester(new WallPapersCallback() {
       @Override public void onWallPapers(final WallPapers wallPaper) {
         if (getView() != null) {
           getView().showWallpapers(wallPaper.listWallpaper);
@@ -81,12 +80,12 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         }
       }
     });
-    searchLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(position));
+    categoryLoader.loadWallPapers(context, String.valueOf(categoryId), String.valueOf(page));
   }
 
   @SuppressLint("CheckResult") public void loadBestWallpapers() {
     bestCache = new DataCacheHelper(context, "WALLPAPER_BEST", "LIST_BEST");
-    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchBestCache)
+    Observable.create(this::fetchBestCache)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onBestLoaded, this::onBestError);
@@ -111,7 +110,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
     }
   }
 
-  public void loadCategoryWallpapers(int categoryId) {
+  public void loadNewestWallpapers(int page) {
     getView().showProgress();
     wallpaperLoader = new BestRequester(new BestCallback() {
 
@@ -134,10 +133,10 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         // not used here
       }
     });
-    wallpaperLoader.loadNewest(context, categoryId);
+    wallpaperLoader.loadNewest(context, page);
   }
 
-  public void loadAlbumWallpapers(int albumId) {
+  public void loadRateWallpapers(int page) {
     getView().showProgress();
     wallpaperLoader = new BestRequester(new BestCallback() {
 
@@ -160,12 +159,12 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
         // not used here
       }
     });
-    wallpaperLoader.loadRate(context, albumId);
+    wallpaperLoader.loadRate(context, page);
   }
 
   @SuppressLint("CheckResult") public void loadFavoritesWallpapers() {
     favoritesCache = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
-    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchFavorites)
+    Observable.create(this::fetchFavorites)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onFavoritesLoaded, this::onFavoritesError);
@@ -191,7 +190,7 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
   }
 
   @SuppressLint("CheckResult") public void loadGalleryWallpapers() {
-    Observable.create((ObservableOnSubscribe<List<WallPaper>>) this::fetchGalleryWallpapers)
+    Observable.create(this::fetchGalleryWallpapers)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onGalleryLoaded, this::onGalleryError);
@@ -276,16 +275,16 @@ public class WallpaperPickerPresenter extends BasePresenter<WallpaperListView> {
       if (autoChangeList.size() > 0) {
         if (!autoChangeList.contains(item)) {
           autoChangeCache.addDataBaseToLast(item);
-          if (item.local_file == null) appliedWallpapers.add(item);
+          if (item.local_file == null) wallpapersToDownload.add(item);
         }
       } else {
         autoChangeCache.addDataBaseToLast(item);
-        appliedWallpapers.add(item);
+        wallpapersToDownload.add(item);
       }
     }
 
     Intent i = new Intent(context.getApplicationContext(), DownloadImageSerice.class);
-    AppDataHolder.downloadQueue = appliedWallpapers;
+    AppDataHolder.downloadQueue = wallpapersToDownload;
 
     // Only starts the download service if it is not already running. If it is running, it sees the
     // queue only through the shared field.

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,14 +35,14 @@ public class FavoritesPresenter extends BasePresenter<CategoryWallPaperView> imp
         cacheHelper = new DataCacheHelper(context, "WALLPAPER_FAVORITES", "LIST_FAVORITES");
     }
 
-    void loadFavorites(String categoryId, String page) {
+    void loadCategoryPage(String categoryId, String page) {
         // The view must be attached, since its context is read here.
         wallPaperApi.loadWallPapers(getView().getContext(), categoryId, page);
     }
 
     void saveCache(final String categoryName, final List<WallPaper> wallPapers) {
         // Writes to the cache on the io thread; nothing is notified on success or on failure.
-        Observable.create((ObservableOnSubscribe<Object>) e -> saveCacheInBackground(categoryName, wallPapers, e))
+        Observable.create(e -> saveCacheInBackground(categoryName, wallPapers, e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -51,9 +50,9 @@ public class FavoritesPresenter extends BasePresenter<CategoryWallPaperView> imp
 
     private void saveCacheInBackground(String categoryName, List wallPapers, ObservableEmitter e) throws Exception {
         try {
-            DataCacheHelper helperIgnoreFavorite = new DataCacheHelper(context, "WALLPAPER_IMAGE_CATEGORY",
+            DataCacheHelper categoryCache = new DataCacheHelper(context, "WALLPAPER_IMAGE_CATEGORY",
                     categoryName);
-            helperIgnoreFavorite.saveData(wallPapers);
+            categoryCache.saveData(wallPapers);
             e.onNext(true);
         } catch (Exception ex) {
             e.onError(ex);
