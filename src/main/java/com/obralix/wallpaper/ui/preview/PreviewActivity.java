@@ -16,7 +16,7 @@ import java.util.Objects;
 
 /**
  * Hosts the home-screen and lock-screen preview pages for one wallpaper, which both read it
- * through initMessageDialog().
+ * through getPreviewWallpaper().
  */
 public class PreviewActivity extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class PreviewActivity extends BaseActivity {
         // The layout must be set before ButterKnife binds, or the bound view fields stay unset.
         setContentView(R.layout.activity_preview);
         ButterKnife.bind(this);
-        setSlideTransition();
+        loadWallpaperFromIntent();
 
         // The wallpaper comes only from the intent bundle, so with no parcelable the activity
         // closes before building pages that depend on it.
@@ -57,7 +57,7 @@ public class PreviewActivity extends BaseActivity {
      * Any failure reading the extra, including a missing "KEY_BUNDLE", is swallowed and leaves
      * wallpaper null.
      */
-    private void setSlideTransition() {
+    private void loadWallpaperFromIntent() {
         try {
             wallpaper = Objects.requireNonNull(getIntent().getBundleExtra("KEY_BUNDLE")).
                     getParcelable("KEY_WALLPAPER");
@@ -78,7 +78,7 @@ public class PreviewActivity extends BaseActivity {
     /**
      * Returns the wallpaper read from the intent, or null if none was found.
      */
-    public WallPaper initMessageDialog() {
+    public WallPaper getPreviewWallpaper() {
         return wallpaper;
     }
 }

@@ -135,7 +135,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     private List<WallPaper> wallPapers = new ArrayList<>();
 
     /**
-     * Wallpapers the user has looked at, with no duplicates, kept so initMessageDialog can pick
+     * Wallpapers the user has looked at, with no duplicates, kept so pickViewedWallPaper can pick
      * one of them.
      */
     private List<WallPaper> viewedWallPapers = new ArrayList<>();
@@ -302,7 +302,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
      * than two items makes the bound 0 or negative, so nextInt throws, the catch logs it, and the
      * method returns null.
      */
-    public WallPaper initMessageDialog() {
+    public WallPaper pickViewedWallPaper() {
         try {
             int min = 0, max = viewedWallPapers.size() - 1;
             Random random = new Random();
@@ -949,7 +949,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         }
     }
 
-    public WallPaperCallback setSlideTransition() {
+    public WallPaperCallback getWallPaperCallback() {
         return this;
     }
 

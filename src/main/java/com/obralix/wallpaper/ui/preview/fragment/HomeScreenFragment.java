@@ -87,7 +87,7 @@ public class HomeScreenFragment extends BaseFragment implements PreviewView {
         presenter.attachView(this);
 
         // The cast assumes the fragment is hosted by PreviewActivity.
-        wallpaper = ((PreviewActivity) context).initMessageDialog();
+        wallpaper = ((PreviewActivity) context).getPreviewWallpaper();
         if (wallpaper != null) {
             loadWallpaper();
         } else {

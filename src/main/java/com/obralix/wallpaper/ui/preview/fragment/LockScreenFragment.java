@@ -77,7 +77,7 @@ public class LockScreenFragment extends BaseFragment implements PreviewView {
 
         // The cast assumes PreviewActivity is the host. No null check is made here, so the loading
         // below relies on the activity having closed when there is no wallpaper.
-        wallpaper = ((PreviewActivity) context).initMessageDialog();
+        wallpaper = ((PreviewActivity) context).getPreviewWallpaper();
         return view;
     }
 

@@ -74,13 +74,13 @@ public class DialogPreviewFragment extends DialogFragment {
      */
     @OnClick(R.id.btn_lock_screen)
     void lockScreen() {
-        ((WallPaperActivity) activity).setSlideTransition().onLoadResult(true);
+        ((WallPaperActivity) activity).getWallPaperCallback().onLoadResult(true);
         getDialog().dismiss();
     }
 
     @OnClick(R.id.btn_home_screen)
     void homeScreen() {
-        ((WallPaperActivity) activity).setSlideTransition().onLoadResult(false);
+        ((WallPaperActivity) activity).getWallPaperCallback().onLoadResult(false);
         getDialog().dismiss();
     }
 }
