@@ -80,10 +80,10 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
         presenter.attachView(this);
         loadWallpaperFromIntent();
         loadPreview();
-        setSlideTransition();
+        loadBannerAd();
     }
 
-    private void setSlideTransition() {
+    private void loadBannerAd() {
         // The banner is created once and shared between screens
         if (NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
             AdHolder.detailBanner = AdHelper.createBanner(context, new AdListener() {
@@ -234,7 +234,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
      * load-failure path, which only hides progress.
      */
     @Override
-    public void initMessageDialog() {
+    public void onWallpaperApplied() {
         NetworkUtils.showToast(context, getString(R.string.lbl_wallpaper_success));
     }
 

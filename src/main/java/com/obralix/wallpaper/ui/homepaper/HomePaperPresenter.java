@@ -42,7 +42,7 @@ public class HomePaperPresenter extends BasePresenter<HomePaperView> {
                                 // view is checked before touching the UI.
                                 if (getView() != null) {
                                     getView().hideProgress();
-                                    getView().initMessageDialog();
+                                    getView().onWallpaperApplied();
                                 }
                             }
                         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -9,6 +9,6 @@ import com.obralix.wallpaper.ui.base.BaseView;
  */
 public interface HomePaperView extends BaseView {
     void setWallpaperBitmap(Bitmap bitmap);
-    void initMessageDialog();
+    void onWallpaperApplied();
 
 }

@@ -45,15 +45,14 @@ public class HomeScreenActivity extends BaseActivity {
         context = this;
         ButterKnife.bind(this);
         loadWallpaperFromIntent();
-        setSlideTransition();
-        initMessageDialog();
+        loadPreview();
+        loadBannerAd();
     }
 
     /**
-     * Despite its name this creates the shared banner, and only when online and no banner exists
-     * yet.
+     * Creates the shared banner, and only when online and no banner exists yet.
      */
-    private void initMessageDialog() {
+    private void loadBannerAd() {
         // The banner is created once and shared between screens
         if (NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
             AdHolder.detailBanner = AdHelper.createBanner(context, new AdListener() {
@@ -75,10 +74,9 @@ public class HomeScreenActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name this loads the preview image; it needs loadWallpaperFromIntent to have run
-     * first.
+     * Loads the preview image; it needs loadWallpaperFromIntent to have run first.
      */
-    private void setSlideTransition() {
+    private void loadPreview() {
         GlideApp.with(context).load(wallpaperSource)
                 .override(wallpaper.width, wallpaper.height)
                 .centerCrop()

@@ -62,11 +62,11 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
         ButterKnife.bind(this);
         presenter = new LockScreenPresenter();
         presenter.attachView(this);
-        // Must run before setSlideTransition, which reads wallPaper and wallPaperSource; a missing
+        // Must run before loadPreview, which reads wallPaper and wallPaperSource; a missing
         // bundle or parcelable throws here.
         readWallPaperExtras();
-        setSlideTransition();
-        initMessageDialog();
+        loadPreview();
+        loadBannerAd();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
         AdHelper.attachAdView(llAdsBannerLockScreen, AdHolder.detailBanner);
     }
 
-    private void initMessageDialog() {
+    private void loadBannerAd() {
         // The banner view is kept in a static holder and built once per process; with no network,
         // or if it already exists, nothing is created here.
         if(NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
@@ -105,7 +105,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
      * Shows the preview at the wallpaper's own size, cropped to fill the image view, with the same
      * drawable as placeholder and error image.
      */
-    private void setSlideTransition() {
+    private void loadPreview() {
         GlideApp.with(context)
                 .load(wallPaperSource)
                 .override(wallPaper.width, wallPaper.height)
