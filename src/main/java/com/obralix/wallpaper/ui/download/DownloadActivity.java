@@ -64,7 +64,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		setContentView(R.layout.activity_download);
 		this.context = this;
 		ButterKnife.bind(this);
-		initMessageDialog();
+		setupToolbarAndList();
 		loadAds();
 		loadAdBanner();
 		// The presenter is created after the views are bound because loadDownloads in onResume
@@ -101,7 +101,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		});
 	}
 
-	public void initMessageDialog() {
+	public void setupToolbarAndList() {
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -166,14 +166,14 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 			llGroupBannerDownload.setVisibility(View.VISIBLE);
 			AdHelper.attachAdView(llNativeDownload, AdHolder.mediumBanner);
 		}
-		setSlideTransition();
+		loadWallpapers();
 	}
 
 	/**
 	 * Rebuilds wallpapers from files, keeping only names starting with "Wallpaper_"; a file that
 	 * throws while being read is skipped.
 	 */
-	public void setSlideTransition() {
+	public void loadWallpapers() {
 		wallpapers.clear();
 		for (int i = 0; i < files.size(); i++) {
 			try {

@@ -125,12 +125,12 @@ public class SearchActivity extends BaseActivity implements SearchView {
 
         setupMenu();
         setupWallPaperList();
-        setSlideTransition();
+        showEmptyState();
         setupSearchInput();
-        initMessageDialog();
+        loadBannerAd();
     }
 
-    private void initMessageDialog() {
+    private void loadBannerAd() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (AdHolder.mainBanner == null) {
                 AdHolder.mainBanner = AdHelper.createBanner(context, new AdListener() {
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
         }
     }
 
-    private void setSlideTransition() {
+    private void showEmptyState() {
         tv_empty.setVisibility(View.VISIBLE);
         AdHelper.attachAdView(llNativeAds, AdHolder.mediumBanner);
         rvWallPaperSearch.setVisibility(View.VISIBLE);
