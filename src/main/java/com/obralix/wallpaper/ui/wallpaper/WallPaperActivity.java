@@ -69,7 +69,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     ViewGroup btnFavorites;
 
     @BindView(R.id.btn_set_wallpaper)
-    ViewGroup btnCrop;
+    ViewGroup btnSet;
 
     @BindView(R.id.btn_preview_wallpaper)
     ViewGroup btnPreview;
@@ -78,7 +78,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     ViewGroup btnSave;
 
     @BindView(R.id.btn_more_wallpaper)
-    ViewGroup btnShare;
+    ViewGroup btnMore;
 
     @BindView(R.id.fab_progress_circle)
     FABProgressCircle fabProgress;
@@ -780,10 +780,10 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     @Override
     public void onSaveResult(boolean value, String title) {
         if (value) {
-            btnCrop.setClickable(true);
+            btnSet.setClickable(true);
             btnPreview.setClickable(true);
             btnSave.setClickable(true);
-            btnShare.setClickable(true);
+            btnMore.setClickable(true);
             btnFavorites.setClickable(true);
         }
     }

@@ -21,13 +21,13 @@ public class WallPaperActivity_ViewBinding implements Unbinder {
      */
     private android.view.View viewBtnPreview;
 
-    private android.view.View viewBtnCrop;
+    private android.view.View viewBtnSet;
 
     private android.view.View viewBtnSave;
 
     private android.view.View viewBtnFavorites;
 
-    private android.view.View viewBtnShare;
+    private android.view.View viewBtnMore;
 
     private android.view.View viewBtnExit;
 
@@ -76,9 +76,9 @@ public class WallPaperActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnCrop' and method 'onClickView'");
-        target.btnCrop = butterknife.internal.Utils.castView(view, R.id.btn_set_wallpaper, "field 'btnCrop'", android.view.ViewGroup.class);
-        viewBtnCrop = view;
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnSet' and method 'onClickView'");
+        target.btnSet = butterknife.internal.Utils.castView(view, R.id.btn_set_wallpaper, "field 'btnSet'", android.view.ViewGroup.class);
+        viewBtnSet = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @java.lang.Override
             public void doClick(
@@ -106,9 +106,9 @@ public class WallPaperActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_more_wallpaper, "field 'btnShare' and method 'onClickView'");
-        target.btnShare = butterknife.internal.Utils.castView(view, R.id.btn_more_wallpaper, "field 'btnShare'", android.view.ViewGroup.class);
-        viewBtnShare = view;
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_more_wallpaper, "field 'btnMore' and method 'onClickView'");
+        target.btnMore = butterknife.internal.Utils.castView(view, R.id.btn_more_wallpaper, "field 'btnMore'", android.view.ViewGroup.class);
+        viewBtnMore = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @java.lang.Override
             public void doClick(
@@ -245,10 +245,10 @@ public class WallPaperActivity_ViewBinding implements Unbinder {
         this.target = null;
         target.viewPagerDetails = null;
         target.btnPreview = null;
-        target.btnCrop = null;
+        target.btnSet = null;
         target.btnSave = null;
         target.btnFavorites = null;
-        target.btnShare = null;
+        target.btnMore = null;
         target.ivFavorite = null;
         target.fabProgress = null;
         target.fabAction = null;
@@ -270,14 +270,14 @@ public class WallPaperActivity_ViewBinding implements Unbinder {
         // target activity.
         viewBtnPreview.setOnClickListener(null);
         viewBtnPreview = null;
-        viewBtnCrop.setOnClickListener(null);
-        viewBtnCrop = null;
+        viewBtnSet.setOnClickListener(null);
+        viewBtnSet = null;
         viewBtnSave.setOnClickListener(null);
         viewBtnSave = null;
         viewBtnFavorites.setOnClickListener(null);
         viewBtnFavorites = null;
-        viewBtnShare.setOnClickListener(null);
-        viewBtnShare = null;
+        viewBtnMore.setOnClickListener(null);
+        viewBtnMore = null;
         viewBtnExit.setOnClickListener(null);
         viewBtnExit = null;
         viewBtnSetLock.setOnClickListener(null);
