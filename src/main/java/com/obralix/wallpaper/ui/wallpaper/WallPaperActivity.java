@@ -482,13 +482,13 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
 
     @OnClick(R.id.btn_preview_lock)
     void setPreviewLock() {
-        onLoadResult(true);
+        openSetScreen(true);
         hidePanel();
     }
 
     @OnClick(R.id.btn_preview_home)
     void setPreviewHome() {
-        onLoadResult(false);
+        openSetScreen(false);
         hidePanel();
     }
 
@@ -766,7 +766,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     @Override
-    public void onLoadResult(boolean setLock) {
+    public void openSetScreen(boolean setLock) {
         isNavigating = true;
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_WALLPAPER", currentWallPaper);
@@ -778,8 +778,8 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     @Override
-    public void onSaveResult(boolean value, String title) {
-        if (value) {
+    public void onWallPaperShown(boolean success, String wallPaperId) {
+        if (success) {
             btnSet.setClickable(true);
             btnPreview.setClickable(true);
             btnSave.setClickable(true);

@@ -3,17 +3,17 @@ package com.obralix.wallpaper.ui.wallpaper;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 
 /**
- * Result callbacks for loading, saving and readiness of a wallpaper, on top of the progress-circle
- * callback it extends.
+ * Callbacks from the pages for showing and readiness of a wallpaper and for opening a setter, on
+ * top of the progress-circle callback it extends.
  */
 public interface WallPaperCallback extends com.github.jorgecastilloprz.listeners.FABProgressListener {
 
     /**
-     * msg carries text to show with the result and may describe either outcome.
+     * Called as a page starts showing its wallpaper and when the full image loads or fails.
      */
-    void onSaveResult(boolean success, String msg);
+    void onWallPaperShown(boolean success, String wallPaperId);
 
     void onWallPaperReady(WallPaper wallPaper);
 
-    void onLoadResult(boolean loaded);
+    void openSetScreen(boolean setLock);
 }

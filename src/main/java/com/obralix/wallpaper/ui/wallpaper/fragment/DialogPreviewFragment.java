@@ -70,17 +70,17 @@ public class DialogPreviewFragment extends DialogFragment {
     }
 
     /**
-     * Lock passes true to setLockScreen and home passes false. Both then close the dialog.
+     * Lock passes true to openSetScreen and home passes false. Both then close the dialog.
      */
     @OnClick(R.id.btn_lock_screen)
     void lockScreen() {
-        ((WallPaperActivity) activity).getWallPaperCallback().onLoadResult(true);
+        ((WallPaperActivity) activity).getWallPaperCallback().openSetScreen(true);
         getDialog().dismiss();
     }
 
     @OnClick(R.id.btn_home_screen)
     void homeScreen() {
-        ((WallPaperActivity) activity).getWallPaperCallback().onLoadResult(false);
+        ((WallPaperActivity) activity).getWallPaperCallback().openSetScreen(false);
         getDialog().dismiss();
     }
 }

@@ -160,7 +160,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             if (imageSource == null)
                 imageSource = wallPaper.idDrawable;
             ivWallPaperDetailsThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((WallPaperActivity) context).getWallPaperCallback().onSaveResult(true, wallPaper.id);
+            ((WallPaperActivity) context).getWallPaperCallback().onWallPaperShown(true, wallPaper.id);
             // Remote images show the thumbnail first. The full image load starts once the
             // thumbnail finishes or fails.
             if (imageSource instanceof String) {
@@ -246,7 +246,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        ((WallPaperActivity) context).getWallPaperCallback().onSaveResult(false, wallPaper.id);
+                        ((WallPaperActivity) context).getWallPaperCallback().onWallPaperShown(false, wallPaper.id);
                         hideLoading();
                         return false;
                     }
@@ -263,7 +263,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                         // Adds the page's own wallpaper field, which can differ from the parameter
                         // while pendingWallPaper is displayed.
                         if (context instanceof WallPaperActivity) {
-                            ((WallPaperActivity) context).getWallPaperCallback().onSaveResult(true, wallPaper.id);
+                            ((WallPaperActivity) context).getWallPaperCallback().onWallPaperShown(true, wallPaper.id);
                             ((WallPaperActivity) context).addWallPaper(WallPaperFragment.this.wallPaper);
                         }
                         return false;
