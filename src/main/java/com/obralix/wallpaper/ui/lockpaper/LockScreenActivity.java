@@ -194,7 +194,7 @@ public class LockScreenActivity extends BaseActivity implements LockPaperView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // 1003: storage permission request
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             // An empty result array means the request was cancelled, which counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallPaperLockScreen();

@@ -798,7 +798,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         switch (requestCode) {
             // Request code 1003 is handled here: a set action that asked is retried, else
             // isShareRequested decides whether share or save is retried.
-            case 1003: {
+            case PermissionUtils.REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
