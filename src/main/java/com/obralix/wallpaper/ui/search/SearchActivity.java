@@ -182,15 +182,15 @@ public class SearchActivity extends BaseActivity implements SearchView {
                 // Cast is to the grid manager installed in setupWallPaperList; another manager
                 // type here would throw.
                 LinearLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int lastPosition = manager.getItemCount();
-                int adapterItemCount = manager.findLastVisibleItemPosition();
+                int itemCount = manager.getItemCount();
+                int lastVisiblePosition = manager.findLastVisibleItemPosition();
 
                 if (isLoadingMore) {
                     return;
                 } else {
                     // Paging fires whenever this comparison holds and no load is pending; each
                     // firing raises currentPage by one.
-                    if (lastPosition <= adapterItemCount + 1) {
+                    if (itemCount <= lastVisiblePosition + 1) {
                         currentPage++;
                         loadMore(String.valueOf(currentPage));
                         // Set after the request is sent, so a scroll event that arrives during
