@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.aptiude.wall.paper.R;
 import com.obralix.wallpaper.common.ImageLoader;
 import com.obralix.wallpaper.data.models.wallpager.WallPaper;
-import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 	@Override
 	public void onBindViewHolder(DownloadAdapter.ViewHolder holder, int position) {
 		WallPaper wallPaper = wallpapers.get(position);
-		ImageLoader.loadImage(context, holder.ivImage, wallPaper.local_file, (ImageLoadListener) null);
+		ImageLoader.loadImage(context, holder.ivImage, wallPaper.local_file, null);
 		// The captured position can go stale if items move without a full rebind;
 		// notifyDataSetChanged rebinds all items.
 		holder.ivImage.setOnClickListener(view -> onImageClick(position, view));

@@ -112,7 +112,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
      */
     private void loadWallpaperFromIntent() {
         Bundle bundle = getIntent().getBundleExtra("KEY_BUNDLE");
-        wallpaper = (WallPaper) bundle.getParcelable("KEY_WALLPAPER");
+        wallpaper = bundle.getParcelable("KEY_WALLPAPER");
         // Source priority: local file, then image URL, then the drawable id as the last fallback.
         wallpaperSource = wallpaper.local_file == null ? wallpaper.url_image : wallpaper.local_file;
         if (wallpaperSource == null) {

@@ -5,9 +5,7 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obralix.wallpaper.data.models.datacache.DataCacheHelper;
@@ -68,7 +66,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements WallPa
                 if (wallPaperList == null) {
                     getView().showWallPapers(new ArrayList<>());
                 } else {
-                    filterFavorites(wallPaperList).subscribe((Consumer<List<WallPaper>>) this::notifyWallPapers);
+                    filterFavorites(wallPaperList).subscribe(this::notifyWallPapers);
                 }
             }
         }
@@ -82,7 +80,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements WallPa
     @SuppressLint("CheckResult")
     private Observable<List<WallPaper>> filterFavorites(List<WallPaper> wallPaperList) {
         // Favorite marking reads the favorites cache inside the observable.
-        Observable<List<WallPaper>> observable = Observable.create((ObservableOnSubscribe<List<WallPaper>>) emitter -> markFavorites(wallPaperList, emitter));
+        Observable<List<WallPaper>> observable = Observable.create(emitter -> markFavorites(wallPaperList, emitter));
         // Returned stream is the original, not the result of these scheduler calls.
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return observable;

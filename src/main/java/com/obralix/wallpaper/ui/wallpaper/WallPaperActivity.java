@@ -404,9 +404,8 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         // Loads only once per process while nativeContentAd is set. A failed load leaves it null,
         // so the next time this screen is created the load is tried again.
         if (AppConfig.ADS_ENABLED && nativeContentAd == null) {
-            WallPaperActivity activity = this;
             adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getResources().getString(R.string.advanced_native_swipe_view))
-                    .forContentAd((NativeContentAd.OnContentAdLoadedListener) nativeAd -> activity.setNativeAd(nativeAd))
+                    .forContentAd(this::setNativeAd)
                     .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override

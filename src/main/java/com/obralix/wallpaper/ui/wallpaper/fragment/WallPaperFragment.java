@@ -329,7 +329,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             previewWindow.setVisibility(View.VISIBLE);
             // Integer half of the screen width over the window's raw x. A 1080 px screen gives 540
             // / rawX.
-            float ratio = (float) ((float) (DisplayUtils.getScreenWidth(context) / 2) / previewWindow.getRawX());
+            float ratio = (DisplayUtils.getScreenWidth(context) / 2) / previewWindow.getRawX();
             ivWallPaperDetails.setOnScaleChangeListener(this::onScaleChanged);
             previewWindow.setOnPreviewWindowListener(new PreviewCallback() {
                 @Override
@@ -523,8 +523,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             Logger.debug("\nscale: " + scale + "\nviewBitmapWidth: " + bitmapWidth +
                     "\nviewImageTop: " + rectF.top + "\nviewImageLeft: " + rectF.left + "\ncropTop: 0\ncropLeft: 0\ncropWidth: " +
                     ivWallPaperDetails.getWidth() + "\ncropHeight: " + ivWallPaperDetails.getHeight());
-            b = Bitmap.createBitmap(b, (int) cropLeft, (int) cropTop, (int) cropWidth, (int) cropHeight);
-            return b;
+            return Bitmap.createBitmap(b, (int) cropLeft, (int) cropTop, (int) cropWidth, (int) cropHeight);
         } catch (Exception e) {
             Logger.error(e);
         } catch (OutOfMemoryError e) {
