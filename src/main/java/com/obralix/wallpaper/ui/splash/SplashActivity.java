@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         AppPrefs.currentKey = "";
 
         // An ad is requested only when ads are enabled and the device is online. Otherwise
-        // adInstance keeps its earlier value.
+        // AdHolder.openAppInterstitial keeps its earlier value.
         if (AppConfig.ADS_ENABLED && NetworkUtils.isNetworkAvailable(getContext()))
             AdHolder.openAppInterstitial = AdHelper.createOpenAppInterstitial(getContext(), null);
 
