@@ -183,10 +183,10 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 				if (fileName.startsWith("Wallpaper_")) {
 					// For "Wallpaper_42.jpg" this gives "42"; a name with no underscore after the
 					// prefix part throws and the file is skipped.
-					String downloadNumberStr = fileName.split("\\.")[0].split("\\_")[1];
+					String wallPaperId = fileName.split("\\.")[0].split("\\_")[1];
 					WallPaper wallPaper = new WallPaper();
 					try {
-						wallPaper.id = downloadNumberStr;
+						wallPaper.id = wallPaperId;
 					} catch (NumberFormatException e) {/*do nothing*/}
 
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();

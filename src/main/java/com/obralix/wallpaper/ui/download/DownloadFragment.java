@@ -157,10 +157,10 @@ public class DownloadFragment extends MainWallPaperListener implements DownloadA
 					wallPaper.isDownload = true;
 
 					//set favorite value wallpaper
-					for (WallPaper wallPaper1 : favorites) {
+					for (WallPaper favorite : favorites) {
 						// This needs a non-null id; if getWallPaperId returns null, the exception
 						// is caught and that file is dropped.
-						if (wallPaper.id.equals(wallPaper1.id)) {
+						if (wallPaper.id.equals(favorite.id)) {
 							wallPaper.isFavorite = true;
 							break;
 						}

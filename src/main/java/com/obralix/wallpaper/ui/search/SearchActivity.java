@@ -477,10 +477,10 @@ public class SearchActivity extends BaseActivity implements SearchView {
         if (savedInstanceState.containsKey("mCurrentSearchKey")) {
             currentSearchKey = savedInstanceState.getString("mCurrentSearchKey");
             if (savedInstanceState.containsKey("listWallPaper")) {
-                ArrayList<WallPaper> mWallPaperArrayList = savedInstanceState.getParcelableArrayList("listWallPaper");
-                if (mWallPaperArrayList != null) {
+                ArrayList<WallPaper> savedWallPapers = savedInstanceState.getParcelableArrayList("listWallPaper");
+                if (savedWallPapers != null) {
                     wallPapers.clear();
-                    wallPapers.addAll(mWallPaperArrayList);
+                    wallPapers.addAll(savedWallPapers);
                     updateListView();
                 }
             }

@@ -94,8 +94,8 @@ public class SearchPresenter extends BasePresenter<SearchView> implements WallPa
         List<WallPaper> listFavorites = favoritesCache.getListData(WallPaper.class);
         for (WallPaper wp : wallPaperList) {
             wp.isFavorite = false;
-            for (WallPaper cWp : listFavorites) {
-                if (cWp.equals(wp)) {
+            for (WallPaper favorite : listFavorites) {
+                if (favorite.equals(wp)) {
                     wp.isFavorite = true;
                     break;
                 }

@@ -121,9 +121,9 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflating, ViewGroup container
+    public View onCreateView(LayoutInflater inflater, ViewGroup container
             , Bundle savedInstanceState) {
-        View view = inflating.inflate(R.layout.fragment_wallpaper, container, false);
+        View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
