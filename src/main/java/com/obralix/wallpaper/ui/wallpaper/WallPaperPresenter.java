@@ -140,23 +140,23 @@ public class WallPaperPresenter extends BasePresenter<WallPaperView> implements 
     }
 
     /**
-     * Looks for url + ".jpg" in the Background folder, creating the folder if absent, so a call
+     * Looks for fileName.jpg in the Background folder, creating the folder if absent, so a call
      * can have the side effect of making a directory.
      */
-    public boolean isBackgroundSaved(String url) {
+    public boolean isBackgroundSaved(String fileName) {
         File folder = new File(ImageLoader.getRootDirectory(), "Background");
         if (!folder.exists()) folder.mkdirs();
-        File bgFile = new File(folder.getPath(), url + ".jpg");
+        File bgFile = new File(folder.getPath(), fileName + ".jpg");
         return bgFile.exists();
     }
 
     /**
-     * Same check against the Downloads folder; paper is used directly as the file name stem.
+     * Same check against the Downloads folder.
      */
-    public boolean isDownloadSaved(String paper) {
+    public boolean isDownloadSaved(String fileName) {
         File folder = new File(ImageLoader.getRootDirectory(), "Downloads");
         if (!folder.exists()) folder.mkdirs();
-        return new File(folder.getPath(), paper + ".jpg").exists();
+        return new File(folder.getPath(), fileName + ".jpg").exists();
     }
 
     /**
