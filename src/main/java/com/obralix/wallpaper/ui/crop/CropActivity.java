@@ -249,7 +249,6 @@ public class CropActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // 1003 must match the request code used by PermissionUtils.requestStoragePermission.
         if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Re-enters the save flow; a denial shows an alert instead of retrying.

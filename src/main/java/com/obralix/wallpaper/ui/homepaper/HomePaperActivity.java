@@ -205,7 +205,6 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1003 must equal the request code used by PermissionUtils.requestPermission.
         if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallPaperHomeScreen();
