@@ -64,7 +64,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		setContentView(R.layout.activity_download);
 		this.context = this;
 		ButterKnife.bind(this);
-		initMessageDialog();
+		setupToolbarAndList();
 		loadAds();
 		loadAdBanner();
 		// The presenter is created after the views are bound because loadDownloads in onResume
@@ -101,7 +101,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 		});
 	}
 
-	public void initMessageDialog() {
+	public void setupToolbarAndList() {
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -166,14 +166,14 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 			llGroupBannerDownload.setVisibility(View.VISIBLE);
 			AdHelper.attachAdView(llNativeDownload, AdHolder.mediumBanner);
 		}
-		setSlideTransition();
+		loadWallpapers();
 	}
 
 	/**
 	 * Rebuilds wallpapers from files, keeping only names starting with "Wallpaper_"; a file that
 	 * throws while being read is skipped.
 	 */
-	public void setSlideTransition() {
+	public void loadWallpapers() {
 		wallpapers.clear();
 		for (int i = 0; i < files.size(); i++) {
 			try {
@@ -183,10 +183,10 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.It
 				if (fileName.startsWith("Wallpaper_")) {
 					// For "Wallpaper_42.jpg" this gives "42"; a name with no underscore after the
 					// prefix part throws and the file is skipped.
-					String downloadNumberStr = fileName.split("\\.")[0].split("\\_")[1];
+					String wallPaperId = fileName.split("\\.")[0].split("\\_")[1];
 					WallPaper wallPaper = new WallPaper();
 					try {
-						wallPaper.id = downloadNumberStr;
+						wallPaper.id = wallPaperId;
 					} catch (NumberFormatException e) {/*do nothing*/}
 
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();

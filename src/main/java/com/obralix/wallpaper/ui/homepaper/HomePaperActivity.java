@@ -80,10 +80,10 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
         presenter.attachView(this);
         loadWallpaperFromIntent();
         loadPreview();
-        setSlideTransition();
+        loadBannerAd();
     }
 
-    private void setSlideTransition() {
+    private void loadBannerAd() {
         // The banner is created once and shared between screens
         if (NetworkUtils.isNetworkAvailable(context) && AdHolder.detailBanner == null) {
             AdHolder.detailBanner = AdHelper.createBanner(context, new AdListener() {
@@ -112,7 +112,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
      */
     private void loadWallpaperFromIntent() {
         Bundle bundle = getIntent().getBundleExtra("KEY_BUNDLE");
-        wallpaper = (WallPaper) bundle.getParcelable("KEY_WALLPAPER");
+        wallpaper = bundle.getParcelable("KEY_WALLPAPER");
         // Source priority: local file, then image URL, then the drawable id as the last fallback.
         wallpaperSource = wallpaper.local_file == null ? wallpaper.url_image : wallpaper.local_file;
         if (wallpaperSource == null) {
@@ -205,8 +205,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1003 must equal the request code used by PermissionUtils.requestPermission.
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallPaperHomeScreen();
             } else {
@@ -234,7 +233,7 @@ public class HomePaperActivity extends BaseActivity implements HomePaperView {
      * load-failure path, which only hides progress.
      */
     @Override
-    public void initMessageDialog() {
+    public void onWallpaperApplied() {
         NetworkUtils.showToast(context, getString(R.string.lbl_wallpaper_success));
     }
 

@@ -125,12 +125,12 @@ public class SearchActivity extends BaseActivity implements SearchView {
 
         setupMenu();
         setupWallPaperList();
-        setSlideTransition();
+        showEmptyState();
         setupSearchInput();
-        initMessageDialog();
+        loadBannerAd();
     }
 
-    private void initMessageDialog() {
+    private void loadBannerAd() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (AdHolder.mainBanner == null) {
                 AdHolder.mainBanner = AdHelper.createBanner(context, new AdListener() {
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
         }
     }
 
-    private void setSlideTransition() {
+    private void showEmptyState() {
         tv_empty.setVisibility(View.VISIBLE);
         AdHelper.attachAdView(llNativeAds, AdHolder.mediumBanner);
         rvWallPaperSearch.setVisibility(View.VISIBLE);
@@ -182,15 +182,15 @@ public class SearchActivity extends BaseActivity implements SearchView {
                 // Cast is to the grid manager installed in setupWallPaperList; another manager
                 // type here would throw.
                 LinearLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int lastPosition = manager.getItemCount();
-                int adapterItemCount = manager.findLastVisibleItemPosition();
+                int itemCount = manager.getItemCount();
+                int lastVisiblePosition = manager.findLastVisibleItemPosition();
 
                 if (isLoadingMore) {
                     return;
                 } else {
                     // Paging fires whenever this comparison holds and no load is pending; each
                     // firing raises currentPage by one.
-                    if (lastPosition <= adapterItemCount + 1) {
+                    if (itemCount <= lastVisiblePosition + 1) {
                         currentPage++;
                         loadMore(String.valueOf(currentPage));
                         // Set after the request is sent, so a scroll event that arrives during
@@ -477,10 +477,10 @@ public class SearchActivity extends BaseActivity implements SearchView {
         if (savedInstanceState.containsKey("mCurrentSearchKey")) {
             currentSearchKey = savedInstanceState.getString("mCurrentSearchKey");
             if (savedInstanceState.containsKey("listWallPaper")) {
-                ArrayList<WallPaper> mWallPaperArrayList = savedInstanceState.getParcelableArrayList("listWallPaper");
-                if (mWallPaperArrayList != null) {
+                ArrayList<WallPaper> savedWallPapers = savedInstanceState.getParcelableArrayList("listWallPaper");
+                if (savedWallPapers != null) {
                     wallPapers.clear();
-                    wallPapers.addAll(mWallPaperArrayList);
+                    wallPapers.addAll(savedWallPapers);
                     updateListView();
                 }
             }

@@ -69,7 +69,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     ViewGroup btnFavorites;
 
     @BindView(R.id.btn_set_wallpaper)
-    ViewGroup btnCrop;
+    ViewGroup btnSet;
 
     @BindView(R.id.btn_preview_wallpaper)
     ViewGroup btnPreview;
@@ -78,7 +78,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     ViewGroup btnSave;
 
     @BindView(R.id.btn_more_wallpaper)
-    ViewGroup btnShare;
+    ViewGroup btnMore;
 
     @BindView(R.id.fab_progress_circle)
     FABProgressCircle fabProgress;
@@ -135,7 +135,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     private List<WallPaper> wallPapers = new ArrayList<>();
 
     /**
-     * Wallpapers the user has looked at, with no duplicates, kept so initMessageDialog can pick
+     * Wallpapers the user has looked at, with no duplicates, kept so pickViewedWallPaper can pick
      * one of them.
      */
     private List<WallPaper> viewedWallPapers = new ArrayList<>();
@@ -302,7 +302,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
      * than two items makes the bound 0 or negative, so nextInt throws, the catch logs it, and the
      * method returns null.
      */
-    public WallPaper initMessageDialog() {
+    public WallPaper pickViewedWallPaper() {
         try {
             int min = 0, max = viewedWallPapers.size() - 1;
             Random random = new Random();
@@ -404,9 +404,8 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         // Loads only once per process while nativeContentAd is set. A failed load leaves it null,
         // so the next time this screen is created the load is tried again.
         if (AppConfig.ADS_ENABLED && nativeContentAd == null) {
-            WallPaperActivity activity = this;
             adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getResources().getString(R.string.advanced_native_swipe_view))
-                    .forContentAd((NativeContentAd.OnContentAdLoadedListener) nativeAd -> activity.setNativeAd(nativeAd))
+                    .forContentAd(this::setNativeAd)
                     .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override
@@ -482,13 +481,13 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
 
     @OnClick(R.id.btn_preview_lock)
     void setPreviewLock() {
-        onLoadResult(true);
+        openSetScreen(true);
         hidePanel();
     }
 
     @OnClick(R.id.btn_preview_home)
     void setPreviewHome() {
-        onLoadResult(false);
+        openSetScreen(false);
         hidePanel();
     }
 
@@ -766,7 +765,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     @Override
-    public void onLoadResult(boolean setLock) {
+    public void openSetScreen(boolean setLock) {
         isNavigating = true;
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_WALLPAPER", currentWallPaper);
@@ -778,12 +777,12 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
     }
 
     @Override
-    public void onSaveResult(boolean value, String title) {
-        if (value) {
-            btnCrop.setClickable(true);
+    public void onWallPaperShown(boolean success, String wallPaperId) {
+        if (success) {
+            btnSet.setClickable(true);
             btnPreview.setClickable(true);
             btnSave.setClickable(true);
-            btnShare.setClickable(true);
+            btnMore.setClickable(true);
             btnFavorites.setClickable(true);
         }
     }
@@ -798,7 +797,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         switch (requestCode) {
             // Request code 1003 is handled here: a set action that asked is retried, else
             // isShareRequested decides whether share or save is retried.
-            case 1003: {
+            case PermissionUtils.REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -949,7 +948,7 @@ public class WallPaperActivity extends BaseActivity implements WallPaperView {
         }
     }
 
-    public WallPaperCallback setSlideTransition() {
+    public WallPaperCallback getWallPaperCallback() {
         return this;
     }
 

@@ -121,9 +121,9 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflating, ViewGroup container
+    public View onCreateView(LayoutInflater inflater, ViewGroup container
             , Bundle savedInstanceState) {
-        View view = inflating.inflate(R.layout.fragment_wallpaper, container, false);
+        View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -160,7 +160,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             if (imageSource == null)
                 imageSource = wallPaper.idDrawable;
             ivWallPaperDetailsThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((WallPaperActivity) context).setSlideTransition().onSaveResult(true, wallPaper.id);
+            ((WallPaperActivity) context).getWallPaperCallback().onWallPaperShown(true, wallPaper.id);
             // Remote images show the thumbnail first. The full image load starts once the
             // thumbnail finishes or fails.
             if (imageSource instanceof String) {
@@ -246,7 +246,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        ((WallPaperActivity) context).setSlideTransition().onSaveResult(false, wallPaper.id);
+                        ((WallPaperActivity) context).getWallPaperCallback().onWallPaperShown(false, wallPaper.id);
                         hideLoading();
                         return false;
                     }
@@ -263,7 +263,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
                         // Adds the page's own wallpaper field, which can differ from the parameter
                         // while pendingWallPaper is displayed.
                         if (context instanceof WallPaperActivity) {
-                            ((WallPaperActivity) context).setSlideTransition().onSaveResult(true, wallPaper.id);
+                            ((WallPaperActivity) context).getWallPaperCallback().onWallPaperShown(true, wallPaper.id);
                             ((WallPaperActivity) context).addWallPaper(WallPaperFragment.this.wallPaper);
                         }
                         return false;
@@ -329,7 +329,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             previewWindow.setVisibility(View.VISIBLE);
             // Integer half of the screen width over the window's raw x. A 1080 px screen gives 540
             // / rawX.
-            float ratio = (float) ((float) (DisplayUtils.getScreenWidth(context) / 2) / previewWindow.getRawX());
+            float ratio = (DisplayUtils.getScreenWidth(context) / 2) / previewWindow.getRawX();
             ivWallPaperDetails.setOnScaleChangeListener(this::onScaleChanged);
             previewWindow.setOnPreviewWindowListener(new PreviewCallback() {
                 @Override
@@ -378,7 +378,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             try {
                 WallPaper wallPaper = data.getParcelableExtra("KEY_WALLPAPER_CROP");
                 if (wallPaper.id.equals(this.wallPaper.id)) {
-                    ((WallPaperActivity) context).setSlideTransition().onWallPaperReady(wallPaper);
+                    ((WallPaperActivity) context).getWallPaperCallback().onWallPaperReady(wallPaper);
                     this.wallPaper = wallPaper;
                     showWallPaper(wallPaper);
                 }
@@ -397,7 +397,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
         if (evenShowAds.getNumber() > 0 && evenShowAds.getNumber() % 5 == 0 && evenShowAds.getPosition() == position) {
             contentAds.setVisibility(View.VISIBLE);
             if (context instanceof WallPaperActivity) {
-                pendingWallPaper = ((WallPaperActivity) context).initMessageDialog();
+                pendingWallPaper = ((WallPaperActivity) context).pickViewedWallPaper();
                 if (pendingWallPaper != null)
                     showWallPaper(pendingWallPaper);
             }
@@ -523,8 +523,7 @@ public class WallPaperFragment extends BaseFragment implements PreviewView {
             Logger.debug("\nscale: " + scale + "\nviewBitmapWidth: " + bitmapWidth +
                     "\nviewImageTop: " + rectF.top + "\nviewImageLeft: " + rectF.left + "\ncropTop: 0\ncropLeft: 0\ncropWidth: " +
                     ivWallPaperDetails.getWidth() + "\ncropHeight: " + ivWallPaperDetails.getHeight());
-            b = Bitmap.createBitmap(b, (int) cropLeft, (int) cropTop, (int) cropWidth, (int) cropHeight);
-            return b;
+            return Bitmap.createBitmap(b, (int) cropLeft, (int) cropTop, (int) cropWidth, (int) cropHeight);
         } catch (Exception e) {
             Logger.error(e);
         } catch (OutOfMemoryError e) {
