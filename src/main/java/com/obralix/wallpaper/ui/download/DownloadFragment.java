@@ -204,11 +204,11 @@ public class DownloadFragment extends MainWallPaperListener implements DownloadA
 		boolean isFavorite = wallPaper.isFavorite;
 		if (isFavorite) {
 			presenter.removeFavorite(wallPaper);
-			((MainView) getActivity()).showWallPaperDetails(wallPaper);
+			((MainView) getActivity()).showFavoriteRemoved(wallPaper);
 
 		} else {
 			presenter.addFavorite(wallPaper);
-			((MainView) getActivity()).showWallPaper(wallPaper);
+			((MainView) getActivity()).showFavoriteAdded(wallPaper);
 
 		}
 		// Flipped after the cache call, so isFavorite still holds the old state for

@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    public void showWallPaper(WallPaper wallPaper) {
+    public void showFavoriteAdded(WallPaper wallPaper) {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    public void showWallPaperDetails(WallPaper wallPaper) {
+    public void showFavoriteRemoved(WallPaper wallPaper) {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {

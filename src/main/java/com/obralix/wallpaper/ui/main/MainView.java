@@ -7,7 +7,7 @@ import com.obralix.wallpaper.ui.base.BaseView;
  * Contract MainPresenter uses to drive the main screen.
  */
 public interface MainView extends BaseView {
-    void showWallPaper(WallPaper wallPaper);
+    void showFavoriteAdded(WallPaper wallPaper);
 
-    void showWallPaperDetails(WallPaper wallPaper);
+    void showFavoriteRemoved(WallPaper wallPaper);
 }

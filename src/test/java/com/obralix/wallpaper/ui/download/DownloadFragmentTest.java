@@ -64,12 +64,12 @@ public class DownloadFragmentTest {
         }
 
         @Override
-        public void showWallPaper(WallPaper wallPaper) {
+        public void showFavoriteAdded(WallPaper wallPaper) {
             told.add("added " + wallPaper.id);
         }
 
         @Override
-        public void showWallPaperDetails(WallPaper wallPaper) {
+        public void showFavoriteRemoved(WallPaper wallPaper) {
             told.add("removed " + wallPaper.id);
         }
     }

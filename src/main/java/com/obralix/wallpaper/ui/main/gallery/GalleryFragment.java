@@ -182,10 +182,10 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
         boolean newStatus = !wallPaper.isFavorite;
         if (newStatus) {
             presenter.addFavorite(wallPaper);
-            ((MainView) getActivity()).showWallPaper(wallPaper);
+            ((MainView) getActivity()).showFavoriteAdded(wallPaper);
         } else {
             presenter.removeFavorite(wallPaper);
-            ((MainView) getActivity()).showWallPaperDetails(wallPaper) ;
+            ((MainView) getActivity()).showFavoriteRemoved(wallPaper);
         }
 
         wallPapers.get(position).isFavorite = newStatus;

@@ -447,10 +447,10 @@ public class TrendingFragment extends MainWallPaperListener
     boolean isFavorite = !wallpaper.isFavorite;
     if (isFavorite) {
       presenter.addFavorite(wallpaper);
-      ((MainView) getActivity()).showWallPaper(wallpaper);
+      ((MainView) getActivity()).showFavoriteAdded(wallpaper);
     } else {
       presenter.removeFavorite(wallpaper);
-      ((MainView) getActivity()).showWallPaperDetails(wallpaper);
+      ((MainView) getActivity()).showFavoriteRemoved(wallpaper);
     }
     wallpapers.get(position).isFavorite = isFavorite;
     updateFavoriteIcon(position, isFavorite);

@@ -131,7 +131,7 @@ public class FavoriteFragmentTest {
         favorites.addDataBase(server("7"));
         favorites.addDataBase(server("52"));
         MainActivity activity = startOnFavorites();
-        activity.showWallPaper(server("7"));
+        activity.showFavoriteAdded(server("7"));
         idle(100);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_favorite)).getAdapter().getItemCount());
     }
