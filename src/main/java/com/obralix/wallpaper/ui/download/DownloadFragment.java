@@ -229,7 +229,7 @@ public class DownloadFragment extends MainWallPaperListener implements DownloadA
 	}
 
 	@Override
-	public void onWallPaperClick(WallPaper wallPaper) {
+	public void onFavoriteUpdated(WallPaper wallPaper) {
 		refreshDownloads();
 	}
 }

@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements MainView {
             List<Fragment> list = getSupportFragmentManager().getFragments();
             for (Fragment fragment : list) {
                 if (fragment instanceof MainWallPaperListener) {
-                    ((MainWallPaperListener) fragment).onWallPaperClick(wallPaper);
+                    ((MainWallPaperListener) fragment).onFavoriteUpdated(wallPaper);
                 }
             }
         }

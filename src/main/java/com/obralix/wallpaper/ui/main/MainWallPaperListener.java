@@ -4,8 +4,8 @@ import com.obralix.wallpaper.data.models.wallpager.WallPaper;
 import com.obralix.wallpaper.ui.base.BaseFragment;
 
 /**
- * Base for fragments that react when a wallpaper is picked.
+ * Base for main-screen pages that react when a wallpaper is added to or removed from favorites.
  */
 public abstract class MainWallPaperListener extends BaseFragment {
-    public abstract void onWallPaperClick(WallPaper wallPaper);
+    public abstract void onFavoriteUpdated(WallPaper wallPaper);
 }

@@ -243,7 +243,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 	}
 
 	@Override
-	public void onWallPaperClick(WallPaper wallPaper) {
+	public void onFavoriteUpdated(WallPaper wallPaper) {
 		// A null wallpaper is the signal to clear the whole list.
 		if (wallPaper == null) {
 			favorites.clear();

@@ -214,7 +214,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
      * any failure is logged and ignored.
      */
     @Override
-    public void onWallPaperClick(WallPaper wallPaper) {
+    public void onFavoriteUpdated(WallPaper wallPaper) {
         try {
             for (int i = 0, n = wallPapers.size(); i < n; i++) {
                 WallPaper wp = wallPapers.get(i);

@@ -473,7 +473,7 @@ public class TrendingFragment extends MainWallPaperListener
    * Replaces the entry equal to the given wallpaper. With no match, index stays -1, and set throws
    * into the catch, which leaves the list unchanged.
    */
-  @Override public void onWallPaperClick(WallPaper wallPaper) {
+  @Override public void onFavoriteUpdated(WallPaper wallPaper) {
     try {
       int index = -1;
       for (int i = 0; i < wallpapers.size(); i++) {
