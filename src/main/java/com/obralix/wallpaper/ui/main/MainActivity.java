@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private CountDownTimer countDownTimer;
     private org.greenrobot.eventbus.EventBus eventBus;
-    private MainPresenter appHelper;
+    private MainPresenter presenter;
     private AdView adView;
     private Context context;
     private Handler handler = new Handler();
@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity implements MainView {
         eventBus.register(this);
         NetworkUtils.init(getApplicationContext());
         ButterKnife.bind(this);
-        appHelper = new MainPresenter();
-        appHelper.attachView(this);
+        presenter = new MainPresenter();
+        presenter.attachView(this);
         setupViewPager();
         setupTabs();
         loadInterstitialAd();
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void onDelayedStart() {
-        initMessageDialog();
+        loadAds();
     }
 
     private void initAfterSplash() {
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    public void initMessageDialog() {
+    public void loadAds() {
         // Exit ad, banners and promotion ad are all requested only when a connection exists at
         // that moment; nothing retries them if offline.
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     if (count == 3) {
                         Preferences.put(getContext(), "GET_PRO_APP_VERSION", 5);
                     }
-                    setSlideTransition();
+                    showProVersionDialog();
                 }
             // On the first install run the counter is reset to 1 here, but the put below stores
             // count again, so this value does not survive.
@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    public void setSlideTransition() {
+    public void showProVersionDialog() {
         MainActivity activity = this;
         com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .title(com.aptiude.wall.paper.R.string.lbl_get_pro_version_title)
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void onDestroy() {
-        appHelper.detachView();
+        presenter.detachView();
         eventBus.unregister(this);
         super.onDestroy();
     }
