@@ -105,9 +105,8 @@ public class MainActivity extends BaseActivity implements MainView {
         loadInterstitialAd();
 
         startSplashTimer();
-        MainActivity activity = this;
         // Ad loading waits 2 s after creation so it runs after the splash has started.
-        new Handler().postDelayed(() -> activity.onDelayedStart(), 2000);
+        new Handler().postDelayed(this::onDelayedStart, 2000);
 
         if (AppConfig.hideSearchButton) {
             ivSearchMain.setVisibility(View.GONE);
@@ -457,8 +456,8 @@ public class MainActivity extends BaseActivity implements MainView {
             TabLayout.Tab tab = tabLayoutMain.getTabAt(i);
             ((ViewGroup) tabLayoutMain.getChildAt(0)).getChildAt(i).requestLayout();
             View v = LayoutInflater.from(this).inflate(R.layout.item_tab_main, null);
-            TextView tvTitle = (TextView) v.findViewById(com.aptiude.wall.paper.R.id.tv_title);
-            ImageView ivThumb = (ImageView) v.findViewById(com.aptiude.wall.paper.R.id.iv_thumbnail);
+            TextView tvTitle = v.findViewById(R.id.tv_title);
+            ImageView ivThumb = v.findViewById(R.id.iv_thumbnail);
             tvTitle.setText(titles.get(i));
             ivThumb.setImageResource(icons.get(i));
             if (tab != null)
@@ -530,9 +529,8 @@ public class MainActivity extends BaseActivity implements MainView {
     private void showExitDialog() {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(com.aptiude.wall.paper.R.string.msg_exit_app);
-        MainActivity activity = this;
         View view = getLayoutInflater().inflate(com.aptiude.wall.paper.R.layout.dialog_exit_app, null);
-        RelativeLayout mAdsContainer = (RelativeLayout) view.findViewById(com.aptiude.wall.paper.R.id.ll_ads_container_exit);
+        RelativeLayout mAdsContainer = view.findViewById(R.id.ll_ads_container_exit);
         // The exit ad view is moved from any previous dialog's container before being added;
         // failures here only leave the ad out of the dialog.
         try {
@@ -546,7 +544,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
         ((CheckBox) view.findViewById(com.aptiude.wall.paper.R.id.cb_never_show_again)).setOnCheckedChangeListener((compoundButton, checked) -> saveNeverShowExit(compoundButton, checked));
         builder.setView(view);
-        builder.setPositiveButton(com.aptiude.wall.paper.R.string.lbl_yes, (dialogInterface, i) -> activity.exitAppNow(dialogInterface, i));
+        builder.setPositiveButton(R.string.lbl_yes, this::exitAppNow);
         builder.setNegativeButton(com.aptiude.wall.paper.R.string.lbl_no, (dialogInterface, i) -> cancelDialog(dialogInterface, i));
         builder.show();
     }
@@ -653,14 +651,13 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void showProVersionDialog() {
-        MainActivity activity = this;
         com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .title(com.aptiude.wall.paper.R.string.lbl_get_pro_version_title)
                 .neutralText(getString(com.aptiude.wall.paper.R.string.lbl_later))
                 .positiveText(getString(com.aptiude.wall.paper.R.string.lbl_ok_pro))
-                .onPositive((dialog, which) -> activity.disableProPromptAndOpen(dialog, which))
+                .onPositive(this::disableProPromptAndOpen)
                 .negativeText(getString(com.aptiude.wall.paper.R.string.lbl_no_thanks))
-                .onNegative((dialog, which) -> activity.disableProPrompt(dialog, which));
+                .onNegative(this::disableProPrompt);
         dialogBuilder.content(com.aptiude.wall.paper.R.string.lbl_get_full_version);
         try {
             dialogBuilder.show();//show dialog
@@ -688,7 +685,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0) {
                 int grantResult = grantResults[0];
             }
@@ -701,8 +698,7 @@ public class MainActivity extends BaseActivity implements MainView {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
-                FavoriteView favoriteView = ((FavoriteView) fragment);
-                favoriteView.showFavoriteAdded(wallPaper);
+                ((FavoriteView) fragment).showFavoriteAdded(wallPaper);
                 break;
             }
         }
@@ -713,8 +709,7 @@ public class MainActivity extends BaseActivity implements MainView {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
-                FavoriteView favoriteView = ((FavoriteView) fragment);
-                favoriteView.showFavoriteRemoved(wallPaper);
+                ((FavoriteView) fragment).showFavoriteRemoved(wallPaper);
                 break;
             }
         }
