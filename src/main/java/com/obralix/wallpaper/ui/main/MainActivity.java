@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private void startSplashTimer() {
         rlSplash.setVisibility(View.VISIBLE);
         mProgressLoading.setVisibility(View.VISIBLE);
-        // Splash length is 500 ms when isProVersion is set, otherwise 5500 ms (5 × 1000 + 500);
+        // Splash length is 500 ms when AppConfig.IS_PRO is set, otherwise 5500 ms (5 × 1000 + 500);
         // the timer ticks every 100 ms.
         final long totalTime = (AppConfig.IS_PRO ? 0 : 1000 * 5) + 500;
         countDownTimer = new CountDownTimer(totalTime, 100) {

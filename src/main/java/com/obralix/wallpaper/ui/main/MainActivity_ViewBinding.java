@@ -67,8 +67,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                 activity.fakeClickProgress();
             }
         });
-        // This id comes from the Facebook R class, not the app's own R; findRequiredViewAsType
-        // throws if no AppBarLayout has it in this layout.
+        // findRequiredViewAsType throws if no AppBarLayout has this id in this layout.
         activity.appBarLayout = Utils.findRequiredViewAsType(view, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
         activity.rlSplash = Utils.findRequiredViewAsType(view, R.id.rl_splash, "field 'rlSplash'", RelativeLayout.class);
     }

@@ -66,7 +66,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Must match the cases in a(int); raising it without adding a case shows empty pages.
+     * Must match the cases in getItem(int); raising it without adding a case shows empty pages.
      */
     @Override
     public int getCount() {

@@ -66,7 +66,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		presenter = new FavoritePresenter(context);
 		presenter.attachView(this);
 		setupRecyclerView();
-		// Registration here is paired with unregistration in h(); both must stay balanced or
+		// Registration here is paired with unregistration in onDestroy(); both must stay balanced or
 		// events reach a dead view.
 		EventBus.getDefault().register(this);
 		return rootView;

@@ -112,7 +112,7 @@ public class TrendingFragment extends MainWallPaperListener
     // get user select before
     sortKey = DataManager.getInstance().getPreferences().getMenuTrending();
 
-    // Paired with the unregister in h(). EventBus throws if the same instance registers twice.
+    // Paired with the unregister in onDestroy(). EventBus throws if the same instance registers twice.
     EventBus.getDefault().register(this);
   }
 

@@ -76,7 +76,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
     }
 
     /**
-     * Shows cached data at once; with AppConfig.enabled every tab is filled, otherwise only the
+     * Shows cached data at once; with AppConfig.IS_PRO every tab is filled, otherwise only the
      * best list is.
      */
     public void loadData() {
