@@ -93,7 +93,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
         if (wallPapers.isEmpty()) {
             swipeRefreshLayout.setRefreshing(true);
         }
-        presenter.loadFavorites();
+        presenter.loadLocalWallPapers();
     }
 
     private void setupRecyclerView() {
@@ -104,7 +104,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     }
 
     private void refreshData() {
-        presenter.loadFavorites();
+        presenter.loadLocalWallPapers();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     private boolean isLoading = false;
 
     @SuppressLint("CheckResult")
-    public void loadFavorites() {
+    public void loadLocalWallPapers() {
         // A call made while a load is running is dropped rather than queued.
         if (isLoading) return;
         isLoading = true;
@@ -46,7 +46,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
                 .create(this::queryLocalImages)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onFavoritesLoaded, this::onLoadError);
+                .subscribe(this::onLocalWallPapersLoaded, this::onLoadError);
     }
 
     private void queryLocalImages(ObservableEmitter<List<WallPaper>> emitter) throws Exception {
@@ -54,7 +54,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         emitter.onComplete();
     }
 
-    private void onFavoritesLoaded(List<WallPaper> wallPapers) throws Exception {
+    private void onLocalWallPapersLoaded(List<WallPaper> wallPapers) throws Exception {
         // The flag is cleared before favorites are marked, so a new load can start while the
         // previous result is still being delivered.
         isLoading = false;

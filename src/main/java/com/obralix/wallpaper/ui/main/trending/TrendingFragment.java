@@ -370,7 +370,7 @@ public class TrendingFragment extends MainWallPaperListener
         break;
       case R.id.tv_item_menu:
         sortKey = WallpaperUtils.getSortKey(categories.get(position), context);
-        presenter.fetchWallPapers(sortKey);
+        presenter.saveSortKey(sortKey);
         rvMenuTrending.smoothScrollToPosition(position);
 
         menuAdapter.setSelectedKey(sortKey);

@@ -155,7 +155,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
         emitter.onSuccess(listDatas);
     }
 
-    public void fetchWallPapers(String key) {
+    public void saveSortKey(String key) {
         this.repository.saveKey(key);
     }
 
