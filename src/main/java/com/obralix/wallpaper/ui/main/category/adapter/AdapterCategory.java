@@ -17,7 +17,6 @@ import com.obralix.wallpaper.common.WallpaperUtils;
 import com.obralix.wallpaper.data.models.categories.Category;
 import com.obralix.wallpaper.ui.base.glide.GlideApp;
 import com.obralix.wallpaper.ui.main.category.CategoryClickListener;
-import com.obralix.wallpaper.ui.main.trending.adapter.ImageLoadListener;
 
 import java.util.List;
 
@@ -32,8 +31,8 @@ public class AdapterCategory extends RecyclerView.Adapter {
 	private CategoryClickListener listener;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-		return createHolder(parent, position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 
 	@Override
@@ -48,10 +47,9 @@ public class AdapterCategory extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * The position argument is the view type, which this adapter leaves at its default, so every
-	 * row uses the same layout.
+	 * This adapter leaves the view type at its default, so every row uses the same layout.
 	 */
-	public CategoryHolder createHolder(ViewGroup parent, int position) {
+	public CategoryHolder createHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_catagory, parent, false);
 		return new CategoryHolder(view);
 	}
@@ -62,8 +60,7 @@ public class AdapterCategory extends RecyclerView.Adapter {
 		// overlay.
 		holder.ivCategoryOverlay.setVisibility(View.GONE);
 		if (categories.get(position).url != null && !categories.get(position).url.isEmpty()) {
-			ImageLoader.loadImage(context, holder.ivCategory, (Object) categories.get(position).url,
-					(ImageLoadListener) null);
+			ImageLoader.loadImage(context, holder.ivCategory, categories.get(position).url, null);
 			holder.ivCategoryOverlay.setVisibility(View.VISIBLE);
 		} else {
 			// A null or empty url falls back to a bundled thumbnail resolved from the category
