@@ -163,7 +163,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1003 is handled here; all results still reach super.
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadWallPapers();
             } else {

@@ -170,11 +170,11 @@ public class TrendingFragment extends MainWallPaperListener
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int lastVisibleItem = layoutManager.getItemCount();
-        int currentScreenSize = layoutManager.findLastVisibleItemPosition() + 1;
+        int itemCount = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
         // loadingMore is set in loadMore and cleared by hideProgress or refresh. It stops repeated
         // scroll callbacks from requesting the same page again.
-        if (!loadingMore && lastVisibleItem <= currentScreenSize && !sortKey.equalsIgnoreCase("KEY_BEST")) {
+        if (!loadingMore && itemCount <= lastVisibleItem && !sortKey.equalsIgnoreCase("KEY_BEST")) {
           // sync current page by current sort key
           syncCurrentPage();
           // load more data
