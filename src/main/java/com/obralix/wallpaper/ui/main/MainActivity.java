@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         AdHolder.mediumBanner.setVisibility(View.VISIBLE);
-                        pagerAdapter.reloadFavorites();
+                        pagerAdapter.attachFavoritesAd();
                     }
                 });
 

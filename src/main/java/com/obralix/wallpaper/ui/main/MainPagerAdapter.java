@@ -76,9 +76,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Does nothing until page 2 has been created.
      */
-    public void reloadFavorites() {
+    public void attachFavoritesAd() {
         if (favoriteFragment != null)
-            this.favoriteFragment.showEmptyState();
+            this.favoriteFragment.attachAdIfEmpty();
     }
 
     /**

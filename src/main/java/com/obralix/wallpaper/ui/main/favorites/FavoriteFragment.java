@@ -94,7 +94,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		rvFavorites.setAdapter(adapter);
 	}
 
-	public void showEmptyState() {
+	public void attachAdIfEmpty() {
 		if (favorites.isEmpty())
 			AdHelper.attachAdView(llNativeFavorites, AdHolder.mediumBanner);
 	}
