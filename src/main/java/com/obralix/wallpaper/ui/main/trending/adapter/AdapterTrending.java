@@ -49,8 +49,8 @@ public class AdapterTrending extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // idDrawable 0 means the wallpaper has no bundled image, so the thumbnail url is loaded
         // instead.
-        Object resId = wallPaper.idDrawable == 0 ? wallPaper.url_thumb : wallPaper.idDrawable;
-        ImageLoader.loadImage(context, holder.ivWallPaper, resId, new ImageLoadListener() {
+        Object source = wallPaper.idDrawable == 0 ? wallPaper.url_thumb : wallPaper.idDrawable;
+        ImageLoader.loadImage(context, holder.ivWallPaper, source, new ImageLoadListener() {
             @Override
             public void onLoadSuccess() {
 
