@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private CountDownTimer countDownTimer;
     private org.greenrobot.eventbus.EventBus eventBus;
-    private MainPresenter appHelper;
+    private MainPresenter presenter;
     private AdView adView;
     private Context context;
     private Handler handler = new Handler();
@@ -98,16 +98,15 @@ public class MainActivity extends BaseActivity implements MainView {
         eventBus.register(this);
         NetworkUtils.init(getApplicationContext());
         ButterKnife.bind(this);
-        appHelper = new MainPresenter();
-        appHelper.attachView(this);
+        presenter = new MainPresenter();
+        presenter.attachView(this);
         setupViewPager();
         setupTabs();
         loadInterstitialAd();
 
         startSplashTimer();
-        MainActivity activity = this;
         // Ad loading waits 2 s after creation so it runs after the splash has started.
-        new Handler().postDelayed(() -> activity.onDelayedStart(), 2000);
+        new Handler().postDelayed(this::onDelayedStart, 2000);
 
         if (AppConfig.hideSearchButton) {
             ivSearchMain.setVisibility(View.GONE);
@@ -119,7 +118,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void onDelayedStart() {
-        initMessageDialog();
+        loadAds();
     }
 
     private void initAfterSplash() {
@@ -131,7 +130,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    public void initMessageDialog() {
+    public void loadAds() {
         // Exit ad, banners and promotion ad are all requested only when a connection exists at
         // that moment; nothing retries them if offline.
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -322,7 +321,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         AdHolder.mediumBanner.setVisibility(View.VISIBLE);
-                        pagerAdapter.reloadFavorites();
+                        pagerAdapter.attachFavoritesAd();
                     }
                 });
 
@@ -360,7 +359,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private void startSplashTimer() {
         rlSplash.setVisibility(View.VISIBLE);
         mProgressLoading.setVisibility(View.VISIBLE);
-        // Splash length is 500 ms when isProVersion is set, otherwise 5500 ms (5 × 1000 + 500);
+        // Splash length is 500 ms when AppConfig.IS_PRO is set, otherwise 5500 ms (5 × 1000 + 500);
         // the timer ticks every 100 ms.
         final long totalTime = (AppConfig.IS_PRO ? 0 : 1000 * 5) + 500;
         countDownTimer = new CountDownTimer(totalTime, 100) {
@@ -457,8 +456,8 @@ public class MainActivity extends BaseActivity implements MainView {
             TabLayout.Tab tab = tabLayoutMain.getTabAt(i);
             ((ViewGroup) tabLayoutMain.getChildAt(0)).getChildAt(i).requestLayout();
             View v = LayoutInflater.from(this).inflate(R.layout.item_tab_main, null);
-            TextView tvTitle = (TextView) v.findViewById(com.aptiude.wall.paper.R.id.tv_title);
-            ImageView ivThumb = (ImageView) v.findViewById(com.aptiude.wall.paper.R.id.iv_thumbnail);
+            TextView tvTitle = v.findViewById(R.id.tv_title);
+            ImageView ivThumb = v.findViewById(R.id.iv_thumbnail);
             tvTitle.setText(titles.get(i));
             ivThumb.setImageResource(icons.get(i));
             if (tab != null)
@@ -530,9 +529,8 @@ public class MainActivity extends BaseActivity implements MainView {
     private void showExitDialog() {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(com.aptiude.wall.paper.R.string.msg_exit_app);
-        MainActivity activity = this;
         View view = getLayoutInflater().inflate(com.aptiude.wall.paper.R.layout.dialog_exit_app, null);
-        RelativeLayout mAdsContainer = (RelativeLayout) view.findViewById(com.aptiude.wall.paper.R.id.ll_ads_container_exit);
+        RelativeLayout mAdsContainer = view.findViewById(R.id.ll_ads_container_exit);
         // The exit ad view is moved from any previous dialog's container before being added;
         // failures here only leave the ad out of the dialog.
         try {
@@ -546,7 +544,7 @@ public class MainActivity extends BaseActivity implements MainView {
         }
         ((CheckBox) view.findViewById(com.aptiude.wall.paper.R.id.cb_never_show_again)).setOnCheckedChangeListener((compoundButton, checked) -> saveNeverShowExit(compoundButton, checked));
         builder.setView(view);
-        builder.setPositiveButton(com.aptiude.wall.paper.R.string.lbl_yes, (dialogInterface, i) -> activity.exitAppNow(dialogInterface, i));
+        builder.setPositiveButton(R.string.lbl_yes, this::exitAppNow);
         builder.setNegativeButton(com.aptiude.wall.paper.R.string.lbl_no, (dialogInterface, i) -> cancelDialog(dialogInterface, i));
         builder.show();
     }
@@ -638,7 +636,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     if (count == 3) {
                         Preferences.put(getContext(), "GET_PRO_APP_VERSION", 5);
                     }
-                    setSlideTransition();
+                    showProVersionDialog();
                 }
             // On the first install run the counter is reset to 1 here, but the put below stores
             // count again, so this value does not survive.
@@ -652,15 +650,14 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    public void setSlideTransition() {
-        MainActivity activity = this;
+    public void showProVersionDialog() {
         com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .title(com.aptiude.wall.paper.R.string.lbl_get_pro_version_title)
                 .neutralText(getString(com.aptiude.wall.paper.R.string.lbl_later))
                 .positiveText(getString(com.aptiude.wall.paper.R.string.lbl_ok_pro))
-                .onPositive((dialog, which) -> activity.disableProPromptAndOpen(dialog, which))
+                .onPositive(this::disableProPromptAndOpen)
                 .negativeText(getString(com.aptiude.wall.paper.R.string.lbl_no_thanks))
-                .onNegative((dialog, which) -> activity.disableProPrompt(dialog, which));
+                .onNegative(this::disableProPrompt);
         dialogBuilder.content(com.aptiude.wall.paper.R.string.lbl_get_full_version);
         try {
             dialogBuilder.show();//show dialog
@@ -681,14 +678,14 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void onDestroy() {
-        appHelper.detachView();
+        presenter.detachView();
         eventBus.unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0) {
                 int grantResult = grantResults[0];
             }
@@ -697,24 +694,22 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    public void showWallPaper(WallPaper wallPaper) {
+    public void showFavoriteAdded(WallPaper wallPaper) {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
-                FavoriteView favoriteView = ((FavoriteView) fragment);
-                favoriteView.showFavoriteAdded(wallPaper);
+                ((FavoriteView) fragment).showFavoriteAdded(wallPaper);
                 break;
             }
         }
     }
 
     @Override
-    public void showWallPaperDetails(WallPaper wallPaper) {
+    public void showFavoriteRemoved(WallPaper wallPaper) {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         for (Fragment fragment : list) {
             if (fragment instanceof FavoriteFragment) {
-                FavoriteView favoriteView = ((FavoriteView) fragment);
-                favoriteView.showFavoriteRemoved(wallPaper);
+                ((FavoriteView) fragment).showFavoriteRemoved(wallPaper);
                 break;
             }
         }
@@ -728,7 +723,7 @@ public class MainActivity extends BaseActivity implements MainView {
             List<Fragment> list = getSupportFragmentManager().getFragments();
             for (Fragment fragment : list) {
                 if (fragment instanceof MainWallPaperListener) {
-                    ((MainWallPaperListener) fragment).onWallPaperClick(wallPaper);
+                    ((MainWallPaperListener) fragment).onFavoriteUpdated(wallPaper);
                 }
             }
         }

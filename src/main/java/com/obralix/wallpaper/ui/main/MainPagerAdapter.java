@@ -66,7 +66,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Must match the cases in a(int); raising it without adding a case shows empty pages.
+     * Must match the cases in getItem(int); raising it without adding a case shows empty pages.
      */
     @Override
     public int getCount() {
@@ -76,9 +76,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Does nothing until page 2 has been created.
      */
-    public void reloadFavorites() {
+    public void attachFavoritesAd() {
         if (favoriteFragment != null)
-            this.favoriteFragment.showEmptyState();
+            this.favoriteFragment.attachAdIfEmpty();
     }
 
     /**

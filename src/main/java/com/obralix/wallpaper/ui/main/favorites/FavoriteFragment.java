@@ -66,7 +66,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		presenter = new FavoritePresenter(context);
 		presenter.attachView(this);
 		setupRecyclerView();
-		// Registration here is paired with unregistration in h(); both must stay balanced or
+		// Registration here is paired with unregistration in onDestroy(); both must stay balanced or
 		// events reach a dead view.
 		EventBus.getDefault().register(this);
 		return rootView;
@@ -94,7 +94,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 		rvFavorites.setAdapter(adapter);
 	}
 
-	public void showEmptyState() {
+	public void attachAdIfEmpty() {
 		if (favorites.isEmpty())
 			AdHelper.attachAdView(llNativeFavorites, AdHolder.mediumBanner);
 	}
@@ -243,7 +243,7 @@ public class FavoriteFragment extends MainWallPaperListener implements FavoriteV
 	}
 
 	@Override
-	public void onWallPaperClick(WallPaper wallPaper) {
+	public void onFavoriteUpdated(WallPaper wallPaper) {
 		// A null wallpaper is the signal to clear the whole list.
 		if (wallPaper == null) {
 			favorites.clear();

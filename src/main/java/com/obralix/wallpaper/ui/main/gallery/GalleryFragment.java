@@ -93,7 +93,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
         if (wallPapers.isEmpty()) {
             swipeRefreshLayout.setRefreshing(true);
         }
-        presenter.loadFavorites();
+        presenter.loadLocalWallPapers();
     }
 
     private void setupRecyclerView() {
@@ -104,7 +104,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     }
 
     private void refreshData() {
-        presenter.loadFavorites();
+        presenter.loadLocalWallPapers();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1003 is handled here; all results still reach super.
-        if (requestCode == 1003) {
+        if (requestCode == PermissionUtils.REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadWallPapers();
             } else {
@@ -182,10 +182,10 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
         boolean newStatus = !wallPaper.isFavorite;
         if (newStatus) {
             presenter.addFavorite(wallPaper);
-            ((MainView) getActivity()).showWallPaper(wallPaper);
+            ((MainView) getActivity()).showFavoriteAdded(wallPaper);
         } else {
             presenter.removeFavorite(wallPaper);
-            ((MainView) getActivity()).showWallPaperDetails(wallPaper) ;
+            ((MainView) getActivity()).showFavoriteRemoved(wallPaper);
         }
 
         wallPapers.get(position).isFavorite = newStatus;
@@ -214,7 +214,7 @@ public class GalleryFragment extends MainWallPaperListener implements GalleryIte
      * any failure is logged and ignored.
      */
     @Override
-    public void onWallPaperClick(WallPaper wallPaper) {
+    public void onFavoriteUpdated(WallPaper wallPaper) {
         try {
             for (int i = 0, n = wallPapers.size(); i < n; i++) {
                 WallPaper wp = wallPapers.get(i);

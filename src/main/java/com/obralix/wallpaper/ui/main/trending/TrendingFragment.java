@@ -112,7 +112,7 @@ public class TrendingFragment extends MainWallPaperListener
     // get user select before
     sortKey = DataManager.getInstance().getPreferences().getMenuTrending();
 
-    // Paired with the unregister in h(). EventBus throws if the same instance registers twice.
+    // Paired with the unregister in onDestroy(). EventBus throws if the same instance registers twice.
     EventBus.getDefault().register(this);
   }
 
@@ -170,11 +170,11 @@ public class TrendingFragment extends MainWallPaperListener
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int lastVisibleItem = layoutManager.getItemCount();
-        int currentScreenSize = layoutManager.findLastVisibleItemPosition() + 1;
+        int itemCount = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition() + 1;
         // loadingMore is set in loadMore and cleared by hideProgress or refresh. It stops repeated
         // scroll callbacks from requesting the same page again.
-        if (!loadingMore && lastVisibleItem <= currentScreenSize && !sortKey.equalsIgnoreCase("KEY_BEST")) {
+        if (!loadingMore && itemCount <= lastVisibleItem && !sortKey.equalsIgnoreCase("KEY_BEST")) {
           // sync current page by current sort key
           syncCurrentPage();
           // load more data
@@ -370,7 +370,7 @@ public class TrendingFragment extends MainWallPaperListener
         break;
       case R.id.tv_item_menu:
         sortKey = WallpaperUtils.getSortKey(categories.get(position), context);
-        presenter.fetchWallPapers(sortKey);
+        presenter.saveSortKey(sortKey);
         rvMenuTrending.smoothScrollToPosition(position);
 
         menuAdapter.setSelectedKey(sortKey);
@@ -447,10 +447,10 @@ public class TrendingFragment extends MainWallPaperListener
     boolean isFavorite = !wallpaper.isFavorite;
     if (isFavorite) {
       presenter.addFavorite(wallpaper);
-      ((MainView) getActivity()).showWallPaper(wallpaper);
+      ((MainView) getActivity()).showFavoriteAdded(wallpaper);
     } else {
       presenter.removeFavorite(wallpaper);
-      ((MainView) getActivity()).showWallPaperDetails(wallpaper);
+      ((MainView) getActivity()).showFavoriteRemoved(wallpaper);
     }
     wallpapers.get(position).isFavorite = isFavorite;
     updateFavoriteIcon(position, isFavorite);
@@ -473,7 +473,7 @@ public class TrendingFragment extends MainWallPaperListener
    * Replaces the entry equal to the given wallpaper. With no match, index stays -1, and set throws
    * into the catch, which leaves the list unchanged.
    */
-  @Override public void onWallPaperClick(WallPaper wallPaper) {
+  @Override public void onFavoriteUpdated(WallPaper wallPaper) {
     try {
       int index = -1;
       for (int i = 0; i < wallpapers.size(); i++) {
