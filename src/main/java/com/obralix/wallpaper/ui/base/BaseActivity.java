@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     @Override
-    public void onViewDetached() {
+    public void onRequestFailed() {
         hideProgress();
     }
 

@@ -25,7 +25,7 @@ public abstract class BaseCustomView extends FrameLayout implements FullView {
     }
 
     @Override
-    public void onViewDetached() {
+    public void onRequestFailed() {
     }
 
     @Override

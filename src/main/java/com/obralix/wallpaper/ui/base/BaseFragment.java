@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void onViewDetached() {
-        if (getBaseActivity() != null) getBaseActivity().onViewDetached();
+    public void onRequestFailed() {
+        if (getBaseActivity() != null) getBaseActivity().onRequestFailed();
     }
 }

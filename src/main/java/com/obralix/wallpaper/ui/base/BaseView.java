@@ -3,15 +3,14 @@ package com.obralix.wallpaper.ui.base;
 import android.content.Context;
 
 /**
- * What every presenter may ask of its screen. onViewDetached tells the screen that a request
- * failed.
+ * What every presenter may ask of its screen.
  */
 public interface BaseView {
     void showProgress();
 
     void hideProgress();
 
-    void onViewDetached();
+    void onRequestFailed();
 
     Context getContext();
 }

@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
             key = etSearchWallPaper.getText().toString().trim();
         }
         if (!TextUtils.isEmpty(key)) {
-            // isRefreshing stays set until showWallPapers or onViewDetached clears it and stops
+            // isRefreshing stays set until showWallPapers or onRequestFailed clears it and stops
             // the spinner.
             search(key, "1");
         } else {
@@ -383,8 +383,8 @@ public class SearchActivity extends BaseActivity implements SearchView {
      * the native ad only when nothing is listed.
      */
     @Override
-    public void onViewDetached() {
-        super.onViewDetached();
+    public void onRequestFailed() {
+        super.onRequestFailed();
         if (isRefreshing) {
             swipeRefreshLayout.setRefreshing(false);
             isRefreshing = false;

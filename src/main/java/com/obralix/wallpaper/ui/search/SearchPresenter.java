@@ -109,9 +109,9 @@ public class SearchPresenter extends BasePresenter<SearchView> implements WallPa
     public void onError(String message) {
         if (getView() != null) {
             getView().hideProgress();
-            // Errors go to onViewDetached, which shows the no-connection toast and resets the
+            // Errors go to onRequestFailed, which shows the no-connection toast and resets the
             // spinners.
-            getView().onViewDetached();
+            getView().onRequestFailed();
         }
     }
 

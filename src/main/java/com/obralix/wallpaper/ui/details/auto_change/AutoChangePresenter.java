@@ -138,7 +138,7 @@ public class AutoChangePresenter extends BasePresenter<AutoChangeView> implement
 
   @Override public void onError(String errorMessage) {
     if (getView() != null) {
-      getView().onViewDetached();
+      getView().onRequestFailed();
       getView().hideProgress();
     }
   }

@@ -215,10 +215,10 @@ public class CategoryDetailsActivity extends BaseActivity implements CategoryDet
     }
 
     @Override
-    public void onViewDetached() {
+    public void onRequestFailed() {
         // The failure toast is shown before the base detach handling runs.
         NetworkUtils.showToast(context, getString(R.string.lbl_alert_call_api_failure));
-        super.onViewDetached();
+        super.onRequestFailed();
     }
 
     @Override

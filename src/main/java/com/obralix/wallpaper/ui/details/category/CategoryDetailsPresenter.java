@@ -62,10 +62,10 @@ public class CategoryDetailsPresenter extends BasePresenter<CategoryDetailsView>
     @Override
     public void onError(String error) {
         if (getView() != null) {
-            // onViewDetached is called here as a failure signal, so the activity shows its API
+            // onRequestFailed is called here as a failure signal, so the activity shows its API
             // failure toast.
             getView().hideProgress();
-            getView().onViewDetached();
+            getView().onRequestFailed();
         }
     }
 

@@ -126,7 +126,7 @@ public class CategoryFragment extends BaseFragment implements CategoryClickListe
      * Called from the presenter's error path: shows the disconnect panel and hides the list.
      */
     @Override
-    public void onViewDetached() {
+    public void onRequestFailed() {
         swipeRefreshLayout.setRefreshing(false);
         frDisconnectCategory.setVisibility(View.VISIBLE);
         rvCategories.setVisibility(View.GONE);

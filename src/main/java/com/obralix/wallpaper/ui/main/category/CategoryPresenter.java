@@ -61,7 +61,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> implements Ca
     @Override
     public void onError(String errorMessage) {
         if (getView() != null) {
-            getView().onViewDetached();
+            getView().onRequestFailed();
             getView().hideProgress();
         }
     }

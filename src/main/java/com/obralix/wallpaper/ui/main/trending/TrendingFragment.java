@@ -314,8 +314,8 @@ public class TrendingFragment extends MainWallPaperListener
   }
 
   @Override
-  public void onViewDetached() {
-    super.onViewDetached();
+  public void onRequestFailed() {
+    super.onRequestFailed();
     // check network status and show message
     if (NetworkUtils.isNetworkAvailable(context)) {
       NetworkUtils.showToast(context, getString(R.string.lbl_alert_call_api_failure));

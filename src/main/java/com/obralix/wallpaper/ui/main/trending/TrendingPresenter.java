@@ -218,7 +218,7 @@ public class TrendingPresenter extends BasePresenter<TrendingView> implements Be
         }
 
         if (getView() != null) {
-            getView().onViewDetached();
+            getView().onRequestFailed();
             getView().hideProgress();
         }
     }

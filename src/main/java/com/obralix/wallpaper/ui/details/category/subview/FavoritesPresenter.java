@@ -129,7 +129,7 @@ public class FavoritesPresenter extends BasePresenter<CategoryWallPaperView> imp
     @Override
     public void onError(String error) {
         if (getView() != null) {
-            getView().onViewDetached();
+            getView().onRequestFailed();
             getView().hideProgress();
         }
     }

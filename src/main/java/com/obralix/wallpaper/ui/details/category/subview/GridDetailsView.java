@@ -260,7 +260,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
     }
 
     @Override
-    public void onViewDetached() {
+    public void onRequestFailed() {
         hideRefreshing();
         NetworkUtils.showToast(context, context.getString(R.string.lbl_alert_call_api_failure));
         loadMoreIndicator.hide();
@@ -270,7 +270,7 @@ public class GridDetailsView extends BaseCustomView implements CategoryWallPaper
         if (adapter != null) {
             adapter.decrementPage(); adapter.resetLoading();
         }
-        super.onViewDetached();
+        super.onRequestFailed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -99,8 +99,8 @@ public class ListDetailsView extends BaseCustomView implements CategoryWallPaper
     }
 
     @Override
-    public void onViewDetached() {
-        super.onViewDetached();
+    public void onRequestFailed() {
+        super.onRequestFailed();
         NetworkUtils.showToast(context, context.getString(R.string.lbl_alert_not_connect));
     }
 
